@@ -1,0 +1,69 @@
+package com.lordania.server;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+
+/**
+ * Lets ksoap2 write a View_TagwordMedia list as a SOAP array, with one property per element.
+ */
+public class ArrayListView_TagwordMedia extends Vector<View_TagwordMedia> implements Serializable, KvmSerializable
+{
+	private static final long serialVersionUID = -1166006770093411055L;
+		
+	public ArrayListView_TagwordMedia() { }		
+
+	public ArrayListView_TagwordMedia(ArrayList<View_TagwordMedia> obju) 
+	{
+		for(View_TagwordMedia a : obju)
+			add(a);	
+	}
+
+	/**
+	 * An empty array yields an empty list; a child that is not a SoapObject throws
+	 * ClassCastException.
+	 */
+	public static ArrayList<View_TagwordMedia> Convert(SoapObject obju) 
+	{
+		SoapObject obju2 = (SoapObject)obju;
+
+		ArrayList<View_TagwordMedia> obj = new ArrayList<View_TagwordMedia>();
+		for(int a = 0;a<obju2.getPropertyCount();a++)
+			obj.add(View_TagwordMedia.Convert((SoapObject)obju2.getProperty(a)));	
+		return obj;
+	}        
+
+    public Object getProperty(int index) 
+    {
+        return this.get(index);
+    }
+    
+    public int getPropertyCount() 
+    {
+        return size();
+    }
+    
+    /**
+     * Every index gets the same name, type and namespace.
+     */
+    @SuppressWarnings("rawtypes")
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) 
+    {
+        info.name = "View_TagwordMedia";
+        info.type = (new View_TagwordMedia().getClass());
+        info.setNamespace("http://schemas.datacontract.org/2004/07/LordaniaWebService");
+    }
+    
+    /**
+     * The index is ignored and values are appended in call order.
+     */
+    public void setProperty(int index, Object value) 
+    {
+    	this.add((View_TagwordMedia)value);
+    }
+}
