@@ -234,62 +234,62 @@ public class ApkUpdater {
     }
 
     public static void updateConductor(Context context, String versionName) {
-        String conductorPath = StoragePaths.baseDir + "Update/Conductor.apk";
+        String conductorPath = AppStorage.rootPath + "Update/Conductor.apk";
 
         if (DeviceProfile.engineCertMatched) {
-            conductorPath = StoragePaths.baseDir + "Update/Conductor_Stix3500.apk";
+            conductorPath = AppStorage.rootPath + "Update/Conductor_Stix3500.apk";
         } else if (DeviceProfile.stix3700CertMatched) {
-            conductorPath = StoragePaths.baseDir + "Update/Conductor_Stix3700.apk";
+            conductorPath = AppStorage.rootPath + "Update/Conductor_Stix3700.apk";
         } else if (DeviceProfile.rk3568CertMatched) {
-            conductorPath = StoragePaths.baseDir + "Update/Conductor_Stix3800.apk";
+            conductorPath = AppStorage.rootPath + "Update/Conductor_Stix3800.apk";
         } else if (DeviceProfile.isPanasonic) {
-            conductorPath = StoragePaths.baseDir + "Update/Conductor_Panasonic.apk";
+            conductorPath = AppStorage.rootPath + "Update/Conductor_Panasonic.apk";
         } else if (DeviceProfile.isPhilips) {
-            conductorPath = StoragePaths.baseDir + "Update/Conductor_Philips.apk";
+            conductorPath = AppStorage.rootPath + "Update/Conductor_Philips.apk";
         } else if (DeviceProfile.isPhilipsPl) {
-            conductorPath = StoragePaths.baseDir + "Update/Conductor_Philips_PL.apk";
+            conductorPath = AppStorage.rootPath + "Update/Conductor_Philips_PL.apk";
         } else if (DeviceProfile.philipsDevice) {
-            conductorPath = StoragePaths.baseDir + "Update/Conductor_Philips_QL.apk";
+            conductorPath = AppStorage.rootPath + "Update/Conductor_Philips_QL.apk";
         } else if (DeviceProfile.isPhilipsQl3650) {
-            conductorPath = StoragePaths.baseDir + "Update/Conductor_Philips_QL_3650.apk";
+            conductorPath = AppStorage.rootPath + "Update/Conductor_Philips_QL_3650.apk";
         } else if (DeviceProfile.isPhilipsDl2018) {
-            conductorPath = StoragePaths.baseDir + "Update/Conductor_Philips_DL_2018.apk";
+            conductorPath = AppStorage.rootPath + "Update/Conductor_Philips_DL_2018.apk";
         } else if (DeviceProfile.isPhilipsDl2019) {
-            conductorPath = StoragePaths.baseDir + "Update/Conductor_Philips_DL_2019.apk";
+            conductorPath = AppStorage.rootPath + "Update/Conductor_Philips_DL_2019.apk";
         } else if (DeviceProfile.isPhilipsDl4550) {
-            conductorPath = StoragePaths.baseDir + "Update/Conductor_Philips_DL_4550.apk";
+            conductorPath = AppStorage.rootPath + "Update/Conductor_Philips_DL_4550.apk";
         } else if (DeviceProfile.isPhilipsDl4650) {
-            conductorPath = StoragePaths.baseDir + "Update/Conductor_Philips_DL_4650.apk";
+            conductorPath = AppStorage.rootPath + "Update/Conductor_Philips_DL_4650.apk";
         } else if (DeviceProfile.isPhilipsTl) {
-            conductorPath = StoragePaths.baseDir + "Update/Conductor_Philips_TL.apk";
+            conductorPath = AppStorage.rootPath + "Update/Conductor_Philips_TL.apk";
         } else if (DeviceProfile.isPhilipsTl3051) {
-            conductorPath = StoragePaths.baseDir + "Update/Conductor_Philips_TL_3051.apk";
+            conductorPath = AppStorage.rootPath + "Update/Conductor_Philips_TL_3051.apk";
         } else if (DeviceProfile.monitor10BdlDevice) {
-            conductorPath = StoragePaths.baseDir + "Update/Conductor_Philips_TL_4551.apk";
+            conductorPath = AppStorage.rootPath + "Update/Conductor_Philips_TL_4551.apk";
         } else if (DeviceProfile.isEloTouch) {
-            conductorPath = StoragePaths.baseDir + "Update/Conductor_EloTouch.apk";
+            conductorPath = AppStorage.rootPath + "Update/Conductor_EloTouch.apk";
         } else if (DeviceProfile.isEloTouch10) {
-            conductorPath = StoragePaths.baseDir + "Update/Conductor_EloTouch_10.apk";
+            conductorPath = AppStorage.rootPath + "Update/Conductor_EloTouch_10.apk";
         } else if (DeviceProfile.isNecDrd2) {
-            conductorPath = StoragePaths.baseDir + "Update/Conductor_NEC_DRD2.apk";
+            conductorPath = AppStorage.rootPath + "Update/Conductor_NEC_DRD2.apk";
         } else if (DeviceProfile.benqDevice) {
-            conductorPath = StoragePaths.baseDir + "Update/Conductor_BenQ.apk";
+            conductorPath = AppStorage.rootPath + "Update/Conductor_BenQ.apk";
         } else if (DeviceProfile.isBenqSl490) {
-            conductorPath = StoragePaths.baseDir + "Update/Conductor_BenQ_SL490.apk";
+            conductorPath = AppStorage.rootPath + "Update/Conductor_BenQ_SL490.apk";
         } else if (DeviceProfile.isSharp) {
-            conductorPath = StoragePaths.baseDir + "Update/Conductor_Sharp.apk";
+            conductorPath = AppStorage.rootPath + "Update/Conductor_Sharp.apk";
         } else if (DeviceProfile.iadeaDevice) {
-            conductorPath = StoragePaths.baseDir + "Update/Conductor_IAdea.apk";
+            conductorPath = AppStorage.rootPath + "Update/Conductor_IAdea.apk";
         } else if (DeviceProfile.isMinixX10) {
-            conductorPath = StoragePaths.baseDir + "Update/Conductor_Minix_X10.apk";
+            conductorPath = AppStorage.rootPath + "Update/Conductor_Minix_X10.apk";
         } else if (DeviceProfile.isLiaokai) {
-            conductorPath = StoragePaths.baseDir + "Update/Conductor_Liaokai.apk";
+            conductorPath = AppStorage.rootPath + "Update/Conductor_Liaokai.apk";
         } else if (DeviceProfile.isLanneren) {
-            conductorPath = StoragePaths.baseDir + "Update/Conductor_Lanneren.apk";
+            conductorPath = AppStorage.rootPath + "Update/Conductor_Lanneren.apk";
         } else if (DeviceProfile.isQlStix2400) {
-            conductorPath = StoragePaths.baseDir + "Update/Conductor_2400.apk";
+            conductorPath = AppStorage.rootPath + "Update/Conductor_2400.apk";
         } else if (DeviceProfile.isBravia) {
-            conductorPath = StoragePaths.baseDir + "Update/Conductor_Sony.apk";
+            conductorPath = AppStorage.rootPath + "Update/Conductor_Sony.apk";
 
         }
 

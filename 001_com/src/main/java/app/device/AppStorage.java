@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.util.Hashtable;
 
-import util.ErrorUtils;
 
 public class AppStorage {
     public static String rootPath;
@@ -81,7 +80,7 @@ public class AppStorage {
                 try {
                     fis.close();
                 } catch (Throwable th2) {
-                    ErrorUtils.addSuppressed(th, th2);
+                    th.addSuppressed(th2);
                 }
                 throw th;
             }

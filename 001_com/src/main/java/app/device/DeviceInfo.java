@@ -27,7 +27,7 @@ public class DeviceInfo
      */
     public static String getGroupName()
     {
-        View_PlayerStatus status = (View_PlayerStatus) AppSettings.getValue("PlayerStatus", AppSettings.StorageType.DATABASE);
+        View_PlayerStatus status = (View_PlayerStatus) AppStorage.loadData("PlayerStatus", AppStorage.StorageType.DATABASE);
         return status != null ? status.GroupName : "";
     }
 
@@ -100,6 +100,6 @@ public class DeviceInfo
 
     public static String getSerialNumber()
     {
-        return RowRangeUtil.convert(AppSettings.getString("serialNumber"));
+        return LicenseCrypto.decryptSerial(AppStorage.getSharedString("serialNumber"));
     }
 }

@@ -10,7 +10,6 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import app.remote.Listener;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -38,7 +37,6 @@ public class RootHelper
     public static Boolean isMsmSdk19 = Build.MODEL.contains("msm") && (Build.VERSION.SDK_INT == 19);
     public static Boolean isSamsungT500Sdk29 = Build.MODEL.equals("SM-T500") && (Build.VERSION.SDK_INT == 29);
     public static Boolean hasExtendedAccess = Boolean.FALSE, hasBasicAccess = Boolean.FALSE;
-    public static Listener listener = null;
     public static ServiceConnection serviceConnection = null;
     public static String version = "1.0.0.0";
 
@@ -64,7 +62,7 @@ public class RootHelper
      */
     static void grantPermission(Context context, String permission)
     {
-        if (androidx.core.content.b_2.a(context, permission) != PackageManager.PERMISSION_GRANTED)
+        if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)
             execShellCommands("pm grant com.lordania.conductor " + permission);
     }
 
@@ -161,7 +159,7 @@ public class RootHelper
                     if (result != "") result += " - ";
                     result += wifiInfo.getMacAddress();
                 }
-                MediaItem.logger.debug("getMacAddress result2 : wifi");
+                LogConfigurator.logger.debug("getMacAddress result2 : wifi");
             }
             catch (Exception ex)
             {
@@ -262,7 +260,7 @@ public class RootHelper
         hasExtendedAccess = matchedSignatureX || matchedSignatureJ || isBravia;
         hasBasicAccess = matchedSignatureJ || isBravia;
         // Known devices on Android 9 (API 28) or later use the prefixed action name.
-        AppSettings.engineAction = isKnownDevice && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? "com.android.server.sip.SipWakeupTimer.com.lordania.engine.ACTIONS" : "com.lordania.engine.ACTIONS";
+        AppStorage.actionsIntent = isKnownDevice && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? "com.android.server.sip.SipWakeupTimer.com.lordania.engine.ACTIONS" : "com.lordania.engine.ACTIONS";
 
         // Runs only on request, for unknown devices on Android 6 (API 23) or later. Each grant
         // starts its own su session. Afterwards both packages are added to the device-idle

@@ -2,15 +2,16 @@ package app.hls;
 
 import android.net.Uri;
 
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Iterables;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import z.m_2;
 
-import z1.u_2;
-import z1.w_2;
-import z1.z_2;
 
 /**
  * Implementation of a non-master HLS playlist.
@@ -220,7 +221,7 @@ public final class HlsMediaPlaylist extends Playlist2 {
               byteRangeOffset,
               byteRangeLength,
               /* hasGapTag= */ false,
-              u_2.q());
+              ImmutableList.of());
     }
 
     /**
@@ -267,7 +268,7 @@ public final class HlsMediaPlaylist extends Playlist2 {
               byteRangeLength,
               hasGapTag);
       this.title = title;
-      this.parts = u_2.m(parts);
+      this.parts = ImmutableList.copyOf(parts);
     }
 
     /**
@@ -446,18 +447,18 @@ public final class HlsMediaPlaylist extends Playlist2 {
     this.hasEndTag = hasEndTag;
     this.hasPartialSegments = hasPartialSegments;
     this.drmInitData = drmInitData;
-    this.segments = u_2.m(segments);
-    this.trailingParts = u_2.m(trailingParts);
-    this.renditionReports = w_2.c(renditionReports);
+    this.segments = ImmutableList.copyOf(segments);
+    this.trailingParts = ImmutableList.copyOf(trailingParts);
+    this.renditionReports = ImmutableMap.copyOf(renditionReports);
 
     // durationUs must be set before startOffsetUs below, because that offset is clamped against
     // it. Trailing parts take precedence over full segments: with a last part starting at 8000000
     // and lasting 1000000, the duration is 9000000. With neither, it is 0.
     if (!trailingParts.isEmpty()) {
-      Part lastPart = z_2.d(trailingParts);
+      Part lastPart = Iterables.getLast(trailingParts);
       durationUs = lastPart.relativeStartTimeUs + lastPart.durationUs;
     } else if (!segments.isEmpty()) {
-      ParentSegment last = z_2.d(segments);
+      ParentSegment last = Iterables.getLast(segments);
       durationUs = last.relativeStartTimeUs + last.durationUs;
     } else {
       durationUs = 0;

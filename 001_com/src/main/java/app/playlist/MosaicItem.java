@@ -2,7 +2,11 @@ package app.playlist;
 
 import android.graphics.RectF;
 
-import com.lordania.engine.EngineData;
+import app.schedule.ConditionGroup;
+import app.schedule.MosaicRegion;
+import app.schedule.TimePeriod;
+
+import com.lordania.engine.PlayerScheduler;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -21,7 +25,7 @@ public class MosaicItem extends PlaylistItem {
 
     public boolean visible;
 
-    public ArrayList<MosaicTile> tiles;
+    public ArrayList<MosaicRegion> tiles;
 
     //region consutrctor
     public MosaicItem() {
@@ -29,7 +33,7 @@ public class MosaicItem extends PlaylistItem {
         title = "";
         subtitle = "";
 
-        tiles = new ArrayList<MosaicTile>();
+        tiles = new ArrayList<MosaicRegion>();
 
         kind = ItemType.mosaic;
         id = -1;
@@ -63,8 +67,8 @@ public class MosaicItem extends PlaylistItem {
         for (int i = 0; i < tiles.size(); i++) {
             // dur starts at 0, so the result is never negative. Example: tiles of 10, 30 and 20
             // give 30.
-            MosaicTile tile = tiles.get(i);
-            long tileDuration = tile.getDuration();
+            MosaicRegion tile = tiles.get(i);
+            long tileDuration = tile.getCycleDuration();
             if (tileDuration > dur)
                 dur = tileDuration;
         }
@@ -83,7 +87,7 @@ public class MosaicItem extends PlaylistItem {
         // A non-empty name replaces label, but any tile chosen below replaces it again.
         if (name.length() > 0)
             lbl = name;
-        for (MosaicTile tile : tiles) {
+        for (MosaicRegion tile : tiles) {
             RectF tileBounds = tile.bounds;
 
             // The start bounds are an empty rectangle, so only tiles with area above 1e-7 can win.
@@ -93,8 +97,8 @@ public class MosaicItem extends PlaylistItem {
                 // pick biggest tile
                 bounds = tileBounds;
                 lbl = "";
-                if (tile.items.size() > 0)
-                    lbl = tile.items.get(0).getLabel();
+                if (tile.playlists.size() > 0)
+                    lbl = tile.playlists.get(0).getFirstPlayableName();
                 // An empty first-item label falls back to label, not to name.
                 if (lbl.length() <= 0)
                     lbl = label;
@@ -106,8 +110,8 @@ public class MosaicItem extends PlaylistItem {
                         // pick top-left tile
                         bounds = tileBounds;
                         lbl = "";
-                        if (tile.items.size() > 0)
-                            lbl = tile.items.get(0).getLabel();
+                        if (tile.playlists.size() > 0)
+                            lbl = tile.playlists.get(0).getFirstPlayableName();
                         if (lbl.length() <= 0)
                             lbl = label;
                     }
@@ -127,21 +131,21 @@ public class MosaicItem extends PlaylistItem {
             try {
                 // Waits at most 500 ms for the shared data lock. Every path out of this block
                 // calls release.
-                EngineData.dataSemaphore.tryAcquire(500, TimeUnit.MILLISECONDS);
+                PlayerScheduler.dataLock.tryAcquire(500, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
             }
             // Only the first group whose id matches decides. If no group matches, the item is not
             // blocked here.
-            for (ConditionGroup group : EngineData.mediaConditionGroups) {
-                if (group.id == scheduleId) {
-                    if (!group.active) {
-                        EngineData.dataSemaphore.release();
+            for (ConditionGroup group : PlayerScheduler.conditionStates) {
+                if (group.timeoutMillis == scheduleId) {
+                    if (!group.result) {
+                        PlayerScheduler.dataLock.release();
                         return false;
                     }
                     break;
                 }
             }
-            EngineData.dataSemaphore.release();
+            PlayerScheduler.dataLock.release();
         }
 
         if (schedules.size() > 0) {
@@ -151,14 +155,14 @@ public class MosaicItem extends PlaylistItem {
             long currentTime = now.get(Calendar.HOUR_OF_DAY) * 60 * 60 + now.get(Calendar.MINUTE) * 60 + now.get(Calendar.SECOND);
 
             for (int j = 0; j < schedules.size(); j++) {
-                MediaPeriodWindow schedule = schedules.get(j);
-                if (matchesDay(schedule.dayMask, now.get(Calendar.DAY_OF_WEEK))) {
+                TimePeriod schedule = schedules.get(j);
+                if (matchesDay(schedule.days, now.get(Calendar.DAY_OF_WEEK))) {
                     // One day (86400000 ms) is added to the end, so the last date counts for the
                     // whole day.
-                    if (schedule.start.getTimeInMillis() <= now.getTimeInMillis() && now.getTimeInMillis() <= schedule.end.getTimeInMillis() + 86400000L) {
+                    if (schedule.startTime.getTimeInMillis() <= now.getTimeInMillis() && now.getTimeInMillis() <= schedule.endTime.getTimeInMillis() + 86400000L) {
                         // The end second is exclusive. A window whose startSecond is after its
                         // endSecond never matches.
-                        if (schedule.startSecond <= currentTime && currentTime < schedule.endSecond) {
+                        if (schedule.startSeconds <= currentTime && currentTime < schedule.endSeconds) {
                             result = true;
                             break;
                         }
@@ -173,8 +177,8 @@ public class MosaicItem extends PlaylistItem {
         // one tile must be active.
         if (tiles.size() == 0) return true;
         boolean active = false;
-        for(MosaicTile tile: tiles) {
-            if (tile.isActive())
+        for(MosaicRegion tile: tiles) {
+            if (tile.hasPlayablePlaylist())
                 return true;
         }
 
@@ -182,21 +186,21 @@ public class MosaicItem extends PlaylistItem {
     }
 
     //region addTile
-    public void addTile(MosaicTile tile) {
+    public void addTile(MosaicRegion tile) {
         // Null tiles are ignored, so the list never holds null.
         if (tile == null) return;
         tiles.add(tile);
     }
 
     //region findBestTile
-    public MosaicTile findBestTile() {
+    public MosaicRegion findBestTile() {
         // Uses the same largest-area, then top-left rule as getLabel. Returns null when no tile
         // has area above 1e-7.
         RectF bounds = new RectF();
         bounds.bottom = bounds.top = bounds.left = bounds.right = 0;
-        MosaicTile bestTile = null;
+        MosaicRegion bestTile = null;
 
-        for (MosaicTile tile : tiles) {
+        for (MosaicRegion tile : tiles) {
             RectF tileBounds = tile.bounds;
 
             if (tileBounds.width() * tileBounds.height() > bounds.width() * bounds.height() + 0.0000001) {

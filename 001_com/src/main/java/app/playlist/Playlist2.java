@@ -1,5 +1,7 @@
 package app.playlist;
 
+import app.schedule.MediaItem;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 

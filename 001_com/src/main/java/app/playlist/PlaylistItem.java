@@ -1,5 +1,7 @@
 package app.playlist;
 
+import app.schedule.TimePeriod;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -22,7 +24,7 @@ public abstract class PlaylistItem {
     }
 
     public ItemType kind;
-    public ArrayList<MediaPeriodWindow> schedules;
+    public ArrayList<TimePeriod> schedules;
     public long scheduleId;
     public String name;
     public long lastShown;
@@ -47,7 +49,7 @@ public abstract class PlaylistItem {
         name = "";
         startOffset = -1;
         description = "";
-        schedules = new ArrayList<MediaPeriodWindow>();
+        schedules = new ArrayList<TimePeriod>();
     }
 
     //region matchesDay
@@ -108,10 +110,10 @@ public abstract class PlaylistItem {
         endDate.set(1970, 1, 1);
 
         for (int j = 0; j < schedules.size(); j++) {
-            MediaPeriodWindow schedule = schedules.get(j);
+            TimePeriod schedule = schedules.get(j);
             // Keeps the latest end among all schedules. Ties take the later one in the list.
-            if (endDate.getTimeInMillis() <= schedule.end.getTimeInMillis())
-                endDate = schedule.end;
+            if (endDate.getTimeInMillis() <= schedule.endTime.getTimeInMillis())
+                endDate = schedule.endTime;
         }
 
         // Expires only a full day after the latest end, matching the one-day grace in

@@ -140,9 +140,9 @@ public class MediaItem extends ScheduledItem {
                 e.printStackTrace();
             }
             boolean playable = true;
-            for (MediaTicker ticker : PlayerScheduler.conditionStates) {
-                if (ticker.scheduleId == this.scheduleId) {
-                    if (!ticker.active)
+            for (ConditionGroup ticker : PlayerScheduler.conditionStates) {
+                if (ticker.timeoutMillis == this.scheduleId) {
+                    if (!ticker.result)
                         playable = false;
                     break;
                 }

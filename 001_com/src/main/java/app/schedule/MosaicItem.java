@@ -121,9 +121,9 @@ public class MosaicItem extends ScheduledItem {
                 e.printStackTrace();
             }
             boolean playable = true;
-            for (MediaTicker ticker : PlayerScheduler.conditionStates) {
-                if (ticker.scheduleId == this.scheduleId) {
-                    if (!ticker.active)
+            for (ConditionGroup ticker : PlayerScheduler.conditionStates) {
+                if (ticker.timeoutMillis == this.scheduleId) {
+                    if (!ticker.result)
                         playable = false;
                     break;
                 }

@@ -1,11 +1,11 @@
 package app.schedule;
 
-public class PlaybackItem extends SchedulePlaylist {
+public class PlaybackItem extends Playlist2 {
     /**
      * Fields are copied by assignment, so the list fields are shared with source. playCount2 is
      * not copied; both constructors start it at 1.
      */
-    public PlaybackItem(SchedulePlaylist source)
+    public PlaybackItem(Playlist2 source)
     {
         super();
         name = source.name;

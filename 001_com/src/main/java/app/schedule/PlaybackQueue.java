@@ -3,6 +3,7 @@ package app.schedule;
 import com.lordania.engine.PlayerScheduler;
 
 import hivestack.HivestackProvider;
+import hivestack.WebTicker;
 
 import java.util.ArrayList;
 import java.util.List;

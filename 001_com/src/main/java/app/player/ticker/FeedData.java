@@ -3,7 +3,8 @@ package app.player.ticker;
 import android.graphics.Point;
 
 import app.device.DeviceProfile;
-import app.device.SystemInfo;
+import app.device.DeviceInfo;
+import app.device.AppStorage;
 
 import com.lordania.engine.PlayerMainActivity;
 import com.lordania.server.Player;
@@ -112,22 +113,22 @@ class FeedData {
      * @return JSON string
      */
     static String getPlayerDataJson() {
-        Point screenSize = SystemInfo.getScreenSize(PlayerMainActivity.appContext);
+        Point screenSize = DeviceInfo.getScreenSize(PlayerMainActivity.appContext);
         String macAddress = DeviceProfile.getMacAddress(PlayerMainActivity.appContext, true);
         // Keys are left unquoted, so this is a JavaScript literal for the player script rather
         // than strict JSON.
         String resString = "{ width:" + screenSize.x + ", height:" + screenSize.y + "}";
-        Player player = SystemInfo.getPlayer();
+        Player player = (Player) AppStorage.loadData("Player", AppStorage.StorageType.DATABASE);
 
-        String json = "{serialNumber: \"" + SystemInfo.getSerialNumber() + "\"";
-        json += ", version: \"" + SystemInfo.getAppVersion(PlayerMainActivity.appContext) + "\"";
-        json += ", mediaPlayerSerial: \"" + SystemInfo.getGroupName() + "\"";
-        json += ", architecture: \"" + SystemInfo.getSystemDescription() + "\"";
-        json += ", model: \"" + SystemInfo.getModel() + "\"";
-        json += ", osVersion: \"" + SystemInfo.getOsVersion() + "\"";
-        json += ", processor: \"" + SystemInfo.getCpuArch() + "\"";
+        String json = "{serialNumber: \"" + DeviceInfo.getSerialNumber() + "\"";
+        json += ", version: \"" + DeviceInfo.getAppVersionName(PlayerMainActivity.appContext) + "\"";
+        json += ", mediaPlayerSerial: \"" + DeviceInfo.getGroupName() + "\"";
+        json += ", architecture: \"" + DeviceInfo.getSystemInfo() + "\"";
+        json += ", model: \"" + DeviceInfo.getDeviceModel() + "\"";
+        json += ", osVersion: \"" + DeviceInfo.getOsVersion() + "\"";
+        json += ", processor: \"" + DeviceInfo.getOsArch() + "\"";
         json += ", macAddress: \"" + macAddress + "\"";
-        json += ", ip: \"" + SystemInfo.getIpAddress(true) + "\"";
+        json += ", ip: \"" + DeviceInfo.getIpAddress(true) + "\"";
         json += ", resolution: " + resString;
         json += ", address:\"" + escapeJs(player.Address1) + "\"";
         json += ", city:\"" + escapeJs(player.City) + "\"";

@@ -30,14 +30,14 @@ import app.device.LogConfigurator;
 import app.device.ProxySettings;
 
 import app.schedule.MediaItem;
-import app.schedule.MediaProvider;
+import app.schedule.Scheduler;
 import app.schedule.MosaicItem;
 import app.schedule.PlaybackQueue;
 import app.schedule.Playlist2;
 import app.schedule.ScheduledItem;
 
-import app.tasks.LoadTask;
-import app.tasks.TimedLayer;
+import app.playback.LoadTask;
+import app.playback.PlaybackCallbacks;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
@@ -164,7 +164,7 @@ public class BasePlaybackFragment extends Fragment implements
      * True from the moment a queued nextPlaylist takes over until the next advancePlaylist call.
      */
     boolean usingPendingPlaylist = false;
-    MediaProvider mediaProvider = null;
+    Scheduler mediaProvider = null;
     Semaphore playLock;
     /**
      * Guards the check and use of the video player in prepareNextMedia; waits are capped at 1 s.
@@ -1053,7 +1053,7 @@ public class BasePlaybackFragment extends Fragment implements
                     currentMedia.kind == ScheduledItem.ItemKind.MEDIA &&
                     ((MediaItem) currentMedia).getMediaType() == MediaItem.MediaType.VIDEO &&
                     mediaPlayerA.getVideoWidth() * mediaPlayerA.getVideoHeight() <= 1920 * 1080) {
-                if (seekPositionA >= 0 && Scheduler.videoPreloading) {
+                if (seekPositionA >= 0 && PlayerScheduler.videoPreloading) {
                     mediaPlayerA.seekTo(seekPositionA);
                 }
             }
@@ -1064,7 +1064,7 @@ public class BasePlaybackFragment extends Fragment implements
                     currentMedia.kind == ScheduledItem.ItemKind.MEDIA &&
                     ((MediaItem) currentMedia).getMediaType() == MediaItem.MediaType.VIDEO &&
                     mediaPlayerB.getVideoWidth() * mediaPlayerB.getVideoHeight() <= 1920 * 1080) {
-                if (seekPositionB >= 0 && Scheduler.videoPreloading) {
+                if (seekPositionB >= 0 && PlayerScheduler.videoPreloading) {
                     mediaPlayerB.seekTo(seekPositionB);
                 }
             }
@@ -1159,8 +1159,8 @@ public class BasePlaybackFragment extends Fragment implements
             return;
         }
         // Mosaic items are left out because the cast below needs a MediaItem.
-        if (currentMedia != null && currentMedia.startTime > 0 && currentMedia.kind != ScheduledItem.ItemKind.MOSAIC) {
-            long timeRef = Scheduler.currentTimeWithGap();
+        if (currentMedia != null && currentMedia.position > 0 && currentMedia.kind != ScheduledItem.ItemKind.MOSAIC) {
+            long timeRef = PlayerScheduler.currentTimeWithGap();
             // seekDelay gives a video 200 ms to start before its start time; advancePlaylist
             // subtracts the same 200 ms when it schedules a video.
             long seekDelay = 0;
@@ -1168,8 +1168,8 @@ public class BasePlaybackFragment extends Fragment implements
                 seekDelay = 200;
             }
             // Wait for the synchronized start time
-            while (currentMedia.startTime - seekDelay > Scheduler.currentTimeWithGap() &&
-                    Scheduler.currentTimeWithGap() - timeRef < 1000) {
+            while (currentMedia.position - seekDelay > PlayerScheduler.currentTimeWithGap() &&
+                    PlayerScheduler.currentTimeWithGap() - timeRef < 1000) {
                 try {
                     // sleep(0) only yields, so this is a busy wait that the 1000 ms cap bounds.
                     Thread.sleep(0);
@@ -1267,7 +1267,7 @@ public class BasePlaybackFragment extends Fragment implements
         // Time reference for this switch; the time spent showing the item is subtracted from its
         // duration at the end. For example, a 10000 ms item that took 350 ms to appear returns
         // 9650.
-        long playTimeRef = Scheduler.currentTimeWithGap();
+        long playTimeRef = PlayerScheduler.currentTimeWithGap();
 
         if (playMode != 2) {
             // Show player A
@@ -1328,7 +1328,7 @@ public class BasePlaybackFragment extends Fragment implements
                                 // Without preloading, the player is prepared now, on the view
                                 // being shown. With preloading, playMediaContent has already
                                 // prepared it.
-                                if (!Scheduler.videoPreloading || (DeviceProfile.singleVideoDecoder && highResSwitch)) {
+                                if (!PlayerScheduler.videoPreloading || (DeviceProfile.singleVideoDecoder && highResSwitch)) {
                                     showView(textureViewA != null ? textureViewA : surfaceViewA, null, true);
                                     boolean acquire = false;
                                     try {
@@ -1349,22 +1349,22 @@ public class BasePlaybackFragment extends Fragment implements
                                 // played, then line up with a synchronized start time.
                                 if (!DeviceProfile.isStix3700_4k && textureViewA == null) {
                                     mediaPlayerA.start();
-                                    long timeRef = Scheduler.currentTimeWithGap();
+                                    long timeRef = PlayerScheduler.currentTimeWithGap();
                                     // One frame in ms, reading aspectRatio as frames per second
                                     // and using 30 when it is unset. For example, 25 gives 40 ms.
                                     int frameTime = (int) (1000f / (media.aspectRatio > 0 ? media.aspectRatio : 30f));
                                     // Wait for the first frame
                                     while (mediaPlayerA.getCurrentPosition() <= frameTime &&
-                                            Scheduler.currentTimeWithGap() - timeRef < 1000) {
+                                            PlayerScheduler.currentTimeWithGap() - timeRef < 1000) {
                                         try {
                                             Thread.sleep(0);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                     }
-                                    if (currentMedia.startTime > 0) {
-                                        while (currentMedia.startTime > Scheduler.currentTimeWithGap() &&
-                                                Scheduler.currentTimeWithGap() - timeRef < 1500) {
+                                    if (currentMedia.position > 0) {
+                                        while (currentMedia.position > PlayerScheduler.currentTimeWithGap() &&
+                                                PlayerScheduler.currentTimeWithGap() - timeRef < 1500) {
                                             try {
                                                 Thread.sleep(0);
                                             } catch (Exception e) {
@@ -1373,7 +1373,7 @@ public class BasePlaybackFragment extends Fragment implements
                                         }
                                         // Seeks forward by how late the start is. A 2000 ms offset
                                         // that is 120 ms late seeks to 2120 ms.
-                                        long late = Scheduler.currentTimeWithGap() - currentMedia.startTime;
+                                        long late = PlayerScheduler.currentTimeWithGap() - currentMedia.position;
                                         if (late < 0) late = 0;
                                         mediaPlayerA.seekTo(seekPositionA + (int) late);
                                     } else if (seekPositionA >= 0) {
@@ -1388,10 +1388,10 @@ public class BasePlaybackFragment extends Fragment implements
                                         mediaPlayerA.seekTo(seekPositionA);
                                     }
                                     mediaPlayerA.start();
-                                    long timeRef = Scheduler.currentTimeWithGap();
+                                    long timeRef = PlayerScheduler.currentTimeWithGap();
                                     // Waits up to 1.5 s for playback to pass the start offset.
                                     while (mediaPlayerA.getCurrentPosition() <= seekPositionA &&
-                                            Scheduler.currentTimeWithGap() - timeRef < 1500) {
+                                            PlayerScheduler.currentTimeWithGap() - timeRef < 1500) {
                                         try {
                                             Thread.sleep(0);
                                         } catch (Exception e) {
@@ -1402,7 +1402,7 @@ public class BasePlaybackFragment extends Fragment implements
                                     // played, playTimeRef moves 80 ms back, so the returned
                                     // duration is 80 ms shorter.
                                     long position = (long) mediaPlayerA.getCurrentPosition() - seekPositionA;
-                                    playTimeRef = Scheduler.currentTimeWithGap() - position;
+                                    playTimeRef = PlayerScheduler.currentTimeWithGap() - position;
                                     if (scheduledDuration < 100) {
                                         scheduledDuration = 100;
                                     }
@@ -1422,12 +1422,12 @@ public class BasePlaybackFragment extends Fragment implements
                         }
                         // Players are created at zero volume in playMediaContent; the volume is
                         // set only once the item is shown.
-                        if (media.volumeOn) {
+                        if (media.audioEnabled) {
                             mediaPlayerA.setVolume(1, 1);
                         } else {
                             mediaPlayerA.setVolume(0, 0);
                         }
-                        if (Scheduler.videoPreloading || DeviceProfile.singleVideoDecoder) {
+                        if (PlayerScheduler.videoPreloading || DeviceProfile.singleVideoDecoder) {
                             LogConfigurator.logger.debug("Play() 1 ShowView");
                             showView(textureViewA != null ? textureViewA : surfaceViewA, null, true);
                             LogConfigurator.logger.debug("Play() 1 ShowView after");
@@ -1472,7 +1472,7 @@ public class BasePlaybackFragment extends Fragment implements
                     if (loader != null && loader.started) {
                         scheduledDuration = 100;
                     } else if (exoPlayerA != null && loader != null && loader.restarting) {
-                        if (media.volumeOn) {
+                        if (media.audioEnabled) {
                             activity.runOnMainThreadAndWait(new Runnable() {
                                 public void run() {
                                     exoPlayerA.d(1f);
@@ -1701,10 +1701,10 @@ public class BasePlaybackFragment extends Fragment implements
                     // If the zone is reported as not visible, seekOffset becomes 100 and the item
                     // counts as failed.
                     if (activity.checkZoneVisible(label, currentMedia.mediaId, templateViewA.hasZones(), surface, templateRect)) {
-                        if (currentMedia.startTime > 0) {
-                            long timeRef = Scheduler.currentTimeWithGap();
-                            while (currentMedia.startTime > Scheduler.currentTimeWithGap() &&
-                                    (Scheduler.currentTimeWithGap() - timeRef < 2000)) {
+                        if (currentMedia.position > 0) {
+                            long timeRef = PlayerScheduler.currentTimeWithGap();
+                            while (currentMedia.position > PlayerScheduler.currentTimeWithGap() &&
+                                    (PlayerScheduler.currentTimeWithGap() - timeRef < 2000)) {
                                 try {
                                     Thread.sleep(0);
                                 } catch (Exception e) {
@@ -1719,8 +1719,8 @@ public class BasePlaybackFragment extends Fragment implements
                             seekOffset = 0;
                         }
                         // The other renderer is deactivated before this one is activated.
-                        templateViewB.deactivate();
-                        templateViewA.activate();
+                        templateViewB.stopFragments();
+                        templateViewA.waitForMedia();
                         if (waitForScene) {
                             try {
                                 Thread.sleep(150);
@@ -1730,9 +1730,9 @@ public class BasePlaybackFragment extends Fragment implements
                         }
                         activity.runOnMainThreadAndWait(new Runnable() {
                             public void run() {
-                                templateViewA.showContent();
+                                templateViewA.showFragments();
                                 if (isMainPlayer) {
-                                    templateViewB.hideContent();
+                                    templateViewB.resetFragments();
                                 }
                                 activity.onZoneUpdate(label, surface.width(), surface.height());
                                 if (imageViewA != null) {
@@ -1807,7 +1807,7 @@ public class BasePlaybackFragment extends Fragment implements
                         if (playerBReady) {
                             boolean highResSwitch = isHighResSwitch();
                             try {
-                                if (!Scheduler.videoPreloading || (DeviceProfile.singleVideoDecoder && highResSwitch)) {
+                                if (!PlayerScheduler.videoPreloading || (DeviceProfile.singleVideoDecoder && highResSwitch)) {
                                     showView(textureViewB != null ? textureViewB : surfaceViewB, null, true);
                                     boolean acquire = false;
                                     try {
@@ -1824,20 +1824,20 @@ public class BasePlaybackFragment extends Fragment implements
                                 }
                                 if (!DeviceProfile.isStix3700_4k && textureViewB == null) {
                                     mediaPlayerB.start();
-                                    long timeRef = Scheduler.currentTimeWithGap();
+                                    long timeRef = PlayerScheduler.currentTimeWithGap();
                                     int frameTime = (int) (1000f / (media.aspectRatio > 0 ? media.aspectRatio : 30f));
                                     // Wait for the first frame
                                     while (mediaPlayerB.getCurrentPosition() <= frameTime &&
-                                            Scheduler.currentTimeWithGap() - timeRef < 1000) {
+                                            PlayerScheduler.currentTimeWithGap() - timeRef < 1000) {
                                         try {
                                             Thread.sleep(0);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                     }
-                                    if (currentMedia.startTime > 0) {
-                                        while (currentMedia.startTime > Scheduler.currentTimeWithGap() &&
-                                                Scheduler.currentTimeWithGap() - timeRef < 1500) {
+                                    if (currentMedia.position > 0) {
+                                        while (currentMedia.position > PlayerScheduler.currentTimeWithGap() &&
+                                                PlayerScheduler.currentTimeWithGap() - timeRef < 1500) {
                                             try {
                                                 Thread.sleep(0);
                                             } catch (Exception e) {
@@ -1845,7 +1845,7 @@ public class BasePlaybackFragment extends Fragment implements
                                             }
                                         }
                                         // Seeks forward by how late the start is, as for slot A.
-                                        long late = Scheduler.currentTimeWithGap() - currentMedia.startTime;
+                                        long late = PlayerScheduler.currentTimeWithGap() - currentMedia.position;
                                         if (late < 0) late = 0;
                                         mediaPlayerB.seekTo(seekPositionB + (int) late);
                                     } else if (seekPositionB >= 0) {
@@ -1857,9 +1857,9 @@ public class BasePlaybackFragment extends Fragment implements
                                         mediaPlayerB.seekTo(seekPositionB);
                                     }
                                     mediaPlayerB.start();
-                                    long timeRef = Scheduler.currentTimeWithGap();
+                                    long timeRef = PlayerScheduler.currentTimeWithGap();
                                     while (mediaPlayerB.getCurrentPosition() <= seekPositionB &&
-                                            Scheduler.currentTimeWithGap() - timeRef < 1500) {
+                                            PlayerScheduler.currentTimeWithGap() - timeRef < 1500) {
                                         try {
                                             Thread.sleep(0);
                                         } catch (Exception e) {
@@ -1868,7 +1868,7 @@ public class BasePlaybackFragment extends Fragment implements
                                     }
                                     // Time already played is charged to this item, as for slot A.
                                     long position = (long) mediaPlayerB.getCurrentPosition() - seekPositionB;
-                                    playTimeRef = Scheduler.currentTimeWithGap() - position;
+                                    playTimeRef = PlayerScheduler.currentTimeWithGap() - position;
                                     if (scheduledDuration < 100) {
                                         scheduledDuration = 100;
                                     }
@@ -1884,12 +1884,12 @@ public class BasePlaybackFragment extends Fragment implements
                         if (acquired) {
                             playSemaphore.release();
                         }
-                        if (media.volumeOn) {
+                        if (media.audioEnabled) {
                             mediaPlayerB.setVolume(1, 1);
                         } else {
                             mediaPlayerB.setVolume(0, 0);
                         }
-                        if (Scheduler.videoPreloading || DeviceProfile.singleVideoDecoder) {
+                        if (PlayerScheduler.videoPreloading || DeviceProfile.singleVideoDecoder) {
                             LogConfigurator.logger.debug("Play() 2 ShowView");
                             showView(textureViewB != null ? textureViewB : surfaceViewB, null, true);
                             LogConfigurator.logger.debug("Play() 2 ShowView after");
@@ -1927,7 +1927,7 @@ public class BasePlaybackFragment extends Fragment implements
                     if (loader != null && loader.started) {
                         scheduledDuration = 100;
                     } else if (exoPlayerB != null && loader != null && loader.restarting) {
-                        if (media.volumeOn) {
+                        if (media.audioEnabled) {
                             activity.runOnMainThreadAndWait(new Runnable() {
                                 public void run() {
                                     exoPlayerB.d(1f);
@@ -2138,10 +2138,10 @@ public class BasePlaybackFragment extends Fragment implements
                         templateRect = templateViewB.bounds;
                     }
                     if (activity.checkZoneVisible(label, currentMedia.mediaId, templateViewB.hasZones(), surface, templateRect)) {
-                        if (currentMedia.startTime > 0) {
-                            long timeRef = Scheduler.currentTimeWithGap();
-                            while (currentMedia.startTime > Scheduler.currentTimeWithGap() &&
-                                    (Scheduler.currentTimeWithGap() - timeRef < 2000)) {
+                        if (currentMedia.position > 0) {
+                            long timeRef = PlayerScheduler.currentTimeWithGap();
+                            while (currentMedia.position > PlayerScheduler.currentTimeWithGap() &&
+                                    (PlayerScheduler.currentTimeWithGap() - timeRef < 2000)) {
                                 try {
                                     Thread.sleep(0);
                                 } catch (Exception e) {
@@ -2152,8 +2152,8 @@ public class BasePlaybackFragment extends Fragment implements
                         if (((MosaicItem) currentMedia).durationMode != 1) {
                             seekOffset = 0;
                         }
-                        templateViewA.deactivate();
-                        templateViewB.activate();
+                        templateViewA.stopFragments();
+                        templateViewB.waitForMedia();
                         if (waitForScene) {
                             try {
                                 Thread.sleep(150);
@@ -2163,9 +2163,9 @@ public class BasePlaybackFragment extends Fragment implements
                         }
                         activity.runOnMainThreadAndWait(new Runnable() {
                             public void run() {
-                                templateViewB.showContent();
+                                templateViewB.showFragments();
                                 if (isMainPlayer) {
-                                    templateViewA.hideContent();
+                                    templateViewA.resetFragments();
                                 }
                                 activity.onZoneUpdate(label, surface.width(), surface.height());
                                 if (imageViewB != null) {
@@ -2190,11 +2190,11 @@ public class BasePlaybackFragment extends Fragment implements
         // and a slot still waiting for its surface. The time taken to show the item is then
         // subtracted from its duration.
         if (scheduledDuration != 100 && retryCount <= playlist.getTotalItemCount()) {
-            if (hasData && currentMedia != playlist.defaultMedia) {
+            if (hasData && currentMedia != playlist.currentMedia) {
                 retryCount = 0;
                 failCount = 0;
             }
-            scheduledDuration -= (Scheduler.currentTimeWithGap() - playTimeRef);
+            scheduledDuration -= (PlayerScheduler.currentTimeWithGap() - playTimeRef);
         } else {
             // Failure path. After as many failures in a row as the playlist has items, one round
             // is complete; with 4 items, the 4th failure in a row ends a round. Each of the first
@@ -2208,7 +2208,7 @@ public class BasePlaybackFragment extends Fragment implements
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                } else if (failCount >= 10 && isMainPlayer && playlist.defaultMedia != null) {
+                } else if (failCount >= 10 && isMainPlayer && playlist.currentMedia != null) {
                     // Force reset
                     skipCurrent = true;
                 }
@@ -2219,11 +2219,11 @@ public class BasePlaybackFragment extends Fragment implements
         }
         // The default media is never reported as played. Other items are reported to the playlist
         // or to the provider they came from.
-        if (currentMedia != playlist.defaultMedia) {
+        if (currentMedia != playlist.currentMedia) {
             if (!fromProvider) {
-                playlist.commitPlayed();
+                playlist.commitPosition();
             } else {
-                mediaProvider.commitPlayed();
+                mediaProvider.commitPosition();
             }
         }
         if (result) {
@@ -2248,7 +2248,7 @@ public class BasePlaybackFragment extends Fragment implements
         // instead. This happens when it has already moved to the queued playlist, or when the
         // current playlist has finished.
         if (isMainPlayer && pendingPlaylist != null &&
-                (usingPendingPlaylist || playlist.isFinished())) {
+                (usingPendingPlaylist || playlist.exhausted)) {
             playLock.release();
             onIdle();
             return;
@@ -2265,12 +2265,12 @@ public class BasePlaybackFragment extends Fragment implements
         // The provider is told whether the last item was its own, except after the playlist has
         // restarted.
         boolean flag = fromProvider;
-        if (playlist != null && playlist.isRestarted()) {
+        if (playlist != null && playlist.isPlaylistComplete()) {
             flag = false;
         }
         // We've started playing the pending playlist
         if (isMainPlayer && usingPendingPlaylist) {
-            if (Scheduler.hasWebFeature) {
+            if (PlayerScheduler.hasWebFeature) {
                 PlayerBroadcastReceiver.sendLogPlaylist(playlist);
             }
             usingPendingPlaylist = false;
@@ -2278,17 +2278,17 @@ public class BasePlaybackFragment extends Fragment implements
         }
         // Entering the default media logs a made-up playlist named "Default media" with state -2;
         // leaving it logs the real playlist again.
-        if (isMainPlayer && Scheduler.hasWebFeature) {
-            if (currentMedia == playlist.defaultMedia &&
-                    previousMedia != playlist.defaultMedia) {
+        if (isMainPlayer && PlayerScheduler.hasWebFeature) {
+            if (currentMedia == playlist.currentMedia &&
+                    previousMedia != playlist.currentMedia) {
                 Playlist2 play = new Playlist2();
                 play.name = "Default media";
                 play.state = -2;
                 PlaybackQueue defaultPlaylist = new PlaybackQueue();
                 defaultPlaylist.playlists.add(play);
                 PlayerBroadcastReceiver.sendLogPlaylist(defaultPlaylist);
-            } else if (previousMedia == playlist.defaultMedia &&
-                    currentMedia != playlist.defaultMedia) {
+            } else if (previousMedia == playlist.currentMedia &&
+                    currentMedia != playlist.currentMedia) {
                 PlayerBroadcastReceiver.sendLogPlaylist(playlist);
             }
         }
@@ -2331,7 +2331,7 @@ public class BasePlaybackFragment extends Fragment implements
             Calendar now = Calendar.getInstance();
             // Logs how long the outgoing item was on screen, from lastPlayTime to now. Mosaic
             // items are counted only when they have no regions.
-            if (lastPlayTime != null && Scheduler.hasAudioFeature && previousForLog != null &&
+            if (lastPlayTime != null && PlayerScheduler.hasAudioFeature && previousForLog != null &&
                     (previousForLog.kind == ScheduledItem.ItemKind.MEDIA ||
                             (previousForLog.kind == ScheduledItem.ItemKind.MOSAIC && ((MosaicItem) previousForLog).regions.size() == 0))
             ) {
@@ -2378,7 +2378,7 @@ public class BasePlaybackFragment extends Fragment implements
             currentMedia = null;
             fromProvider = false;
             if (skipCurrent) {
-                currentMedia = playlist.defaultMedia;
+                currentMedia = playlist.currentMedia;
             } else {
                 if (isMainPlayer && mediaProvider != null && !forceNext) {
                     currentMedia = mediaProvider.selectNext(position, flag);
@@ -2390,23 +2390,23 @@ public class BasePlaybackFragment extends Fragment implements
                     }
                 }
                 if (currentMedia == null && playlist != null) {
-                    currentMedia = playlist.nextItem(false, 0);
+                    currentMedia = playlist.nextItemAfter(false, 0);
                     // A next item with a start time moves the switch to that time, and position
                     // becomes the time left until it, at least 100 ms.
-                    if (currentMedia != null && currentMedia.startTime > 0) {
-                        position = Math.max(currentMedia.startTime - Scheduler.currentTimeWithGap(), 100);
+                    if (currentMedia != null && currentMedia.position > 0) {
+                        position = Math.max(currentMedia.position - PlayerScheduler.currentTimeWithGap(), 100);
                     }
                 }
             }
             skipCurrent = false;
             // When the main player's repeating playlist returns nothing, a queued nextPlaylist
             // takes over with its pending item.
-            if (currentMedia == null && isMainPlayer && playlist.repeat) {
+            if (currentMedia == null && isMainPlayer && playlist.maxCycles == 0) {
                 if (nextPlaylist != null) {
                     // Pick first pending if none was set
-                    if (pendingMedia == null || nextPlaylist.scheduledTime >= 0) {
+                    if (pendingMedia == null || nextPlaylist.startPosition >= 0) {
                         // nextItem gets the wall time of the coming switch: now plus position.
-                        pendingMedia = nextPlaylist.nextItem(true, Calendar.getInstance().getTimeInMillis() + position);
+                        pendingMedia = nextPlaylist.nextItemAfter(true, Calendar.getInstance().getTimeInMillis() + position);
                     }
                     playlist = nextPlaylist;
                     currentMedia = pendingMedia;
@@ -2432,14 +2432,14 @@ public class BasePlaybackFragment extends Fragment implements
                 // A zone with a repeating playlist and nothing due reports the wait, passes the
                 // delay to its listener, and tries again after position ms. Zones stop here; the
                 // main player falls back to the default media.
-                if (!isMainPlayer && playlist != null && playlist.repeat) {
+                if (!isMainPlayer && playlist != null && playlist.maxCycles == 0) {
                     if (notifyEnabled) {
-                        currentMedia = playlist.nextItem(true, 0);
+                        currentMedia = playlist.nextItemAfter(true, 0);
                         activity.onTickerUpdate(getDisplayName(currentMedia), labelFrom, statusText);
                     }
-                    TimedLayer listener = ((ZonePlaybackFragment) this).listener;
+                    PlaybackCallbacks listener = ((ZonePlaybackFragment) this).listener;
                     if (listener != null) {
-                        listener.notifyDelay(position);
+                        listener.onTick(position);
                     }
                     if (position >= 100) {
                         scheduledTask = scheduler.schedule(playRunnable, position, TimeUnit.MILLISECONDS);
@@ -2450,7 +2450,7 @@ public class BasePlaybackFragment extends Fragment implements
                     return;
                 }
                 // No playlist, just play the default item
-                currentMedia = playlist.defaultMedia;
+                currentMedia = playlist.currentMedia;
                 if (currentMedia == null) {
                     playLock.release();
                     return;
@@ -2468,10 +2468,10 @@ public class BasePlaybackFragment extends Fragment implements
                             (media.width * media.height <= 1920 * 1080 || !highResFlag)) {
                         position -= 200;
                     }
-                    if (currentMedia.startTime > 0) {
+                    if (currentMedia.position > 0) {
                         position -= 300;
                     }
-                } else if (currentMedia.startTime > 0) {
+                } else if (currentMedia.position > 0) {
                     position -= 500;
                 }
                 if (position < 100) {
@@ -2523,7 +2523,7 @@ public class BasePlaybackFragment extends Fragment implements
             long position = prepareNextMedia();
             // Add log media
             Calendar now = Calendar.getInstance();
-            if (lastPlayTime != null && Scheduler.hasAudioFeature && previousForLog != null &&
+            if (lastPlayTime != null && PlayerScheduler.hasAudioFeature && previousForLog != null &&
                     (previousForLog.kind == ScheduledItem.ItemKind.MEDIA ||
                             (previousForLog.kind == ScheduledItem.ItemKind.MOSAIC && ((MosaicItem) previousForLog).regions.size() == 0))
             ) {
@@ -2566,7 +2566,7 @@ public class BasePlaybackFragment extends Fragment implements
             currentMedia = null;
             fromProvider = false;
             if (skipCurrent) {
-                currentMedia = playlist.defaultMedia;
+                currentMedia = playlist.currentMedia;
             } else {
                 if (isMainPlayer && mediaProvider != null && !forceNext) {
                     currentMedia = mediaProvider.selectNext(position, flag);
@@ -2578,9 +2578,9 @@ public class BasePlaybackFragment extends Fragment implements
                     }
                 }
                 if (currentMedia == null && playlist != null) {
-                    currentMedia = playlist.nextItem(false, 0);
-                    if (currentMedia != null && currentMedia.startTime > 0) {
-                        position = Math.max(currentMedia.startTime - Scheduler.currentTimeWithGap(), 100);
+                    currentMedia = playlist.nextItemAfter(false, 0);
+                    if (currentMedia != null && currentMedia.position > 0) {
+                        position = Math.max(currentMedia.position - PlayerScheduler.currentTimeWithGap(), 100);
                     }
                 }
             }
@@ -2588,8 +2588,8 @@ public class BasePlaybackFragment extends Fragment implements
             if (currentMedia == null && isMainPlayer) {
                 if (nextPlaylist != null) {
                     // Pick first pending if none was set
-                    if (pendingMedia == null || nextPlaylist.scheduledTime >= 0) {
-                        pendingMedia = nextPlaylist.nextItem(true, Calendar.getInstance().getTimeInMillis() + position);
+                    if (pendingMedia == null || nextPlaylist.startPosition >= 0) {
+                        pendingMedia = nextPlaylist.nextItemAfter(true, Calendar.getInstance().getTimeInMillis() + position);
                     }
                     playlist = nextPlaylist;
                     currentMedia = pendingMedia;
@@ -2609,13 +2609,13 @@ public class BasePlaybackFragment extends Fragment implements
             }
             // There's something to play?
             if (currentMedia == null) {
-                if (!isMainPlayer && playlist.repeat) {
+                if (!isMainPlayer && playlist.maxCycles == 0) {
                     if (notifyEnabled) {
                         activity.onTickerUpdate(getDisplayName(currentMedia), labelFrom, statusText);
                     }
-                    TimedLayer listener = ((ZonePlaybackFragment) this).listener;
+                    PlaybackCallbacks listener = ((ZonePlaybackFragment) this).listener;
                     if (listener != null) {
-                        listener.notifyDelay(position);
+                        listener.onTick(position);
                     }
                     if (position >= 100) {
                         scheduledTask = scheduler.schedule(playRunnable, position, TimeUnit.MILLISECONDS);
@@ -2626,7 +2626,7 @@ public class BasePlaybackFragment extends Fragment implements
                     return;
                 }
                 // No playlist, just play the default item
-                currentMedia = playlist.defaultMedia;
+                currentMedia = playlist.currentMedia;
                 if (currentMedia == null) {
                     playLock.release();
                     return;
@@ -2639,10 +2639,10 @@ public class BasePlaybackFragment extends Fragment implements
                             (media.width * media.height <= 1920 * 1080 || !highResFlag)) {
                         position -= 200;
                     }
-                    if (currentMedia.startTime > 0) {
+                    if (currentMedia.position > 0) {
                         position -= 300;
                     }
-                } else if (currentMedia.startTime > 0) {
+                } else if (currentMedia.position > 0) {
                     position -= 500;
                 }
                 if (position < 100) {
@@ -2734,14 +2734,14 @@ public class BasePlaybackFragment extends Fragment implements
             playerBWaiting = false;
             streamPreparedB = false;
             if (templateViewB != null) {
-                templateViewB.reset();
+                templateViewB.clearFragments();
             }
             if (currentMedia.kind != ScheduledItem.ItemKind.MEDIA) {
                 // A template's size comes from the schedule template with the same id, and the
                 // last match wins. Without a match, the view size is used.
                 int sw = getView().getWidth();
                 int sh = getView().getHeight();
-                for (View_Template temp : Scheduler.scheduleData.ListTemplate) {
+                for (View_Template temp : PlayerScheduler.scheduleData.ListTemplate) {
                     if (temp.Id == currentMedia.mediaId) {
                         sw = temp.SizeWidth;
                         sh = temp.SizeHeight;
@@ -2766,9 +2766,9 @@ public class BasePlaybackFragment extends Fragment implements
                 // and 0 for any zone.
                 if (isMainPlayer) {
                     Rect previewBounds = new Rect(getView().getLeft(), getView().getTop(), getView().getRight(), getView().getBottom());
-                    templateViewB.load(currentMedia, playlist.getName(), delay, 2, previewBounds, templateRect);
+                    templateViewB.loadTemplate(currentMedia, playlist.peekNextName(), delay, 2, previewBounds, templateRect);
                 } else {
-                    templateViewB.load(currentMedia, playlist.getName(), delay, 0, ((ZonePlaybackFragment) this).surfaceBounds, templateRect);
+                    templateViewB.loadTemplate(currentMedia, playlist.peekNextName(), delay, 0, ((ZonePlaybackFragment) this).surfaceBounds, templateRect);
                 }
             } else {
                 final MediaItem media = (MediaItem) currentMedia;
@@ -2777,9 +2777,9 @@ public class BasePlaybackFragment extends Fragment implements
                     // Web and HTML5 folder items are loaded by a MediaLoadTask; HTML5 folders also
                     // get the play duration.
                     loadTaskB = new MediaLoadTask(this);
-                    loadTaskB.playerIndex = 2;
+                    loadTaskB.slot = 2;
                     if (media.getMediaType() == MediaItem.MediaType.HTML5_FOLDER) {
-                        loadTaskB.playDuration = delay;
+                        loadTaskB.delay = delay;
                     }
                     loadTaskB.start();
                 }
@@ -2821,11 +2821,11 @@ public class BasePlaybackFragment extends Fragment implements
                         }
                         // The video is prepared now only with preloading in texture mode;
                         // otherwise prepareNextMedia prepares it when it is shown.
-                        if (Scheduler.videoPreloading && isTextureMode()) {
+                        if (PlayerScheduler.videoPreloading && isTextureMode()) {
                             if (media.getMediaType() == MediaItem.MediaType.STREAMING_VIDEO) {
                                 MediaLoadTask loader = new MediaLoadTask(this);
                                 loadTaskB = loader;
-                                loader.playerIndex = 2;
+                                loader.slot = 2;
                                 loader.start();
                                 streamPreparedB = true;
                             } else {
@@ -3294,7 +3294,7 @@ public class BasePlaybackFragment extends Fragment implements
                                         }
                                         // History and memory are kept when HTML authentication is
                                         // on.
-                                        if (!Scheduler.hasHtmlAuth) {
+                                        if (!PlayerScheduler.hasHtmlAuth) {
                                             webViewB.clearHistory();
                                             webViewB.freeMemory();
                                         }
@@ -3371,12 +3371,12 @@ public class BasePlaybackFragment extends Fragment implements
             playerAWaiting = false;
             streamPreparedA = false;
             if (templateViewA != null) {
-                templateViewA.reset();
+                templateViewA.clearFragments();
             }
             if (currentMedia.kind != ScheduledItem.ItemKind.MEDIA) {
                 int sw = getView().getWidth();
                 int sh = getView().getHeight();
-                for (View_Template temp : Scheduler.scheduleData.ListTemplate) {
+                for (View_Template temp : PlayerScheduler.scheduleData.ListTemplate) {
                     if (temp.Id == currentMedia.mediaId) {
                         sw = temp.SizeWidth;
                         sh = temp.SizeHeight;
@@ -3397,18 +3397,18 @@ public class BasePlaybackFragment extends Fragment implements
                 }
                 if (isMainPlayer) {
                     Rect previewBounds = new Rect(getView().getLeft(), getView().getTop(), getView().getRight(), getView().getBottom());
-                    templateViewA.load(currentMedia, playlist.getName(), delay, 1, previewBounds, templateRect);
+                    templateViewA.loadTemplate(currentMedia, playlist.peekNextName(), delay, 1, previewBounds, templateRect);
                 } else {
-                    templateViewA.load(currentMedia, playlist.getName(), delay, 0, ((ZonePlaybackFragment) this).surfaceBounds, templateRect);
+                    templateViewA.loadTemplate(currentMedia, playlist.peekNextName(), delay, 0, ((ZonePlaybackFragment) this).surfaceBounds, templateRect);
                 }
             } else {
                 final MediaItem media = (MediaItem) currentMedia;
                 if (media.getMediaType() == MediaItem.MediaType.WEB ||
                         media.getMediaType() == MediaItem.MediaType.HTML5_FOLDER) {
                     loadTaskA = new MediaLoadTask(this);
-                    loadTaskA.playerIndex = 1;
+                    loadTaskA.slot = 1;
                     if (media.getMediaType() == MediaItem.MediaType.HTML5_FOLDER) {
-                        loadTaskA.playDuration = delay;
+                        loadTaskA.delay = delay;
                     }
                     loadTaskA.start();
                 }
@@ -3443,11 +3443,11 @@ public class BasePlaybackFragment extends Fragment implements
                         } else {
                             seekPositionA = 0;
                         }
-                        if (Scheduler.videoPreloading && isTextureMode()) {
+                        if (PlayerScheduler.videoPreloading && isTextureMode()) {
                             if (media.getMediaType() == MediaItem.MediaType.STREAMING_VIDEO) {
                                 MediaLoadTask loader = new MediaLoadTask(this);
                                 loadTaskA = loader;
-                                loader.playerIndex = 1;
+                                loader.slot = 1;
                                 loader.start();
                                 streamPreparedA = true;
                             } else {
@@ -3867,7 +3867,7 @@ public class BasePlaybackFragment extends Fragment implements
                                                 url.toLowerCase().contains("facebook")) {
                                             webViewA.getSettings().setUserAgentString(desktopUserAgent);
                                         }
-                                        if (!Scheduler.hasHtmlAuth) {
+                                        if (!PlayerScheduler.hasHtmlAuth) {
                                             webViewA.clearHistory();
                                             webViewA.freeMemory();
                                         }
@@ -4026,15 +4026,15 @@ public class BasePlaybackFragment extends Fragment implements
         }
         stopSemaphore.release();
         if (templateViewA != null) {
-            templateViewA.reset();
+            templateViewA.clearFragments();
         }
         if (templateViewB != null) {
-            templateViewB.reset();
+            templateViewB.clearFragments();
         }
         // Add log media
         if (lastPlayTime != null) {
             Calendar now = Calendar.getInstance();
-            if (Scheduler.hasAudioFeature && previousMedia != null && (previousMedia.kind == ScheduledItem.ItemKind.MEDIA ||
+            if (PlayerScheduler.hasAudioFeature && previousMedia != null && (previousMedia.kind == ScheduledItem.ItemKind.MEDIA ||
                     (previousMedia.kind == ScheduledItem.ItemKind.MOSAIC && ((MosaicItem) previousMedia).regions.size() == 0))
             ) {
                 int hourBegin = DateTicks.toMillisOfDay(lastPlayTime);

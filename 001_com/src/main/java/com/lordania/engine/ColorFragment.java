@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.device.AppSettings;
+import app.device.AppStorage;
 
 public class ColorFragment extends Fragment
 {
@@ -15,7 +15,7 @@ public class ColorFragment extends Fragment
 		super.onActivityCreated(savedInstanceState);
 		// Any value of "enhanceMode" other than "1" hides the view. getView() here returns the
 		// layout inflated in onCreateView.
-		if (AppSettings.get("enhanceMode").equals("1"))
+		if (AppStorage.getSharedString("enhanceMode").equals("1"))
 			getView().setVisibility(View.VISIBLE);
 		else
 			getView().setVisibility(View.GONE);

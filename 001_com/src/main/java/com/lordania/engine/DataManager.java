@@ -221,7 +221,7 @@ public class DataManager {
 		MonitoringAddOn = DecryptUtils.isAddOn(npk, 5);
 		AdvertisingAddOn = DecryptUtils.isAddOn(npk, 10);
 
-		MacAdressIsGood = DecryptUtils.haveMacAddress(PlayerMainActivity.context,npk);
+		MacAdressIsGood = DecryptUtils.haveMacAddress(PlayerMainActivity.appContext,npk);
 		// After 30 failed checks, status 1 is reported.
 		if(!MacAdressIsGood){		
 			if (checkNPKNumber < 30) {
@@ -957,7 +957,7 @@ public class DataManager {
 		if(media.OverrideLoop!=null && !media.OverrideLoop && media.CropDegrees>1)
 			mediaJav.m_iLength /= media.CropDegrees;
 		mediaJav.m_bRenderSound = media.Mute != null ? !media.Mute : true;
-		mediaJav.m_fRate = media.FramePerSecond != null ? media.FramePerSecond : 29;
+		mediaJav.m_fRate = media.FramePerSecond != null ? media.FramePerSecond.floatValue() : 29;
 
 		mediaJav.m_bShowBanner = media.HideBanner != null ? !media.HideBanner : true;
 		mediaJav.m_iTransitionEffectId = media.TransitionEffectId != null ? media.TransitionEffectId : 0;

@@ -1,8 +1,8 @@
 package com.lordania.engine;
 
-import playback.LoadTask;
+import app.playback.LoadTask;
 
-import media.StreamPlayer;
+import v.z_2;
 
 // Waits for the stream to become ready, then polls its position until it stops advancing and moves on to the next media.
 public class FrameSyncTask extends LoadTask {
@@ -14,14 +14,14 @@ public class FrameSyncTask extends LoadTask {
     @Override
     public void run() {
 
-        final StreamPlayer concatenatingMediaSource;
-        final StreamPlayer conctme;
+        final z_2 concatenatingMediaSource;
+        final z_2 conctme;
 
         // Mode 1 drives stream A and exoPlayerA; every other mode uses stream B and exoPlayerB.
         if (fragment.playMode == 1) {
             int minimumFailCount = 0;
             // Waits at most 30 × 200 ms = 6 s for the stream to be prepared.
-            while (!cancelled && !fragment.streamTaskA.prepared) {
+            while (!cancelled && !fragment.loadTaskA.started) {
                 if (minimumFailCount >= 30)
                     break;
                 minimumFailCount ++;
@@ -37,7 +37,7 @@ public class FrameSyncTask extends LoadTask {
 
             // If it is still not prepared, the task gives up on this stream and moves to the next
             // media.
-            if (!fragment.streamTaskA.prepared) {
+            if (!fragment.loadTaskA.started) {
                 fragment.cancelPending(false);
                 fragment.exoPlayerA = null;
                 fragment.playCurrentMedia();
@@ -116,7 +116,7 @@ public class FrameSyncTask extends LoadTask {
         }
         int minimumFailCount = 0;
         // Branch B repeats the same 6 s wait and 10 s stall detection as branch A.
-        while (!cancelled && !fragment.streamTaskB.prepared) {
+        while (!cancelled && !fragment.loadTaskB.started) {
             if (minimumFailCount >= 30)
                 break;
             minimumFailCount ++;
@@ -130,7 +130,7 @@ public class FrameSyncTask extends LoadTask {
         if (cancelled)
             return;
 
-        if (!fragment.streamTaskB.prepared) {
+        if (!fragment.loadTaskB.started) {
             fragment.cancelPending(false);
             fragment.exoPlayerB = null;
             fragment.playCurrentMedia();

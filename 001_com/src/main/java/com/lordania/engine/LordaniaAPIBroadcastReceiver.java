@@ -22,7 +22,7 @@ public class LordaniaAPIBroadcastReceiver
 
 	private void closeEngine()
 	{
-		PlaybackEngine.onDataReloaded();
+		PlayerScheduler.onDataReloaded();
 	}
 
 	private void playMedia(Bundle extras)
@@ -31,7 +31,7 @@ public class LordaniaAPIBroadcastReceiver
 		int mediaType = extras.getInt("MediaType", 0);
 		int nbLoop = extras.getInt("nbLoop", 0);
 
-		PlaybackEngine.triggerPlaylistMedia(mediaId, mediaType, nbLoop);
+		PlayerScheduler.triggerPlaylistMedia(mediaId, mediaType, nbLoop);
 	}
 
 	private void playMediaList(Bundle extras)
@@ -39,14 +39,14 @@ public class LordaniaAPIBroadcastReceiver
 		long[] mediaIdList = extras.getLongArray("MediaIdList");
 		int[] mediaTypeList = extras.getIntArray("MediaTypeList");
 		int nbLoop = extras.getInt("nbLoop", 0);
-		PlaybackEngine.triggerMediaList(mediaIdList, mediaTypeList, nbLoop);
+		PlayerScheduler.triggerMediaList(mediaIdList, mediaTypeList, nbLoop);
 	}
 
 	private void playPlaylist(Bundle extras)
 	{
 		long playlistId = extras.getLong("PlaylistId", 0);
 		int nbLoop = extras.getInt("nbLoop", 0);
-		PlaybackEngine.triggerPlaylist(playlistId, nbLoop);
+		PlayerScheduler.triggerPlaylist(playlistId, nbLoop);
 	}
 
 	private void playStreamingUrl(Bundle extras)
@@ -54,7 +54,7 @@ public class LordaniaAPIBroadcastReceiver
 		String url = extras.getString("url", "");
 		long nbSeconds = extras.getLong("duration", 0);
 		int nbLoop = extras.getInt("nbLoop", 0);
-		PlaybackEngine.triggerStreamingVideo(url, nbSeconds, nbLoop);
+		PlayerScheduler.triggerStreamingVideo(url, nbSeconds, nbLoop);
 	}
 
 	private void playWebUrl(Bundle extras)
@@ -62,12 +62,12 @@ public class LordaniaAPIBroadcastReceiver
 		String url = extras.getString("url", "");
 		long nbSeconds = extras.getLong("duration", 0);
 		int nbLoop = extras.getInt("nbLoop", 0);
-		PlaybackEngine.triggerWebPage(url, nbSeconds, nbLoop);
+		PlayerScheduler.triggerWebPage(url, nbSeconds, nbLoop);
 	}
 
 	private void release()
 	{
-		PlaybackEngine.refreshSchedule();
+		PlayerScheduler.refreshSchedule();
 
 	}
 
@@ -78,8 +78,8 @@ public class LordaniaAPIBroadcastReceiver
 			return;
 		Bundle extras = new Bundle();
 		extras.putString("function", "SendDataToThirdPart");
-		extras.putBoolean("TriggerAddonIsActivated", PlaybackEngine.hasTagFeature);
-		if (PlaybackEngine.hasTagFeature)
+		extras.putBoolean("TriggerAddonIsActivated", PlayerScheduler.hasTagFeature);
+		if (PlayerScheduler.hasTagFeature)
 		{
 			extras.putLongArray("MediaIdArray", mediaIdArray);
 			extras.putStringArray("MediaNameArray", mediaNameArray);
@@ -110,7 +110,7 @@ public class LordaniaAPIBroadcastReceiver
 
 	private void synchronizeData()
 	{
-		PlaybackEngine.pushPlayerLists();
+		PlayerScheduler.pushPlayerLists();
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class LordaniaAPIBroadcastReceiver
 			{
 				synchronizeData();
 			}
-			else if (PlaybackEngine.hasTagFeature)
+			else if (PlayerScheduler.hasTagFeature)
 			{
 				if (function.equals("PlayMedia"))
 					playMedia(extras);

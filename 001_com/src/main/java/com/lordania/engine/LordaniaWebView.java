@@ -256,7 +256,7 @@ public class LordaniaWebView extends WebView
 		if (DeviceProfile.isBravia)
 		{
 			getSettings().setUseWideViewPort(false);
-			setInitialScale((int) (100f / player.activity.contentView.getScaleX()));
+			setInitialScale((int) (100f / player.activity.rootLayout.getScaleX()));
 		}
 		setWebViewClient(new WebViewClient()
 		{
@@ -329,7 +329,7 @@ public class LordaniaWebView extends WebView
 		if (!isVideoSite)
 			return;
 		if (pageFinished)
-			player.activity.runOnUiThreadAndWait(new Runnable()
+			player.activity.runOnMainThreadAndWait(new Runnable()
 			{
 				@Override
 				public void run()

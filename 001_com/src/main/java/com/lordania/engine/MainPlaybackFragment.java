@@ -19,7 +19,7 @@ import app.schedule.Scheduler;
 
 import com.wang.avi.AVLoadingIndicatorView;
 
-import playback.PlaybackCallbacks;
+import app.playback.PlaybackCallbacks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -503,7 +503,7 @@ public class MainPlaybackFragment extends BasePlaybackFragment implements Playba
 
 	public void showPlaylist(PlaybackQueue playlist, int position, boolean displayProgress)
 	{
-		try { unusedSemaphoreA.tryAcquire(120, TimeUnit.SECONDS); }
+		try { spareSemaphore.tryAcquire(120, TimeUnit.SECONDS); }
 		catch (InterruptedException e) { e.printStackTrace(); }
 
 		int playlistWidth = getView().getWidth();
@@ -545,7 +545,7 @@ public class MainPlaybackFragment extends BasePlaybackFragment implements Playba
 
 		if(PlayerMainActivity.appContext == null)
 		{
-			unusedSemaphoreA.release();
+			spareSemaphore.release();
 			return;
 		}
 
@@ -600,7 +600,7 @@ public class MainPlaybackFragment extends BasePlaybackFragment implements Playba
 
 		nextPlaylist = playlist;
 
-		unusedSemaphoreA.release();
+		spareSemaphore.release();
 
 		// Otherwise nextPlaylist waits until onIdle picks it up.
 		if(immediate)
@@ -645,7 +645,7 @@ public class MainPlaybackFragment extends BasePlaybackFragment implements Playba
 
 	public void switchPlaylist(PlaybackQueue playlist, int trigger)
 	{
-		try { unusedSemaphoreA.tryAcquire(120, TimeUnit.SECONDS); }
+		try { spareSemaphore.tryAcquire(120, TimeUnit.SECONDS); }
 		catch (InterruptedException e) { e.printStackTrace(); }
 
 		boolean lockAcquired = true;
@@ -704,7 +704,7 @@ public class MainPlaybackFragment extends BasePlaybackFragment implements Playba
 			playLock.release();
 		}
 
-		unusedSemaphoreA.release();
+		spareSemaphore.release();
 	}
 
 	private void applyPendingPlaylist()
@@ -720,7 +720,7 @@ public class MainPlaybackFragment extends BasePlaybackFragment implements Playba
 
 	public void swapPendingPlaylist()
 	{
-		try { unusedSemaphoreA.tryAcquire(120, TimeUnit.SECONDS); }
+		try { spareSemaphore.tryAcquire(120, TimeUnit.SECONDS); }
 		catch (InterruptedException e) { e.printStackTrace(); }
 
 		boolean lockAcquired = true;
@@ -761,7 +761,7 @@ public class MainPlaybackFragment extends BasePlaybackFragment implements Playba
 							playLock.release();
 						}
 
-						unusedSemaphoreA.release();
+						spareSemaphore.release();
 						return;
 					}
 				}
@@ -792,11 +792,11 @@ public class MainPlaybackFragment extends BasePlaybackFragment implements Playba
 			playLock.release();
 		}
 
-		unusedSemaphoreA.release();
+		spareSemaphore.release();
 	}
 
 	@Override
-	public void scheduleHasSoundCheck(long scheduleDelay)
+	public void onTick(long scheduleDelay)
 	{
 		if(soundCheckTimer != null)
 		{
@@ -814,7 +814,7 @@ public class MainPlaybackFragment extends BasePlaybackFragment implements Playba
 	}
 
 	@Override
-	public void refreshDisplay()
+	public void onEnd()
 	{
 		playCurrentMedia();
 	}
@@ -895,7 +895,7 @@ public class MainPlaybackFragment extends BasePlaybackFragment implements Playba
 	@Override
 	public void onIdle()
 	{
-		try { unusedSemaphoreA.tryAcquire(5000, TimeUnit.MILLISECONDS); }
+		try { spareSemaphore.tryAcquire(5000, TimeUnit.MILLISECONDS); }
 		catch (InterruptedException e) { e.printStackTrace(); }
 
 		// Playback is released before playLock is taken.
@@ -956,7 +956,7 @@ public class MainPlaybackFragment extends BasePlaybackFragment implements Playba
 					if (lockAcquired)
 						playLock.release();
 
-					unusedSemaphoreA.release();
+					spareSemaphore.release();
 					return;
 				}
 			}
@@ -992,7 +992,7 @@ public class MainPlaybackFragment extends BasePlaybackFragment implements Playba
 			playLock.release();
 		}
 
-		unusedSemaphoreA.release();
+		spareSemaphore.release();
 	}
 
 	@Override
@@ -1012,7 +1012,7 @@ public class MainPlaybackFragment extends BasePlaybackFragment implements Playba
 		overlaySemaphore = new Semaphore(1);
 		stopSemaphore = new Semaphore(1);
 		playLock = new Semaphore(1);
-		unusedSemaphoreA = new Semaphore(1);
+		spareSemaphore = new Semaphore(1);
 		switchSemaphore = new Semaphore(1);
 	}
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.device.ProxySettings;
 import app.schedule.MediaItem;
-import task.LoadTask;
+import app.playback.LoadTask;
 
 import java.io.EOFException;
 import java.net.HttpURLConnection;
@@ -202,7 +202,7 @@ public class MediaLoadTask extends LoadTask
 
 						// The view shown depends on usesTextureView, and it must belong to the
 						// same slot as the player.
-						View v = fragment.usesTextureView() ? fragment.textureViewA : fragment.surfaceViewA;
+						View v = fragment.isTextureMode() ? fragment.textureViewA : fragment.surfaceViewA;
 						fragment.showView(v, null, true);
 					}
 					started = true;
@@ -257,7 +257,7 @@ public class MediaLoadTask extends LoadTask
 					String s = e.getMessage();
 					// The exception message is appended only when it is not null, so the report
 					// never ends with " : null".
-					PlayerBroadcastReceiver.report("Error on media " + item.name + (s != null ? " : " + e.getMessage() : ""));
+					PlayerBroadcastReceiver.sendPlaybackError("Error on media " + item.name + (s != null ? " : " + e.getMessage() : ""));
 					e.printStackTrace();
 				}
 				// Streaming video returns here, so it never reaches the flashSemaphore release
@@ -353,7 +353,7 @@ public class MediaLoadTask extends LoadTask
 					{
 						fragment.webViewA.hasError = true;
 						String s = e.getMessage();
-						PlayerBroadcastReceiver.report("Error on media " + item.name + (s != null ? " : " + e.getMessage() : ""));
+						PlayerBroadcastReceiver.sendPlaybackError("Error on media " + item.name + (s != null ? " : " + e.getMessage() : ""));
 					}
 				}
 			}
@@ -424,7 +424,7 @@ public class MediaLoadTask extends LoadTask
 						}
 					});
 					String s = e.getMessage();
-					PlayerBroadcastReceiver.report("Error on media " + item.name + (s != null ? " : " + e.getMessage() : ""));
+					PlayerBroadcastReceiver.sendPlaybackError("Error on media " + item.name + (s != null ? " : " + e.getMessage() : ""));
 					e.printStackTrace();
 				}
 			}
@@ -578,7 +578,7 @@ public class MediaLoadTask extends LoadTask
 						fragment.retryCount = 0;
 						fragment.failCount = 0;
 
-						View v = fragment.usesTextureView() ? fragment.textureViewB : fragment.surfaceViewB;
+						View v = fragment.isTextureMode() ? fragment.textureViewB : fragment.surfaceViewB;
 						fragment.showView(v, null, true);
 					}
 					started = true;
@@ -628,7 +628,7 @@ public class MediaLoadTask extends LoadTask
 					fragment.streamSemaphoreB.release();
 
 					String s = e.getMessage();
-					PlayerBroadcastReceiver.report("Error on media " + item.name + (s != null ? " : " + e.getMessage() : ""));
+					PlayerBroadcastReceiver.sendPlaybackError("Error on media " + item.name + (s != null ? " : " + e.getMessage() : ""));
 					e.printStackTrace();
 				}
 				return;
@@ -711,7 +711,7 @@ public class MediaLoadTask extends LoadTask
 					{
 						fragment.webViewB.hasError = true;
 						String s = e.getMessage();
-						PlayerBroadcastReceiver.report("Error on media " + item.name + (s != null ? " : " + e.getMessage() : ""));
+						PlayerBroadcastReceiver.sendPlaybackError("Error on media " + item.name + (s != null ? " : " + e.getMessage() : ""));
 					}
 				}
 			}
@@ -776,7 +776,7 @@ public class MediaLoadTask extends LoadTask
 						}
 					});
 					String s = e.getMessage();
-					PlayerBroadcastReceiver.report("Error on media " + item.name + (s != null ? " : " + e.getMessage() : ""));
+					PlayerBroadcastReceiver.sendPlaybackError("Error on media " + item.name + (s != null ? " : " + e.getMessage() : ""));
 					e.printStackTrace();
 				}
 			}

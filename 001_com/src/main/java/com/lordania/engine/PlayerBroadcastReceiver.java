@@ -11,7 +11,7 @@ import app.device.ProxySettings;
 import app.schedule.MediaItem;
 import app.schedule.MosaicItem;
 import app.schedule.ScheduledItem;
-import app.schedule.ZonePlan;
+import app.schedule.PlaybackQueue;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -211,7 +211,7 @@ public class PlayerBroadcastReceiver
 		}
 	}
 
-	public static void sendLogPlaylist(ZonePlan plan)
+	public static void sendLogPlaylist(PlaybackQueue plan)
 	{
 
 		if (context == null)
@@ -361,7 +361,7 @@ public class PlayerBroadcastReceiver
 			else if (requestId.equals("session"))
 				dispatchSession(extras.getString("session"));
 			else if (requestId.equals("timeGap"))
-				PlaybackEngine.setTimeGap(extras.getLong("timeGap"));
+				PlayerScheduler.setTimeGap(extras.getLong("timeGap"));
 		}
 	}
 

@@ -33,13 +33,13 @@ import android.widget.Toast;
 import app.device.ApkUpdater;
 import app.device.DeviceProfile;
 import app.device.LogConfigurator;
-import app.device.LordaniaStorage;
+import app.device.AppStorage;
 import app.device.ProxySettings;
 import app.device.TlsSocketFactory;
 
 import app.player.ticker.FeedCache;
 
-import app.schedule.AdvertisingSchedule;
+import app.schedule.Scheduler;
 import app.schedule.PlaybackQueue;
 import app.schedule.Playlist2;
 import app.schedule.ScheduledItem;
@@ -70,7 +70,7 @@ import javax.net.ssl.SSLSession;
 public
 class PlayerMainActivity extends Activity
     implements PlayerScheduler.SchedulerListener, PlayerScheduler.LoadErrorListener, PlayerBroadcastReceiver.PlayerCallbacks {
-    public static int retryLimit = 10;
+    public static int zoneCount = 10;
     static PlayerMainActivity instance;
     public static long lastConductorStartTime = Calendar.getInstance().getTimeInMillis();
     public static boolean flashInstalled = false;
@@ -440,7 +440,7 @@ class PlayerMainActivity extends Activity
 
     @Override
     public
-    void onAdvertisingChanged(AdvertisingSchedule scheduler, boolean loop) {
+    void onAdvertisingChanged(Scheduler scheduler, boolean loop) {
         playbackFragment.queueNextItems(scheduler, loop);
     }
 
@@ -460,7 +460,7 @@ class PlayerMainActivity extends Activity
     @Override
     public
     void reloadTicker() {
-        PlayerScheduler.loadFromDatabase();
+        PlayerScheduler.reloadXmlMedia();
         if (PlayerScheduler.hasXmlFeature) tickerFragment.pauseTextTickers();
         if (PlayerScheduler.hasTemplateFeature) templateFragment.refreshTextItems();
         stopPlaybackServices();
@@ -509,7 +509,7 @@ class PlayerMainActivity extends Activity
 
     @Override
     public
-    void onConductorAlive() {
+    void conductorIsAlive() {
         lastConductorStartTime = Calendar.getInstance().getTimeInMillis();
     }
 
@@ -741,12 +741,12 @@ class PlayerMainActivity extends Activity
 
         // The window is moved only when all four values parse. An empty string, a parse failure
         // (which leaves the remaining fields at -1) or a literal -1 keeps the default placement.
-        if (LordaniaStorage.getSharedString("enableEnginePos").equals("1"))
+        if (AppStorage.getSharedString("enableEnginePos").equals("1"))
         {
-            String posX = LordaniaStorage.getSharedString("PosX");
-            String posY = LordaniaStorage.getSharedString("PosY");
-            String posWidth = LordaniaStorage.getSharedString("PosWidth");
-            String posHeight = LordaniaStorage.getSharedString("PosHeight");
+            String posX = AppStorage.getSharedString("PosX");
+            String posY = AppStorage.getSharedString("PosY");
+            String posWidth = AppStorage.getSharedString("PosWidth");
+            String posHeight = AppStorage.getSharedString("PosHeight");
 
             int posX_int = -1, posY_int = -1, posWidth_int = -1, posHeight_int = -1;
 
@@ -778,12 +778,12 @@ class PlayerMainActivity extends Activity
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getActionBar().hide();
         PlayerScheduler.singleMediaMode = false;
-        if (LordaniaStorage.getSharedString("enableSpy").equals("1")) {
+        if (AppStorage.getSharedString("enableSpy").equals("1")) {
             PlayerScheduler.singleMediaMode = true;
         }
 
         // enableSpy also turns on hideMenu.
-        if (LordaniaStorage.getSharedString("hideMenu").equals("1") || PlayerScheduler.singleMediaMode) {
+        if (AppStorage.getSharedString("hideMenu").equals("1") || PlayerScheduler.singleMediaMode) {
             hideMenu = true;
         }
 
@@ -836,11 +836,11 @@ class PlayerMainActivity extends Activity
             flashInstalled = false;
         }
 
-        boolean useProxy = LordaniaStorage.getSharedString("proxyEnable").equals("1");
-        String proxyAddress = LordaniaStorage.getSharedString("proxyAddress");
-        String proxyPort = LordaniaStorage.getSharedString("proxyPort");
-        String proxyUser = LordaniaStorage.getSharedString("proxyUser");
-        String proxyPass = LordaniaStorage.getSharedString("proxyPassword");
+        boolean useProxy = AppStorage.getSharedString("proxyEnable").equals("1");
+        String proxyAddress = AppStorage.getSharedString("proxyAddress");
+        String proxyPort = AppStorage.getSharedString("proxyPort");
+        String proxyUser = AppStorage.getSharedString("proxyUser");
+        String proxyPass = AppStorage.getSharedString("proxyPassword");
 
         ProxySettings.configure(useProxy, proxyAddress, proxyPort, proxyUser, proxyPass);
 
@@ -988,7 +988,7 @@ class PlayerMainActivity extends Activity
         updateNoConnectionVisibility();
         PlayerScheduler.init(this, this);
         PlayerScheduler.scheduleNpkCheck();
-        IntentFilter filter = new IntentFilter(LordaniaStorage.actionsIntent);
+        IntentFilter filter = new IntentFilter(AppStorage.actionsIntent);
 
         // Registered on each resume; cleanupEngine removes it.
         registerReceiver(broadcastReceiver, filter);

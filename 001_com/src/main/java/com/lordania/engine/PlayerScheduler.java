@@ -8,8 +8,8 @@ import app.device.DateTicks;
 import app.device.DeviceProfile;
 import app.device.LicenseCrypto;
 import app.device.LogConfigurator;
-import app.device.MediaFileChecker;
-import app.device.LordaniaStorage;
+import app.device.Listener;
+import app.device.AppStorage;
 
 import hivestack.CalendarCache;
 import hivestack.HivestackProvider;
@@ -54,6 +54,7 @@ import com.lordania.server.View_ZoneMedia;
 import com.lordania.server.View_ZonePlaylist;
 import com.lordania.server.XMLMedia;
 import com.lordania.server.XMLMediaMedia;
+import com.lordania.server.XMLMediaData;
 
 import com.lordania.ticker.FeedManager;
 
@@ -156,9 +157,9 @@ public class PlayerScheduler {
     public static GetBannerDataResult     bannerData           = null;
     public static List<XMLMediaMedia>            contentFeeds  = null;
 
-    public static GetScheduleDataResult scheduleData_old     = null;
-    public static GetPlayerDataResult   playerData_old       = null;
-    public static GetBannerDataResult   bannerData_old       = null;
+    public static GetScheduleDataResult previousScheduleData     = null;
+    public static GetPlayerDataResult   previousPlayerData       = null;
+    public static GetBannerDataResult   previousBannerData       = null;
 
     static TriggerOptions triggerOptions = new TriggerOptions();
     public static List<ScheduleEntry> scheduleEntries = null;
@@ -234,16 +235,16 @@ public class PlayerScheduler {
     public static void init(SchedulerListener pListener, LoadErrorListener errListener)
     {
         // With no data path yet, logging is configured later by loadConfiguration.
-        LordaniaStorage.lordaniaDir = LordaniaStorage.getSharedString("dataPath");
-        if(!LordaniaStorage.lordaniaDir.isEmpty()) {
-            String logLevelText = LordaniaStorage.getSharedString("logLevel");
-            LogConfigurator.configure("lordania.engine", LordaniaStorage.lordaniaDir+"Logs/", logLevelText);
+        AppStorage.storageDir = AppStorage.getSharedString("dataPath");
+        if(!AppStorage.storageDir.isEmpty()) {
+            String logLevelText = AppStorage.getSharedString("logLevel");
+            LogConfigurator.configure("lordania.engine", AppStorage.storageDir+"Logs/", logLevelText);
         }
         listener = pListener;
         errorListener = errListener;
         DeviceProfile.checkSignatures(PlayerMainActivity.appContext, false);
-        serialNumber = LicenseCrypto.decryptSerial(LordaniaStorage.getSharedString("serialNumber"));
-        String vp = LordaniaStorage.getSharedString("videoPreloading");
+        serialNumber = LicenseCrypto.decryptSerial(AppStorage.getSharedString("serialNumber"));
+        String vp = AppStorage.getSharedString("videoPreloading");
         if(vp.equals("0"))
             videoPreloading = false;
 
@@ -268,9 +269,9 @@ public class PlayerScheduler {
         playerData = null;
         scheduleData = null;
         bannerData = null;
-        playerData_old = null;
-        scheduleData_old = null;
-        bannerData_old = null;
+        previousPlayerData = null;
+        previousScheduleData = null;
+        previousBannerData = null;
 
         scheduleEntries = null;
 
@@ -411,7 +412,7 @@ public class PlayerScheduler {
             {
                 if(ml.Type == null || ml.Type == 10)
                 {
-                    if(ml.MediaPath == null || !MediaFileChecker.isMediaFile( ml.MediaPath ))
+                    if(ml.MediaPath == null || !Listener.isMediaFile( ml.MediaPath ))
                         continue;
                 }
                 if(ml.Id!=null && ml.Name!=null && ml.Duration!=null && !uids.contains(ml.Id))
@@ -484,7 +485,7 @@ public class PlayerScheduler {
                         {
                             if(ml.Type == null || ml.Type == 10)
                             {
-                                if(ml.MediaPath == null || !MediaFileChecker.isMediaFile( ml.MediaPath ))
+                                if(ml.MediaPath == null || !Listener.isMediaFile( ml.MediaPath ))
                                     break;
                             }
                             // Repeated media count CropDegrees times toward the playlist total.
@@ -560,7 +561,7 @@ public class PlayerScheduler {
                         {
                             if(ml.Type == null || ml.Type == 10)
                             {
-                                if(ml.MediaPath == null || !MediaFileChecker.isMediaFile( ml.MediaPath ))
+                                if(ml.MediaPath == null || !Listener.isMediaFile( ml.MediaPath ))
                                     break;
                             }
                             duration += ml.Duration * (ml.OverrideLoop == null || ml.OverrideLoop ? 1: ml.CropDegrees);
@@ -880,20 +881,20 @@ public class PlayerScheduler {
         }
         // Reloaded lists replace the old ones, and their URLs get parameters again from the
         // current parameter list.
-        scheduleData.ListXmlMedia = (ArrayList<XMLMedia>)LordaniaStorage.loadData("XmlMedia", LordaniaStorage.StorageType.DATABASE);
+        scheduleData.ListXmlMedia = (ArrayList<XMLMedia>)AppStorage.loadData("XmlMedia", AppStorage.StorageType.DATABASE);
         if(scheduleData.ListXmlMedia == null) scheduleData.ListXmlMedia = new ArrayList<XMLMedia>();
         resolveXmlUrls(scheduleData.ListXmlMedia);
-        scheduleData.ListXmlFeed = (ArrayList)LordaniaStorage.loadData("XmlFeed", LordaniaStorage.StorageType.DATABASE);
+        scheduleData.ListXmlFeed = (ArrayList)AppStorage.loadData("XmlFeed", AppStorage.StorageType.DATABASE);
         if(scheduleData.ListXmlFeed == null) scheduleData.ListXmlFeed = new ArrayList<>();
-        scheduleData.ListxmlMediaData = (ArrayList<XMLMediaMedia>)LordaniaStorage.loadData("XmlMediaData", LordaniaStorage.StorageType.DATABASE);
-        if(scheduleData.ListxmlMediaData == null) scheduleData.ListxmlMediaData = new ArrayList<XMLMediaMedia>();
-        bannerData.ListXmlMedia = (ArrayList<XMLMedia>)LordaniaStorage.loadData("BannerXmlMedia", LordaniaStorage.StorageType.DATABASE);
+        scheduleData.ListxmlMediaData = (ArrayList<XMLMediaData>)AppStorage.loadData("XmlMediaData", AppStorage.StorageType.DATABASE);
+        if(scheduleData.ListxmlMediaData == null) scheduleData.ListxmlMediaData = new ArrayList<XMLMediaData>();
+        bannerData.ListXmlMedia = (ArrayList<XMLMedia>)AppStorage.loadData("BannerXmlMedia", AppStorage.StorageType.DATABASE);
         if(bannerData.ListXmlMedia == null) bannerData.ListXmlMedia = new ArrayList<XMLMedia>();
         resolveXmlUrls(bannerData.ListXmlMedia);
-        bannerData.ListXmlFeed = (ArrayList)LordaniaStorage.loadData("BannerXmlFeed", LordaniaStorage.StorageType.DATABASE);
+        bannerData.ListXmlFeed = (ArrayList)AppStorage.loadData("BannerXmlFeed", AppStorage.StorageType.DATABASE);
         if(bannerData.ListXmlFeed == null) bannerData.ListXmlFeed = new ArrayList<>();
-        bannerData.ListxmlMediaData = (ArrayList<XMLMediaMedia>)LordaniaStorage.loadData("BannerXmlMediaData", LordaniaStorage.StorageType.DATABASE);
-        if(bannerData.ListxmlMediaData == null) bannerData.ListxmlMediaData = new ArrayList<XMLMediaMedia>();
+        bannerData.ListxmlMediaData = (ArrayList<XMLMediaData>)AppStorage.loadData("BannerXmlMediaData", AppStorage.StorageType.DATABASE);
+        if(bannerData.ListxmlMediaData == null) bannerData.ListxmlMediaData = new ArrayList<XMLMediaData>();
         dataLock.release();
     }
 
@@ -913,10 +914,10 @@ public class PlayerScheduler {
         // A load that cannot get the lock within one second is dropped without retry or error
         // callback.
         if(!acquired) return;
-        if(LordaniaStorage.lordaniaDir.isEmpty())
+        if(AppStorage.storageDir.isEmpty())
         {
-            LordaniaStorage.lordaniaDir = LordaniaStorage.getSharedString("dataPath");
-            if(LordaniaStorage.lordaniaDir.isEmpty()) {
+            AppStorage.storageDir = AppStorage.getSharedString("dataPath");
+            if(AppStorage.storageDir.isEmpty()) {
                 // Retries need npkTimer from scheduleNpkCheck. Without it a missing data path is
                 // neither retried nor reported until loadAttempts reaches 30 on later calls.
                 if(loadAttempts < 30) {
@@ -932,11 +933,11 @@ public class PlayerScheduler {
                 dataLock.release();
                 return;
             }
-            String logLevelText = LordaniaStorage.getSharedString("logLevel");
-            LogConfigurator.configure("lordania.engine", LordaniaStorage.lordaniaDir+"Logs/", logLevelText);
+            String logLevelText = AppStorage.getSharedString("logLevel");
+            LogConfigurator.configure("lordania.engine", AppStorage.storageDir+"Logs/", logLevelText);
         }
-        String lk = LordaniaStorage.getSharedString("npk");
-        ArrayList addons = (ArrayList)LordaniaStorage.loadData("PlayerAddOnData", LordaniaStorage.StorageType.DATABASE);
+        String lk = AppStorage.getSharedString("npk");
+        ArrayList addons = (ArrayList)AppStorage.loadData("PlayerAddOnData", AppStorage.StorageType.DATABASE);
         hasSchedulingFeature = LicenseCrypto.isAddOnActive(lk, 1, addons);
         hasTemplateFeature = LicenseCrypto.isAddOnActive(lk, 2, addons);
         hasXmlFeature = LicenseCrypto.isAddOnActive(lk, 3, addons);
@@ -988,7 +989,7 @@ public class PlayerScheduler {
         advertisingConditionStates = new ArrayList<>();
 
         //Load all data
-        playerData.playerProfil = (PlayerProfil)LordaniaStorage.loadData("PlayerProfil", LordaniaStorage.StorageType.DATABASE);
+        playerData.playerProfil = (PlayerProfil)AppStorage.loadData("PlayerProfil", AppStorage.StorageType.DATABASE);
         // A missing or invalid profile is reported with code 2, but loading goes on with default
         // media settings.
         if(playerData.playerProfil == null || playerData.playerProfil.Id == null || playerData.playerProfil.Id <= 0) {
@@ -1010,7 +1011,7 @@ public class PlayerScheduler {
             if(playerData.playerProfil.HivestackKey != null)
                 HivestackProvider.apiKey = LicenseCrypto.decryptTrimmed(playerData.playerProfil.HivestackKey);
         }
-        playerData.playerStatus = (View_PlayerStatus)LordaniaStorage.loadData("PlayerStatus", LordaniaStorage.StorageType.DATABASE);
+        playerData.playerStatus = (View_PlayerStatus)AppStorage.loadData("PlayerStatus", AppStorage.StorageType.DATABASE);
         displayMode = 1;
         if(playerData.playerStatus != null)
         {
@@ -1027,22 +1028,22 @@ public class PlayerScheduler {
                 FeedManager.googlePrivateKey = FeedManager.googlePrivateKey.replace("\\n", "\n");
             }
         }
-        playerData.twitterAppList = (ArrayList)LordaniaStorage.loadData("TwitterApp", LordaniaStorage.StorageType.DATABASE);
+        playerData.twitterAppList = (ArrayList)AppStorage.loadData("TwitterApp", AppStorage.StorageType.DATABASE);
         if(playerData.twitterAppList == null) playerData.twitterAppList = new ArrayList<>();
-        playerData.facebookAppList = (ArrayList)LordaniaStorage.loadData("FacebookApp", LordaniaStorage.StorageType.DATABASE);
+        playerData.facebookAppList = (ArrayList)AppStorage.loadData("FacebookApp", AppStorage.StorageType.DATABASE);
         if(playerData.facebookAppList == null) playerData.facebookAppList = new ArrayList<>();
-        playerData.tagPlayerList = (ArrayList<View_TagwordPlayer>)LordaniaStorage.loadData("TagPlayer", LordaniaStorage.StorageType.DATABASE);
+        playerData.tagPlayerList = (ArrayList<View_TagwordPlayer>)AppStorage.loadData("TagPlayer", AppStorage.StorageType.DATABASE);
         if(playerData.tagPlayerList == null) playerData.tagPlayerList = new ArrayList<View_TagwordPlayer>();
-        contentFeeds = (ArrayList<XMLMediaMedia>)LordaniaStorage.loadData("contentFeed", LordaniaStorage.StorageType.DATABASE);
+        contentFeeds = (ArrayList<XMLMediaMedia>)AppStorage.loadData("contentFeed", AppStorage.StorageType.DATABASE);
         if(contentFeeds == null) contentFeeds = new ArrayList<XMLMediaMedia>();
         FeedCache.tagwords = playerData.tagPlayerList;
         // Player parameters must be loaded before media paths and XML URLs, because
         // resolveMediaPaths and resolveXmlUrls substitute from this list.
-        playerData.playerParamList = (ArrayList<PlayerParam>)LordaniaStorage.loadData("PlayerParam", LordaniaStorage.StorageType.DATABASE);
+        playerData.playerParamList = (ArrayList<PlayerParam>)AppStorage.loadData("PlayerParam", AppStorage.StorageType.DATABASE);
         if(playerData.playerParamList == null) playerData.playerParamList = new ArrayList<PlayerParam>();
 
-        triggerOptions = (TriggerOptions)LordaniaStorage.loadData("TriggerOptions", LordaniaStorage.StorageType.DATABASE);
-        scheduleData.ListSchedule = (ArrayList<View_ScheduleList>)LordaniaStorage.loadData("Schedule", LordaniaStorage.StorageType.DATABASE);
+        triggerOptions = (TriggerOptions)AppStorage.loadData("TriggerOptions", AppStorage.StorageType.DATABASE);
+        scheduleData.ListSchedule = (ArrayList<View_ScheduleList>)AppStorage.loadData("Schedule", AppStorage.StorageType.DATABASE);
         if(scheduleData.ListSchedule == null) scheduleData.ListSchedule = new ArrayList<View_ScheduleList>();
         //Remove schedule entries without an id
         for (int i = scheduleData.ListSchedule.size() - 1; i >= 0; i--) {
@@ -1051,47 +1052,47 @@ public class PlayerScheduler {
                 scheduleData.ListSchedule.remove(i);
         }
         Collections.sort(scheduleData.ListSchedule, new ScheduleListComparator());
-        scheduleData.ListPlaylist = (ArrayList<Playlist>)LordaniaStorage.loadData("Playlist", LordaniaStorage.StorageType.DATABASE);
+        scheduleData.ListPlaylist = (ArrayList<Playlist>)AppStorage.loadData("Playlist", AppStorage.StorageType.DATABASE);
         if(scheduleData.ListPlaylist == null) scheduleData.ListPlaylist = new ArrayList<Playlist>();
-        scheduleData.ListPlayListComponent = (ArrayList<PlaylistComponent>)LordaniaStorage.loadData("PlayListComponent", LordaniaStorage.StorageType.DATABASE);
+        scheduleData.ListPlayListComponent = (ArrayList<PlaylistComponent>)AppStorage.loadData("PlayListComponent", AppStorage.StorageType.DATABASE);
         if(scheduleData.ListPlayListComponent == null) scheduleData.ListPlayListComponent = new ArrayList<PlaylistComponent>();
-        scheduleData.ListPlaylistBanner = (ArrayList)LordaniaStorage.loadData("PlaylistBanner", LordaniaStorage.StorageType.DATABASE);
+        scheduleData.ListPlaylistBanner = (ArrayList)AppStorage.loadData("PlaylistBanner", AppStorage.StorageType.DATABASE);
         if(scheduleData.ListPlaylistBanner == null) scheduleData.ListPlaylistBanner = new ArrayList<>();
 
-        scheduleData.ListMedia = (ArrayList<com.lordania.server.Media>)LordaniaStorage.loadData("Media", LordaniaStorage.StorageType.DATABASE);
+        scheduleData.ListMedia = (ArrayList<com.lordania.server.Media>)AppStorage.loadData("Media", AppStorage.StorageType.DATABASE);
         if(scheduleData.ListMedia == null) scheduleData.ListMedia = new ArrayList<com.lordania.server.Media>();
         resolveMediaPaths(scheduleData.ListMedia);
-        scheduleData.ListTemplate = (ArrayList<View_Template>)LordaniaStorage.loadData("Template", LordaniaStorage.StorageType.DATABASE);
+        scheduleData.ListTemplate = (ArrayList<View_Template>)AppStorage.loadData("Template", AppStorage.StorageType.DATABASE);
         if(scheduleData.ListTemplate == null) scheduleData.ListTemplate = new ArrayList<View_Template>();
-        scheduleData.ListZoneMedia = (ArrayList<View_ZoneMedia>)LordaniaStorage.loadData("ZoneMedia", LordaniaStorage.StorageType.DATABASE);
+        scheduleData.ListZoneMedia = (ArrayList<View_ZoneMedia>)AppStorage.loadData("ZoneMedia", AppStorage.StorageType.DATABASE);
         if(scheduleData.ListZoneMedia == null) scheduleData.ListZoneMedia = new ArrayList<View_ZoneMedia>();
-        scheduleData.ListZonePlayList = (ArrayList<View_ZonePlaylist>)LordaniaStorage.loadData("ZonePlayList", LordaniaStorage.StorageType.DATABASE);
+        scheduleData.ListZonePlayList = (ArrayList<View_ZonePlaylist>)AppStorage.loadData("ZonePlayList", AppStorage.StorageType.DATABASE);
         if(scheduleData.ListZonePlayList == null) scheduleData.ListZonePlayList = new ArrayList<View_ZonePlaylist>();
-        scheduleData.ListZoneText = (ArrayList)LordaniaStorage.loadData("ZoneText", LordaniaStorage.StorageType.DATABASE);
+        scheduleData.ListZoneText = (ArrayList)AppStorage.loadData("ZoneText", AppStorage.StorageType.DATABASE);
         if(scheduleData.ListZoneText == null) scheduleData.ListZoneText = new ArrayList<>();
-        scheduleData.ListMediaPeriod = (ArrayList<View_MediaPeriod>)LordaniaStorage.loadData("MediaPeriod", LordaniaStorage.StorageType.DATABASE);
+        scheduleData.ListMediaPeriod = (ArrayList<View_MediaPeriod>)AppStorage.loadData("MediaPeriod", AppStorage.StorageType.DATABASE);
         if(scheduleData.ListMediaPeriod == null) scheduleData.ListMediaPeriod = new ArrayList<View_MediaPeriod>();
         Collections.sort(scheduleData.ListMediaPeriod, new MediaPeriodComparator());
-        scheduleData.ListTemplateMedia = (ArrayList)LordaniaStorage.loadData("TemplateMedia", LordaniaStorage.StorageType.DATABASE);
+        scheduleData.ListTemplateMedia = (ArrayList)AppStorage.loadData("TemplateMedia", AppStorage.StorageType.DATABASE);
         if(scheduleData.ListTemplateMedia == null) scheduleData.ListTemplateMedia = new ArrayList<>();
-        scheduleData.ListPlayerSpecificContent = (ArrayList<PlayerSpecificContent>)LordaniaStorage.loadData("PlayerSpecificContent", LordaniaStorage.StorageType.DATABASE);
+        scheduleData.ListPlayerSpecificContent = (ArrayList<PlayerSpecificContent>)AppStorage.loadData("PlayerSpecificContent", AppStorage.StorageType.DATABASE);
         if(scheduleData.ListPlayerSpecificContent == null) scheduleData.ListPlayerSpecificContent = new ArrayList<PlayerSpecificContent>();
-        scheduleData.ListZoneTemplateMedia = (ArrayList)LordaniaStorage.loadData("ZoneTemplateMedia", LordaniaStorage.StorageType.DATABASE);
+        scheduleData.ListZoneTemplateMedia = (ArrayList)AppStorage.loadData("ZoneTemplateMedia", AppStorage.StorageType.DATABASE);
         if(scheduleData.ListZoneTemplateMedia == null) scheduleData.ListZoneTemplateMedia = new ArrayList<>();
-        scheduleData.ListZoneShape = (ArrayList)LordaniaStorage.loadData("ZoneShape", LordaniaStorage.StorageType.DATABASE);
+        scheduleData.ListZoneShape = (ArrayList)AppStorage.loadData("ZoneShape", AppStorage.StorageType.DATABASE);
         if(scheduleData.ListZoneShape == null) scheduleData.ListZoneShape = new ArrayList<>();
-        scheduleData.ListXmlMedia = (ArrayList<XMLMedia>)LordaniaStorage.loadData("XmlMedia", LordaniaStorage.StorageType.DATABASE);
+        scheduleData.ListXmlMedia = (ArrayList<XMLMedia>)AppStorage.loadData("XmlMedia", AppStorage.StorageType.DATABASE);
         if(scheduleData.ListXmlMedia == null) scheduleData.ListXmlMedia = new ArrayList<XMLMedia>();
         resolveXmlUrls(scheduleData.ListXmlMedia);
-        scheduleData.ListXmlFeed = (ArrayList)LordaniaStorage.loadData("XmlFeed", LordaniaStorage.StorageType.DATABASE);
+        scheduleData.ListXmlFeed = (ArrayList)AppStorage.loadData("XmlFeed", AppStorage.StorageType.DATABASE);
         if(scheduleData.ListXmlFeed == null) scheduleData.ListXmlFeed = new ArrayList<>();
-        scheduleData.ListxmlMediaData = (ArrayList<XMLMediaMedia>)LordaniaStorage.loadData("XmlMediaData", LordaniaStorage.StorageType.DATABASE);
-        if(scheduleData.ListxmlMediaData == null) scheduleData.ListxmlMediaData = new ArrayList<XMLMediaMedia>();
-        scheduleData.ListTagMedia = (ArrayList<View_TagwordMedia>)LordaniaStorage.loadData("TagMedia", LordaniaStorage.StorageType.DATABASE);
+        scheduleData.ListxmlMediaData = (ArrayList<XMLMediaData>)AppStorage.loadData("XmlMediaData", AppStorage.StorageType.DATABASE);
+        if(scheduleData.ListxmlMediaData == null) scheduleData.ListxmlMediaData = new ArrayList<XMLMediaData>();
+        scheduleData.ListTagMedia = (ArrayList<View_TagwordMedia>)AppStorage.loadData("TagMedia", AppStorage.StorageType.DATABASE);
         if(scheduleData.ListTagMedia == null) scheduleData.ListTagMedia = new ArrayList<View_TagwordMedia>();
-        scheduleData.ListMediaConditionRow = (ArrayList<MediaConditionRow>)LordaniaStorage.loadData("MediaConditionRow", LordaniaStorage.StorageType.DATABASE);
+        scheduleData.ListMediaConditionRow = (ArrayList<MediaConditionRow>)AppStorage.loadData("MediaConditionRow", AppStorage.StorageType.DATABASE);
         if(scheduleData.ListMediaConditionRow == null) scheduleData.ListMediaConditionRow = new ArrayList<MediaConditionRow>();
-        scheduleData.ListFont = (ArrayList)LordaniaStorage.loadData("Font", LordaniaStorage.StorageType.DATABASE);
+        scheduleData.ListFont = (ArrayList)AppStorage.loadData("Font", AppStorage.StorageType.DATABASE);
         if(scheduleData.ListFont == null) scheduleData.ListFont = new ArrayList<>();
 
         // The entry list is rebuilt from scratch on each load. buildSchedule reads it without
@@ -1123,9 +1124,9 @@ public class PlayerScheduler {
 			cci.start.set(Calendar.MILLISECOND, 0);
 			cci.end = Calendar.getInstance();
 			cci.end.add(Calendar.YEAR,10);
-			cci.duration = 0;
+			cci.duration = 0L;
 			cci.name = "Express Schedule";
-			cci.scheduleId = 0;
+			cci.scheduleId = 0L;
 			cci.enabled = false;
             cci.order = 0;
             cci.playlist = buildSchedulePlaylist(slv);
@@ -1188,23 +1189,23 @@ public class PlayerScheduler {
                     scheduleEntries.add(cci);
             }
         }
-        bannerData.ListBanner = (ArrayList)LordaniaStorage.loadData("Banner", LordaniaStorage.StorageType.DATABASE);
+        bannerData.ListBanner = (ArrayList)AppStorage.loadData("Banner", AppStorage.StorageType.DATABASE);
         if(bannerData.ListBanner == null) bannerData.ListBanner = new ArrayList<>();
-        bannerData.ListZoneShapes = (ArrayList)LordaniaStorage.loadData("BannerZoneShape", LordaniaStorage.StorageType.DATABASE);
+        bannerData.ListZoneShapes = (ArrayList)AppStorage.loadData("BannerZoneShape", AppStorage.StorageType.DATABASE);
         if(bannerData.ListZoneShapes == null) bannerData.ListZoneShapes = new ArrayList<>();
-        bannerData.ListZoneText = (ArrayList)LordaniaStorage.loadData("BannerZoneText", LordaniaStorage.StorageType.DATABASE);
+        bannerData.ListZoneText = (ArrayList)AppStorage.loadData("BannerZoneText", AppStorage.StorageType.DATABASE);
         if(bannerData.ListZoneText == null) bannerData.ListZoneText = new ArrayList<>();
-        bannerData.ListZoneTemplateMedia = (ArrayList)LordaniaStorage.loadData("BannerZoneTemplateMedia", LordaniaStorage.StorageType.DATABASE);
+        bannerData.ListZoneTemplateMedia = (ArrayList)AppStorage.loadData("BannerZoneTemplateMedia", AppStorage.StorageType.DATABASE);
         if(bannerData.ListZoneTemplateMedia == null) bannerData.ListZoneTemplateMedia = new ArrayList<>();
-        bannerData.ListTemplateMedia = (ArrayList)LordaniaStorage.loadData("BannerTemplateMedia", LordaniaStorage.StorageType.DATABASE);
+        bannerData.ListTemplateMedia = (ArrayList)AppStorage.loadData("BannerTemplateMedia", AppStorage.StorageType.DATABASE);
         if(bannerData.ListTemplateMedia == null) bannerData.ListTemplateMedia = new ArrayList<>();
-        bannerData.ListXmlMedia = (ArrayList<XMLMedia>)LordaniaStorage.loadData("BannerXmlMedia", LordaniaStorage.StorageType.DATABASE);
+        bannerData.ListXmlMedia = (ArrayList<XMLMedia>)AppStorage.loadData("BannerXmlMedia", AppStorage.StorageType.DATABASE);
         if(bannerData.ListXmlMedia == null) bannerData.ListXmlMedia = new ArrayList<XMLMedia>();
         resolveXmlUrls(bannerData.ListXmlMedia);
-        bannerData.ListXmlFeed = (ArrayList)LordaniaStorage.loadData("BannerXmlFeed", LordaniaStorage.StorageType.DATABASE);
+        bannerData.ListXmlFeed = (ArrayList)AppStorage.loadData("BannerXmlFeed", AppStorage.StorageType.DATABASE);
         if(bannerData.ListXmlFeed == null) bannerData.ListXmlFeed = new ArrayList<>();
-        bannerData.ListxmlMediaData = (ArrayList<XMLMediaMedia>)LordaniaStorage.loadData("BannerXmlMediaData", LordaniaStorage.StorageType.DATABASE);
-        if(bannerData.ListxmlMediaData == null) bannerData.ListxmlMediaData = new ArrayList<XMLMediaMedia>();
+        bannerData.ListxmlMediaData = (ArrayList<XMLMediaData>)AppStorage.loadData("BannerXmlMediaData", AppStorage.StorageType.DATABASE);
+        if(bannerData.ListxmlMediaData == null) bannerData.ListxmlMediaData = new ArrayList<XMLMediaData>();
         // The lock must be released before refreshAdvertising, because buildSchedule takes the
         // same non-reentrant semaphore and would otherwise wait its full second and run unlocked.
         dataLock.release();
@@ -1225,7 +1226,7 @@ public class PlayerScheduler {
                 {
                     if(ml.Type == null || ml.Type == 10)
                     {
-                        if(ml.MediaPath == null || !MediaFileChecker.isMediaFile( ml.MediaPath ))
+                        if(ml.MediaPath == null || !Listener.isMediaFile( ml.MediaPath ))
                             continue;
                     }
                     // In single-media mode an item is chosen only when exactly one tagged item
@@ -1312,14 +1313,14 @@ public class PlayerScheduler {
                 }
                 if(conditionGroup == null) {
                     conditionGroup = new ConditionGroup(cd.MediaConditionId);
-                    conditionGroup.enabled = true;
+                    conditionGroup.isEnabled = true;
                     advertisingConditionStates.add(conditionGroup);
                 }
                 conditionGroup.addCondition(cd);
             }
         }
         int spyTimeToWait = 30;
-        String sttw_txt = LordaniaStorage.getSharedString("spyTimeToWait");
+        String sttw_txt = AppStorage.getSharedString("spyTimeToWait");
         // The stored value must parse as an integer. Missing or empty keeps the default of 30
         // seconds.
         if(sttw_txt!=null && !sttw_txt.isEmpty())
@@ -2093,7 +2094,7 @@ static String buildGoogleScript(JSONArray loginData) {
                 {
                     if(ml.Type == null || ml.Type == 10)
                     {
-                        if(ml.MediaPath == null || !MediaFileChecker.isMediaFile( ml.MediaPath ))
+                        if(ml.MediaPath == null || !Listener.isMediaFile( ml.MediaPath ))
                             break;
                     }
                     // When OverrideLoop is false the media is repeated CropDegrees times, and
@@ -2329,7 +2330,7 @@ static String buildGoogleScript(JSONArray loginData) {
                 {
                     if(ml.Type == null || ml.Type == 10)
                     {
-                        if(ml.MediaPath == null || !MediaFileChecker.isMediaFile( ml.MediaPath ))
+                        if(ml.MediaPath == null || !Listener.isMediaFile( ml.MediaPath ))
                             break;
                     }
                     int loop = (ml.OverrideLoop == null || ml.OverrideLoop) ? 1: ml.CropDegrees;
@@ -2940,7 +2941,7 @@ static String buildGoogleScript(JSONArray loginData) {
         {
             // Only active groups count. Groups are built in loadConfiguration and only when the
             // tag add-on is active.
-            if(!gp.active) continue;
+            if(!gp.result) continue;
             for (int i = 0; i < scheduleData.ListMedia.size(); i++) {
                 com.lordania.server.Media ml = scheduleData.ListMedia.get(i);
                 if ((checkTagAccess(ml.Id, 1, ml.TagMode != null && ml.TagMode != 0) & 1) != 1)
@@ -2948,7 +2949,7 @@ static String buildGoogleScript(JSONArray loginData) {
                 MediaItem mi = toMediaItem(ml);
                 if (ml.Active != null && ml.Active && !mi.isExpired() && ml.FolderId != null && ml.FolderId.equals(-3L)) {
                     if (ml.Type == null || ml.Type == 10) {
-                        if (ml.MediaPath == null || !MediaFileChecker.isMediaFile(ml.MediaPath))
+                        if (ml.MediaPath == null || !Listener.isMediaFile(ml.MediaPath))
                             continue;
                     }
                     // Only tagged, active, unexpired folder -3 media whose condition equals this

@@ -1,7 +1,7 @@
 package com.lordania.engine;
 
 /**
- * Releases streamPlayer1 on the UI thread, then notifies any waiter.
+ * Releases exoPlayerA on the UI thread, then notifies any waiter.
  */
 class ReleaseFirstPlayer implements Runnable {
     final SurfaceCreatedThread thread;
@@ -12,7 +12,7 @@ class ReleaseFirstPlayer implements Runnable {
 
     @Override
     public void run() {
-        thread.fragment.streamPlayer1.release();
+        thread.feed.exoPlayerA.release();
         synchronized (this){notify();}
     }
 }

@@ -1,7 +1,7 @@
 package com.lordania.engine;
 
 /**
- * Releases streamPlayer2 on the UI thread, then notifies any waiter.
+ * Releases exoPlayerB on the UI thread, then notifies any waiter.
  */
 class ReleaseSecondPlayer implements Runnable {
     final SurfaceCreatedThread thread;
@@ -12,7 +12,7 @@ class ReleaseSecondPlayer implements Runnable {
 
     @Override
     public void run() {
-        thread.fragment.streamPlayer2.release();
+        thread.feed.exoPlayerB.release();
         synchronized (this){notify();}
     }
 }

@@ -3,7 +3,7 @@ package com.lordania.engine;
 import android.widget.FrameLayout;
 
 /**
- * Undoes crop scaling: surfaceView1 fills its parent with all margins at zero. Afterwards it
+ * Undoes crop scaling: surfaceViewA fills its parent with all margins at zero. Afterwards it
  * notifies a waiter on this object.
  */
 class ResetFirstLayout implements Runnable {
@@ -16,14 +16,14 @@ class ResetFirstLayout implements Runnable {
     @Override
     public void run() {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)
-                thread.fragment.surfaceView1.getLayoutParams();
+                thread.feed.surfaceViewA.getLayoutParams();
         params.width = FrameLayout.LayoutParams.MATCH_PARENT;
         params.height = FrameLayout.LayoutParams.MATCH_PARENT;
         params.leftMargin = 0;
         params.rightMargin = 0;
         params.topMargin = 0;
         params.bottomMargin = 0;
-        thread.fragment.surfaceView1.setLayoutParams(params);
+        thread.feed.surfaceViewA.setLayoutParams(params);
         synchronized (this){notify();}
     }
 }

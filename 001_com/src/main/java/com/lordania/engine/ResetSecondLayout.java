@@ -3,7 +3,7 @@ package com.lordania.engine;
 import android.widget.FrameLayout;
 
 /**
- * Undoes crop scaling: surfaceView2 fills its parent with all margins at zero. Afterwards it
+ * Undoes crop scaling: surfaceViewB fills its parent with all margins at zero. Afterwards it
  * notifies a waiter on this object.
  */
 class ResetSecondLayout implements Runnable {
@@ -16,14 +16,14 @@ class ResetSecondLayout implements Runnable {
     @Override
     public void run() {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)
-                thread.fragment.surfaceView2.getLayoutParams();
+                thread.feed.surfaceViewB.getLayoutParams();
         params.width = FrameLayout.LayoutParams.MATCH_PARENT;
         params.height = FrameLayout.LayoutParams.MATCH_PARENT;
         params.leftMargin = 0;
         params.rightMargin = 0;
         params.topMargin = 0;
         params.bottomMargin = 0;
-        thread.fragment.surfaceView2.setLayoutParams(params);
+        thread.feed.surfaceViewB.setLayoutParams(params);
         synchronized (this){notify();}
     }
 }

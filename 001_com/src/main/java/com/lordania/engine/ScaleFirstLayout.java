@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.widget.FrameLayout;
 
 /**
- * Runs on the UI thread and offsets surfaceView1 so that only fragment.firstRect shows, scaled to
+ * Runs on the UI thread and offsets surfaceViewA so that only feed.cropRectA shows, scaled to
  * the view. The caller computes scaleX and scaleY as the view size divided by the rect size.
  */
 class ScaleFirstLayout implements Runnable {
@@ -30,8 +30,8 @@ class ScaleFirstLayout implements Runnable {
     @Override
     public void run() {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)
-                thread.fragment.surfaceView1.getLayoutParams();
-        Rect rect = thread.fragment.firstRect;
+                thread.feed.surfaceViewA.getLayoutParams();
+        Rect rect = thread.feed.cropRectA;
 
         // Shift and stretch the surface so that the crop rectangle fills the view
         params.leftMargin = (int) (-rect.left * scaleX);
@@ -43,7 +43,7 @@ class ScaleFirstLayout implements Runnable {
         params.topMargin = (int) (-rect.top * scaleY);
         params.bottomMargin = -(int) (params.topMargin + videoHeight * scaleY - viewHeight);
 
-        thread.fragment.surfaceView1.setLayoutParams(params);
+        thread.feed.surfaceViewA.setLayoutParams(params);
         // notify must be called while holding this object's monitor. It wakes a thread waiting on
         // this runnable.
         synchronized (this){notify();}

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.widget.FrameLayout;
 
 /**
- * Runs on the UI thread and offsets surfaceView2 so that only fragment.secondRect shows, scaled to
+ * Runs on the UI thread and offsets surfaceViewB so that only feed.cropRectB shows, scaled to
  * the view. The caller computes scaleX and scaleY as the view size divided by the rect size.
  */
 class ScaleSecondLayout implements Runnable {
@@ -30,8 +30,8 @@ class ScaleSecondLayout implements Runnable {
     @Override
     public void run() {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)
-                thread.fragment.surfaceView2.getLayoutParams();
-        Rect rect = thread.fragment.secondRect;
+                thread.feed.surfaceViewB.getLayoutParams();
+        Rect rect = thread.feed.cropRectB;
 
         // Shift and stretch the surface so that the crop rectangle fills the view
         params.leftMargin = (int) (-rect.left * scaleX);
@@ -43,7 +43,7 @@ class ScaleSecondLayout implements Runnable {
         params.topMargin = (int) (-rect.top * scaleY);
         params.bottomMargin = -(int) (params.topMargin + videoHeight * scaleY - viewHeight);
 
-        thread.fragment.surfaceView2.setLayoutParams(params);
+        thread.feed.surfaceViewB.setLayoutParams(params);
         synchronized (this){notify();}
     }
 }

@@ -29,9 +29,9 @@ class ScaleVideo1Layout implements Runnable {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) thread.feed.surfaceViewA.getLayoutParams();
         // Example with scaleX 2.0: crop left 480 and a 1920-wide video give leftMargin −960 and
         // rightMargin −(3840 − 960 − 1920) = −960, so the surface is 3840 wide.
-        layoutParams.leftMargin = (int) (-thread.feed.textureCropRect.left * scaleX);
+        layoutParams.leftMargin = (int) (-thread.feed.cropRectA.left * scaleX);
         layoutParams.rightMargin = -(int) (videoWidth * scaleX + layoutParams.leftMargin - width);
-        layoutParams.topMargin = (int) (-thread.feed.textureCropRect.top * scaleY);
+        layoutParams.topMargin = (int) (-thread.feed.cropRectA.top * scaleY);
         layoutParams.bottomMargin = -(int) (videoHeight * scaleY + layoutParams.topMargin - height);
         thread.feed.surfaceViewA.setLayoutParams(layoutParams);
         // Wakes any thread waiting on this runnable's monitor.

@@ -29,9 +29,9 @@ class ScaleVideo2Layout implements Runnable {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) thread.feed.surfaceViewB.getLayoutParams();
         // Example with scaleY 2.0: crop top 270 and a 1080-high video give topMargin −540 and
         // bottomMargin −(2160 − 540 − 1080) = −540.
-        layoutParams.leftMargin = (int) (-thread.feed.surfaceCropRect.left * scaleX);
+        layoutParams.leftMargin = (int) (-thread.feed.cropRectB.left * scaleX);
         layoutParams.rightMargin = -(int) (videoWidth * scaleX + layoutParams.leftMargin - width);
-        layoutParams.topMargin = (int) (-thread.feed.surfaceCropRect.top * scaleY);
+        layoutParams.topMargin = (int) (-thread.feed.cropRectB.top * scaleY);
         layoutParams.bottomMargin = -(int) (videoHeight * scaleY + layoutParams.topMargin - height);
         thread.feed.surfaceViewB.setLayoutParams(layoutParams);
         // Wakes any thread waiting on this runnable's monitor.

@@ -1,7 +1,7 @@
 package com.lordania.engine;
 
 /**
- * Runs on the UI thread, attaches streamPlayer1 to the created holder.
+ * Runs on the UI thread, attaches exoPlayerA to the created holder.
  */
 class SetFirstPlayerVolume implements Runnable {
     final SurfaceCreatedThread thread;
@@ -12,7 +12,7 @@ class SetFirstPlayerVolume implements Runnable {
 
     @Override
     public void run() {
-        thread.fragment.streamPlayer1.setDisplay(thread.holder);
+        thread.feed.exoPlayerA.p(thread.surfaceHolder);
         synchronized (this){notify();}
     }
 }

@@ -1,7 +1,7 @@
 package com.lordania.engine;
 
 /**
- * Runs on the UI thread, attaches streamPlayer2 to the created holder.
+ * Runs on the UI thread, attaches exoPlayerB to the created holder.
  */
 class SetSecondPlayerVolume implements Runnable {
     final SurfaceCreatedThread thread;
@@ -12,7 +12,7 @@ class SetSecondPlayerVolume implements Runnable {
 
     @Override
     public void run() {
-        thread.fragment.streamPlayer2.setDisplay(thread.holder);
+        thread.feed.exoPlayerB.p(thread.surfaceHolder);
         synchronized (this){notify();}
     }
 }

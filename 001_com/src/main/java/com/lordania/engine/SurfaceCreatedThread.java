@@ -8,8 +8,8 @@ import app.schedule.ScheduledItem;
 
 import java.util.concurrent.TimeUnit;
 
-import static com.lordania.engine.FeedLayout.prepareSemaphore;
-import static com.lordania.engine.PlayerSettings.videoPreloading;
+import static com.lordania.engine.BasePlaybackFragment.prepareSemaphore;
+import static com.lordania.engine.PlayerScheduler.videoPreloading;
 import static app.device.LogConfigurator.logger;
 
 /**
@@ -18,11 +18,11 @@ import static app.device.LogConfigurator.logger;
  * thread and awaited.
  */
 class SurfaceCreatedThread extends Thread {
-    final FeedLayout feed;
+    final BasePlaybackFragment feed;
     final SurfaceHolder surfaceHolder;
-    final FeedLayout owner;
+    final BasePlaybackFragment owner;
 
-    SurfaceCreatedThread(final FeedLayout feed, final SurfaceHolder surfaceHolder, final FeedLayout owner) {
+    SurfaceCreatedThread(final BasePlaybackFragment feed, final SurfaceHolder surfaceHolder, final BasePlaybackFragment owner) {
         this.feed = feed;
         this.surfaceHolder = surfaceHolder;
         this.owner = owner;
@@ -35,7 +35,7 @@ class SurfaceCreatedThread extends Thread {
         try {
             // Waits at most one second, then carries on without the permit on timeout or
             // interrupt.
-            acquired = feed.surfaceSemaphore.tryAcquire(1000, TimeUnit.MILLISECONDS);
+            acquired = feed.taskSemaphore.tryAcquire(1000, TimeUnit.MILLISECONDS);
         }
         catch (InterruptedException e) {
             e.printStackTrace();
@@ -51,7 +51,7 @@ class SurfaceCreatedThread extends Thread {
                 if (feed.playerAReady) {
                     // Already got this event so simply leave
                     if (acquired)
-                        feed.surfaceSemaphore.release();
+                        feed.taskSemaphore.release();
                     return;
                 }
 
@@ -64,16 +64,16 @@ class SurfaceCreatedThread extends Thread {
                 try {
                     // With this flag set, slot 1 loads through its stream task instead of the
                     // prepare path below. The task is created once and reused.
-                    if (feed.highResPlayerB) {
-                        if (feed.streamTaskA == null) {
-                            feed.streamTaskA = new MediaLoadTask(owner);
-                            feed.streamTaskA.slot = 1;
+                    if (feed.highResFlag) {
+                        if (feed.loadTaskA == null) {
+                            feed.loadTaskA = new MediaLoadTask(owner);
+                            feed.loadTaskA.slot = 1;
                         }
-                        feed.streamTaskA.start();
+                        feed.loadTaskA.start();
 
                         feed.playerAReady = true;
                         if (acquired)
-                            feed.surfaceSemaphore.release();
+                            feed.taskSemaphore.release();
                         return;
                     }
 
@@ -117,7 +117,7 @@ class SurfaceCreatedThread extends Thread {
                         }
                     }
 
-                    if (feed.textureCropRect != null) {
+                    if (feed.cropRectA != null) {
                         int videoWidth = feed.mediaPlayerA.getVideoWidth();
                         int videoHeight = feed.mediaPlayerA.getVideoHeight();
                         int width, height;
@@ -131,16 +131,16 @@ class SurfaceCreatedThread extends Thread {
                         }
                         // The scale maps the crop rectangle onto the target area. For example, a
                         // 1920-wide view over a 960-wide crop gives scaleX 2.0.
-                        float scaleX = (float) width / feed.textureCropRect.width();
-                        float scaleY = (float) height / feed.textureCropRect.height();
+                        float scaleX = (float) width / feed.cropRectA.width();
+                        float scaleY = (float) height / feed.cropRectA.height();
 
-                        feed.activity.runOnUiThreadAndWait(new ScaleVideo1Layout(this, scaleX, videoWidth, width, scaleY, videoHeight, height));
+                        feed.activity.runOnMainThreadAndWait(new ScaleVideo1Layout(this, scaleX, videoWidth, width, scaleY, videoHeight, height));
                     }
                     else
-                        feed.activity.runOnUiThreadAndWait(new ResetVideo1Layout(this));
+                        feed.activity.runOnMainThreadAndWait(new ResetVideo1Layout(this));
                     // The layout runnable reads textureCropRect, so it is cleared only after the
                     // UI-thread call returns. The next event then resets the layout.
-                    feed.textureCropRect = null;
+                    feed.cropRectA = null;
 
                     // Only a waiting player is started. Without preloading, the other slot's
                     // player is released first and this one is prepared now.
@@ -183,7 +183,7 @@ class SurfaceCreatedThread extends Thread {
                         feed.retryCount++;
 
                         if (acquired) {
-                            feed.surfaceSemaphore.release();
+                            feed.taskSemaphore.release();
                             feed.playCurrentMedia();
                             return;
                         }
@@ -198,7 +198,7 @@ class SurfaceCreatedThread extends Thread {
                 if (feed.playerAReady) {
                     // Already got this event so simply leave
                     if (acquired)
-                        feed.surfaceSemaphore.release();
+                        feed.taskSemaphore.release();
                     return;
                 }
 
@@ -206,20 +206,20 @@ class SurfaceCreatedThread extends Thread {
                     feed.surfaceViewA.setAlpha(0.0f);
 
                 // The exo player calls in this branch run on the UI thread and are awaited.
-                feed.activity.runOnUiThreadAndWait(new SetPlayer1Volume(this));
+                feed.activity.runOnMainThreadAndWait(new SetPlayer1Volume(this));
                 try {
-                    if (feed.streamTaskA == null) {
-                        feed.streamTaskA = new MediaLoadTask(owner);
-                        feed.streamTaskA.slot = 1;
+                    if (feed.loadTaskA == null) {
+                        feed.loadTaskA = new MediaLoadTask(owner);
+                        feed.loadTaskA.slot = 1;
                     }
-                    feed.streamTaskA.start();
+                    feed.loadTaskA.start();
 
                     feed.playerAReady = true;
                 } catch (Exception e) {
                     logger.debug("surfaceCreated 1 error : " + e.getMessage());
 
                     if (feed.exoPlayerA != null) {
-                        feed.activity.runOnUiThreadAndWait(new ReleasePlayer1(this));
+                        feed.activity.runOnMainThreadAndWait(new ReleasePlayer1(this));
                         feed.exoPlayerA = null;
                         logger.debug("surfaceCreated 1 mMediaPlayer1 = null");
                     }
@@ -228,7 +228,7 @@ class SurfaceCreatedThread extends Thread {
                         feed.retryCount++;
 
                         if (acquired) {
-                            feed.surfaceSemaphore.release();
+                            feed.taskSemaphore.release();
                             feed.playCurrentMedia();
                             return;
                         }
@@ -241,7 +241,7 @@ class SurfaceCreatedThread extends Thread {
             }
             // Reached after successful setup, after a non-waiting failure, or when the slot has no
             // player. From here on the slot counts as ready.
-            feed.textureCropRect = null;
+            feed.cropRectA = null;
             feed.playerAReady = true;
         }
         else if (surfaceHolder == feed.surfaceHolderB) {
@@ -251,7 +251,7 @@ class SurfaceCreatedThread extends Thread {
                 if (feed.playerBReady) {
                     // Already got this event so simply leave
                     if (acquired)
-                        feed.surfaceSemaphore.release();
+                        feed.taskSemaphore.release();
                     return;
                 }
 
@@ -264,16 +264,16 @@ class SurfaceCreatedThread extends Thread {
 
                     // In this slot, imageOverlayPending is what sends setup through the stream
                     // task.
-                    if (feed.imageOverlayPending) {
-                        if (feed.streamTaskB == null) {
-                            feed.streamTaskB = new MediaLoadTask(owner);
-                            feed.streamTaskB.slot = 2;
+                    if (feed.usesImageOverlay) {
+                        if (feed.loadTaskB == null) {
+                            feed.loadTaskB = new MediaLoadTask(owner);
+                            feed.loadTaskB.slot = 2;
                         }
-                        feed.streamTaskB.start();
+                        feed.loadTaskB.start();
 
                         feed.playerBReady = true;
                         if (acquired)
-                            feed.surfaceSemaphore.release();
+                            feed.taskSemaphore.release();
                         return;
                     }
 
@@ -309,7 +309,7 @@ class SurfaceCreatedThread extends Thread {
                         }
                     }
 
-                    if (feed.surfaceCropRect != null) {
+                    if (feed.cropRectB != null) {
                         int videoWidth = feed.mediaPlayerB.getVideoWidth();
                         int videoHeight = feed.mediaPlayerB.getVideoHeight();
                         int width, height;
@@ -321,14 +321,14 @@ class SurfaceCreatedThread extends Thread {
                             width = ((ZonePlaybackFragment)owner).surfaceBounds.width();
                             height = ((ZonePlaybackFragment)owner).surfaceBounds.height();
                         }
-                        float scaleX = (float) width / feed.surfaceCropRect.width();
-                        float scaleY = (float) height / feed.surfaceCropRect.height();
+                        float scaleX = (float) width / feed.cropRectB.width();
+                        float scaleY = (float) height / feed.cropRectB.height();
 
-                        feed.activity.runOnUiThreadAndWait(new ScaleVideo2Layout(this, scaleX, videoWidth, width, scaleY, videoHeight, height));
+                        feed.activity.runOnMainThreadAndWait(new ScaleVideo2Layout(this, scaleX, videoWidth, width, scaleY, videoHeight, height));
                     }
                     else
-                        feed.activity.runOnUiThreadAndWait(new ResetVideo2Layout(this));
-                    feed.surfaceCropRect = null;
+                        feed.activity.runOnMainThreadAndWait(new ResetVideo2Layout(this));
+                    feed.cropRectB = null;
 
                     if (feed.playerBWaiting) {
                         if (!videoPreloading) {
@@ -364,7 +364,7 @@ class SurfaceCreatedThread extends Thread {
                     if (feed.playerBWaiting) {
                         feed.retryCount++;
                         if (acquired) {
-                            feed.surfaceSemaphore.release();
+                            feed.taskSemaphore.release();
                             feed.playCurrentMedia();
                             return;
                         }
@@ -379,27 +379,27 @@ class SurfaceCreatedThread extends Thread {
                 if (feed.playerBReady) {
                     // Already got this event so simply leave
                     if (acquired)
-                        feed.surfaceSemaphore.release();
+                        feed.taskSemaphore.release();
                     return;
                 }
 
                 if (!feed.playerBWaiting)
                     feed.surfaceViewB.setAlpha(0.0f);
 
-                feed.activity.runOnUiThreadAndWait(new SetPlayer2Volume(this));
+                feed.activity.runOnMainThreadAndWait(new SetPlayer2Volume(this));
                 try {
-                    if (feed.streamTaskB == null) {
-                        feed.streamTaskB = new MediaLoadTask(owner);
-                        feed.streamTaskB.slot = 2;
+                    if (feed.loadTaskB == null) {
+                        feed.loadTaskB = new MediaLoadTask(owner);
+                        feed.loadTaskB.slot = 2;
                     }
-                    feed.streamTaskB.start();
+                    feed.loadTaskB.start();
 
                     feed.playerBReady = true;
                 } catch (Exception e) {
                     logger.debug("surfaceCreated 2 error : " + e.getMessage());
 
                     if (feed.exoPlayerB != null) {
-                        feed.activity.runOnUiThreadAndWait(new ReleasePlayer2(this));
+                        feed.activity.runOnMainThreadAndWait(new ReleasePlayer2(this));
                         feed.exoPlayerB = null;
                         logger.debug("surfaceCreated 2 mMediaPlayer2 = null");
                     }
@@ -408,7 +408,7 @@ class SurfaceCreatedThread extends Thread {
                         feed.retryCount++;
 
                         if (acquired) {
-                            feed.surfaceSemaphore.release();
+                            feed.taskSemaphore.release();
                             feed.playCurrentMedia();
                             return;
                         }
@@ -420,13 +420,13 @@ class SurfaceCreatedThread extends Thread {
                 }
             }
 
-            feed.surfaceCropRect = null;
+            feed.cropRectB = null;
             feed.playerBReady = true;
         }
 
         // This is the normal exit path; it returns the permit only if it was taken.
         if (acquired)
-            feed.surfaceSemaphore.release();
+            feed.taskSemaphore.release();
     }
 
 }

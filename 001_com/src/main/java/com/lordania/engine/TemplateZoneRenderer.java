@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import app.device.DeviceProfile;
 
 import app.playback.PlaybackCallbacks;
-import app.playback.TimedLayer;
 
 import app.schedule.MosaicItem;
 import app.schedule.MosaicRegion;
@@ -26,7 +25,7 @@ import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 
-public class TemplateZoneRenderer implements TimedLayer {
+public class TemplateZoneRenderer implements PlaybackCallbacks {
 
     List<ZonePlaybackFragment> zones;
     PlaybackCallbacks listener;
@@ -141,7 +140,7 @@ public class TemplateZoneRenderer implements TimedLayer {
 
         // color
         if ( template.label.isEmpty()) {
-            ColorDrawable color = new ColorDrawable(template.backgroundColor);
+            ColorDrawable color = new ColorDrawable(template.count);
             this.host.activity.runOnMainThreadAndWait( new Runnable() {
                 @Override
                 public void run() {
@@ -223,17 +222,17 @@ public class TemplateZoneRenderer implements TimedLayer {
 
         boolean largestCycleRegionPlayed = false;
         // Regions beyond maxZones are never played.
-        for (int i = 0; i < template.regions.size() && i < PlayerMainActivity.maxZones; i++) {
+        for (int i = 0; i < template.regions.size() && i < PlayerMainActivity.zoneCount; i++) {
             MosaicRegion region = template.regions.get(i);
 
             // next free stack
             int k;
             // Paused marks a zone already reserved, so the first unpaused index is the free one.
             // Needs zones to hold at least maxZones entries.
-            for (k = 0; k < PlayerMainActivity.maxZones && zones.get(k).paused; k++) ;
+            for (k = 0; k < PlayerMainActivity.zoneCount && zones.get(k).paused; k++) ;
             // When every zone is reserved, the remaining regions are skipped rather than sharing a
             // zone.
-            if (k >= PlayerMainActivity.maxZones) break;
+            if (k >= PlayerMainActivity.zoneCount) break;
 
             // reserve stack
             ZonePlaybackFragment zone = zones.get(k);

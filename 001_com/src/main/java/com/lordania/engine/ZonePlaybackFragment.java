@@ -10,8 +10,7 @@ import android.widget.FrameLayout;
 
 import app.device.DeviceProfile;
 
-import playback.PlaybackCallbacks;
-import playback.TimedLayer;
+import app.playback.PlaybackCallbacks;
 
 import app.schedule.PlaybackQueue;
 import app.schedule.Playlist2;
@@ -29,7 +28,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ZonePlaybackFragment extends BasePlaybackFragment implements PlaybackCallbacks {
 
-    TimedLayer listener = null;
+    PlaybackCallbacks listener = null;
     Rect surfaceBounds = new Rect();
     Rect previewBounds = new Rect();
 
@@ -190,10 +189,10 @@ public class ZonePlaybackFragment extends BasePlaybackFragment implements Playba
     }
 
     /**
-     * stop — PlaybackCallbacks implementation; continues with playCurrentMedia().
+     * onEnd — PlaybackCallbacks implementation; continues with playCurrentMedia().
      */
     @Override
-    public void stop() {
+    public void onEnd() {
 
         // This goes through the override below, so the muted and exhausted checks still apply.
         playCurrentMedia();
@@ -201,7 +200,7 @@ public class ZonePlaybackFragment extends BasePlaybackFragment implements Playba
     }
 
     @Override
-    public void onProgress(long currentPosition) {
+    public void onTick(long currentPosition) {
     }
 
     @Override
@@ -252,7 +251,7 @@ public class ZonePlaybackFragment extends BasePlaybackFragment implements Playba
         // muted. It requires playlist to have been set by loadZone().
         if (playlist.exhausted) {
             if (listener != null)
-                listener.onPlaylistFinished();
+                listener.onEnd();
             return;
         }
 

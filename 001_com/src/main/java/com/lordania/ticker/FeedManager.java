@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 
-import com.lordania.engine.DataManager;
+import com.lordania.engine.PlayerScheduler;
 import com.lordania.engine.PlayerBroadcastReceiver;
 
 import java.io.BufferedInputStream;
@@ -539,9 +539,9 @@ public class FeedManager extends DefaultHandler
         String s = null;
         String TwitterTokenURL = "https://api.twitter.com/oauth2/token";
         String TwitterStreamURL = "https://api.twitter.com/1.1/search/tweets.json?q=";
-        if(DataManager.playerDataResult.twitterAppList == null || DataManager.playerDataResult.twitterAppList.size() == 0)
+        if(PlayerScheduler.playerData.twitterAppList == null || PlayerScheduler.playerData.twitterAppList.size() == 0)
             return null;
-        int size = DataManager.playerDataResult.twitterAppList.size();
+        int size = PlayerScheduler.playerData.twitterAppList.size();
         Random random = new Random();
         // Start at a random credential and try each one once in ring order. Example: with size 3
         // and a start of 1, the order is 1, 2, 0. The first bearer token obtained is used, and
@@ -549,8 +549,8 @@ public class FeedManager extends DefaultHandler
         int index = random.nextInt(size);
         for (int i = 0; i < size; i++) 
           {
-            String CONSUMER_KEY = DataManager.playerDataResult.twitterAppList.get(index).APIkey;
-            String CONSUMER_SECRET = DataManager.playerDataResult.twitterAppList.get(index).APIsecret;
+            String CONSUMER_KEY = PlayerScheduler.playerData.twitterAppList.get(index).APIkey;
+            String CONSUMER_SECRET = PlayerScheduler.playerData.twitterAppList.get(index).APIsecret;
             index++;
             if (index == size)
                 index = 0;

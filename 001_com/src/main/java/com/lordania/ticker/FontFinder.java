@@ -1,6 +1,6 @@
 package com.lordania.ticker;
 
-import app.device.StoragePaths;
+import app.device.AppStorage;
 
 import com.lordania.engine.PlayerScheduler;
 import com.lordania.server.Font;
@@ -16,7 +16,7 @@ import java.util.Set;
  */
 public class FontFinder {
     // Fonts found in the fonts directory, keyed by font name
-    static Map<String, String> fontPaths = scanFontDirs(new String[]{StoragePaths.fontsDir});
+    static Map<String, String> fontPaths = scanFontDirs(new String[]{AppStorage.fontsDir});
 
     /**
      * This method is used to seek for fonts at specific locations
@@ -199,7 +199,7 @@ public class FontFinder {
         }
 
         // The final default when no name variant resolves.
-        return StoragePaths.fontsDir + "arial.ttf";
+        return AppStorage.fontsDir + "arial.ttf";
     }
 
 }

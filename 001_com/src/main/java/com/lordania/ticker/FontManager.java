@@ -14,7 +14,7 @@ public class FontManager
     public static HashMap<String, String> enumerateFonts(String[] fontdirs)
     {
         HashMap<String, String> fonts = new HashMap<String, String>();
-        TTFAnalyzer analyzer = new TTFAnalyzer();
+        TrueTypeNameReader analyzer = new TrueTypeNameReader();
  
         // Check for fonts in all font directories.
         for (String fontdir : fontdirs)
@@ -38,7 +38,7 @@ public class FontManager
             for (File file : files)
             {
                 // retrieve the font name.
-                String fontname = analyzer.getTtfFontName(file.getAbsolutePath());
+                String fontname = analyzer.findFontName(file.getAbsolutePath());
  
                 if (fontname != null)
                 {

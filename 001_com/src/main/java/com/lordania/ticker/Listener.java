@@ -162,7 +162,7 @@ public class Listener {
       animateImage(old, image, bitmap);
     } else {
       busy = false;
-      textView.activity.runOnUiThreadAndWait(new Runnable() {
+      textView.activity.runOnMainThreadAndWait(new Runnable() {
         public void run() {
           animateImage(old, image, bitmap);
           synchronized (this) {
@@ -392,7 +392,7 @@ public class Listener {
     image.setimagefromweb2(imageUrl, 200, textView.height, 0L, null);
 
     busy = false;
-    textView.activity.runOnUiThreadAndWait(new Runnable() {
+    textView.activity.runOnMainThreadAndWait(new Runnable() {
       @Override
       public void run() {
         try {
@@ -445,7 +445,7 @@ public class Listener {
     if (sync) {
       adjustTextLayout();
     } else {
-      textView.activity.runOnUiThreadAndWait(new Runnable() {
+      textView.activity.runOnMainThreadAndWait(new Runnable() {
         @Override
         public void run() {
           adjustTextLayout();
@@ -725,7 +725,7 @@ public class Listener {
               }
             } else {
               busy = false;
-              textView.activity.runOnUiThreadAndWait(new Runnable() {
+              textView.activity.runOnMainThreadAndWait(new Runnable() {
                 @Override
                 public void run() {
                   try {
@@ -812,7 +812,7 @@ public class Listener {
                 }
               } else {
                 busy = false;
-                textView.activity.runOnUiThreadAndWait(new Runnable() {
+                textView.activity.runOnMainThreadAndWait(new Runnable() {
                   @Override
                   public void run() {
                     try {
@@ -857,7 +857,7 @@ public class Listener {
               busy = false;
               String t2 = remaining;
               double toMillis2 = delay;
-              textView.activity.runOnUiThreadAndWait(new Runnable() {
+              textView.activity.runOnMainThreadAndWait(new Runnable() {
                 @Override
                 public void run() {
                   try {
@@ -889,7 +889,7 @@ public class Listener {
               }
             } else {
               busy = false;
-              textView.activity.runOnUiThreadAndWait(new Runnable() {
+              textView.activity.runOnMainThreadAndWait(new Runnable() {
                 @Override
                 public void run() {
                   try {

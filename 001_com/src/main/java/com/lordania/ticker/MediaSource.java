@@ -23,7 +23,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import util.ErrorUtils;
 
 /**
  * Holds the cell texts for one media id as columns keyed "A", "B", ..., plus the image bytes
@@ -220,7 +219,7 @@ public class MediaSource {
                         try {
                             buf.close();
                         } catch (Throwable localThrowable2) {
-                            ErrorUtils.addSuppressed(localThrowable1, localThrowable2);
+                            localThrowable1.addSuppressed(localThrowable2);
                         }
                         throw localThrowable1;
                     }
@@ -306,7 +305,7 @@ public class MediaSource {
                         try {
                             buf.close();
                         } catch (Throwable localThrowable2) {
-                            ErrorUtils.addSuppressed(localThrowable1, localThrowable2);
+                            localThrowable1.addSuppressed(localThrowable2);
                         }
                         throw localThrowable1;
                     }

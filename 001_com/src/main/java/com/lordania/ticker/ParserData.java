@@ -3,7 +3,7 @@ package com.lordania.ticker;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.lordania.engine.DataManager;
+import com.lordania.engine.PlayerScheduler;
 import com.lordania.server.XMLMediaData;
 
 import java.io.ByteArrayOutputStream;
@@ -85,9 +85,9 @@ public class ParserData implements IParser {
     private String getValueData(int rowIndex, int rowColumn) {
 
         if (isBanner) {
-            if (DataManager.bannerDataResult != null && DataManager.bannerDataResult.ListxmlMediaData != null) {
-                for (int i = 0; i < DataManager.bannerDataResult.ListxmlMediaData.size(); i++) {
-                    XMLMediaData xmd = DataManager.bannerDataResult.ListxmlMediaData.get(i);
+            if (PlayerScheduler.bannerData != null && PlayerScheduler.bannerData.ListxmlMediaData != null) {
+                for (int i = 0; i < PlayerScheduler.bannerData.ListxmlMediaData.size(); i++) {
+                    XMLMediaData xmd = (XMLMediaData) PlayerScheduler.bannerData.ListxmlMediaData.get(i);
                     // Linear scan for each cell. The first entry matching this media, row and
                     // column wins. A missing cell gives "".
                     if (xmd.XMLMediaId != null && xmd.XMLMediaId.longValue() == XMLMediaId) {
@@ -101,9 +101,9 @@ public class ParserData implements IParser {
             }
 
         } else {
-            if (DataManager.scheduleDataResult != null && DataManager.scheduleDataResult.ListxmlMediaData != null) {
-                for (int i = 0; i < DataManager.scheduleDataResult.ListxmlMediaData.size(); i++) {
-                    XMLMediaData xmd = DataManager.scheduleDataResult.ListxmlMediaData.get(i);
+            if (PlayerScheduler.scheduleData != null && PlayerScheduler.scheduleData.ListxmlMediaData != null) {
+                for (int i = 0; i < PlayerScheduler.scheduleData.ListxmlMediaData.size(); i++) {
+                    XMLMediaData xmd = (XMLMediaData) PlayerScheduler.scheduleData.ListxmlMediaData.get(i);
                     if (xmd.XMLMediaId != null && xmd.XMLMediaId.longValue() == XMLMediaId) {
                         if (xmd.RowIndex.intValue() == rowIndex && xmd.ColumnIndex.intValue() == rowColumn) {
                             return xmd.Text;
@@ -123,11 +123,11 @@ public class ParserData implements IParser {
         nbRow = 0;
         nbColumn = 0;
         if (isBanner) {
-            if (DataManager.bannerDataResult == null || DataManager.bannerDataResult.ListxmlMediaData == null || DataManager.bannerDataResult.ListxmlMediaData.size() == 0)
+            if (PlayerScheduler.bannerData == null || PlayerScheduler.bannerData.ListxmlMediaData == null || PlayerScheduler.bannerData.ListxmlMediaData.size() == 0)
                 return;
 
-            for (int i = 0; i < DataManager.bannerDataResult.ListxmlMediaData.size(); i++) {
-                XMLMediaData xmd = DataManager.bannerDataResult.ListxmlMediaData.get(i);
+            for (int i = 0; i < PlayerScheduler.bannerData.ListxmlMediaData.size(); i++) {
+                XMLMediaData xmd = (XMLMediaData) PlayerScheduler.bannerData.ListxmlMediaData.get(i);
                 if (xmd.XMLMediaId != null && xmd.XMLMediaId.longValue() == XMLMediaId) {
                     isThisMedia = true;
                     if (xmd.RowIndex.intValue() > nbRow)
@@ -137,11 +137,11 @@ public class ParserData implements IParser {
                 }
             }
         } else {
-            if (DataManager.scheduleDataResult == null || DataManager.scheduleDataResult.ListxmlMediaData == null || DataManager.scheduleDataResult.ListxmlMediaData.size() == 0)
+            if (PlayerScheduler.scheduleData == null || PlayerScheduler.scheduleData.ListxmlMediaData == null || PlayerScheduler.scheduleData.ListxmlMediaData.size() == 0)
                 return;
 
-            for (int i = 0; i < DataManager.scheduleDataResult.ListxmlMediaData.size(); i++) {
-                XMLMediaData xmd = DataManager.scheduleDataResult.ListxmlMediaData.get(i);
+            for (int i = 0; i < PlayerScheduler.scheduleData.ListxmlMediaData.size(); i++) {
+                XMLMediaData xmd = (XMLMediaData) PlayerScheduler.scheduleData.ListxmlMediaData.get(i);
                 if (xmd.XMLMediaId != null && xmd.XMLMediaId.longValue() == XMLMediaId) {
                     isThisMedia = true;
                     if (xmd.RowIndex.intValue() > nbRow)

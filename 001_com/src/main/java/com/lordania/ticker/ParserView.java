@@ -39,7 +39,7 @@ public class ParserView {
 	public class TimerEndOnUIThread extends TimerTask {
 		@Override
 		public void run() {
-			textView.playerActivity.runOnUiThread(new Runnable() {
+			textView.activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					modiftext(true, false);
@@ -200,7 +200,7 @@ public class ParserView {
 	// return the pixel height of the text bounds, at least 1
 	public int measureHeight(String text) {
 		Rect result = new Rect();
-		textView.t.getPaint().getTextBounds(text, 0, text.length(), result);
+		textView.textView.getPaint().getTextBounds(text, 0, text.length(), result);
 		// The result is at least 1, so the line count division never divides by zero.
 		return Math.max(result.height(), 1);
 	}
@@ -208,7 +208,7 @@ public class ParserView {
 	// compute the maximun number of a caracter possible for the limit of
 	// textview
 	private void GetDicotomyLength(String text) {
-		int width = textView.t.getLayoutParams().width;
+		int width = textView.textView.getLayoutParams().width;
 		int height = measureHeight(text) + 10;
 		// The number of visible lines is the view height over the line height plus 10 px. A 100 px
 		// view with 15 px text gives 4 lines, and never fewer than 1.
@@ -223,7 +223,7 @@ public class ParserView {
 			while (i < text.length() && changeligne == false) {
 				String temp = text.substring(debutligne, i + 1);
 
-				float f = textView.t.getPaint().measureText(temp);
+				float f = textView.textView.getPaint().measureText(temp);
 
 				i++;
 
@@ -296,7 +296,7 @@ public class ParserView {
 						if (zoneimage != null) {
 							if (onUIThread) {
 								try {
-									textView.frameLayout.removeView(zoneimage);
+									textView.frame.removeView(zoneimage);
 									zoneimage = null;
 								} catch (Exception e) {
 
@@ -305,13 +305,13 @@ public class ParserView {
 							} else {
 								threadCompleted = false;
 								// thread must be done by the UI thread
-								textView.playerActivity
+								textView.activity
 										.runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
 
 												try {
-													textView.frameLayout
+													textView.frame
 															.removeView(zoneimage);
 													zoneimage = null;
 												} catch (Exception e) {
@@ -386,7 +386,7 @@ public class ParserView {
 								} else {
 									this.threadCompleted = false;
 									// thread must be done by the UI thread
-									textView.playerActivity
+									textView.activity
 											.runOnUiThread(new Runnable() {
 												@Override
 												public void run() {
@@ -417,26 +417,26 @@ public class ParserView {
 						}
 						// The text is set again only when it changed, or when a replay is asked
 						// for with a non-zero effect, so an unchanged line is not animated again.
-						if (!textView.t.getText().toString().equals(subText)
+						if (!textView.textView.getText().toString().equals(subText)
 								|| (replayEffect && !textView.effect
 										.equals((long) 0))) {
 							final String fSubText = subText;
 							if (onUIThread) {
 								try {
-									textView.setDefilementText(fSubText.trim());
+									textView.setDefilementText(fSubText.trim(), null, true);
 								} catch (Exception e) {
 
 								}
 							} else {
 								this.threadCompleted = false;
 								// thread must be done by the UI thread
-								textView.playerActivity
+								textView.activity
 										.runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
 												try {
 													textView.setDefilementText(fSubText
-															.trim());
+															.trim(), null, true);
 												} catch (Exception e) {
 
 												}
@@ -457,7 +457,7 @@ public class ParserView {
 							if (onUIThread) {
 								try {
 
-									textView.frameLayout.removeView(zoneimage);
+									textView.frame.removeView(zoneimage);
 									zoneimage = null;
 								} catch (Exception e) {
 
@@ -466,12 +466,12 @@ public class ParserView {
 							} else {
 								this.threadCompleted = false;
 								// thread must be done by the UI thread
-								textView.playerActivity
+								textView.activity
 										.runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
 												try {
-													textView.frameLayout
+													textView.frame
 															.removeView(zoneimage);
 													zoneimage = null;
 												} catch (Exception e) {
@@ -525,7 +525,7 @@ public class ParserView {
 		else {
 			this.threadCompleted = false;
 			// thread must be done by the UI thread
-			textView.playerActivity.runOnUiThread(new Runnable() {
+			textView.activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					ShowImageInFeedUIAction(zoneImageLast, zoneImageTemp,
@@ -546,20 +546,20 @@ public class ParserView {
 			// Effect 1 keeps the previous image until the fade-in ends (see onAnimationEnd). Other
 			// effects remove it at once.
 			if (zoneImageLast != null && !textView.effect.equals((long) 1))
-				textView.frameLayout.removeView(zoneImageLast);
+				textView.frame.removeView(zoneImageLast);
 			if (thebitmap == null) {
 				if (zoneImageLast != null)
-					textView.frameLayout.removeView(zoneImageLast);
+					textView.frame.removeView(zoneImageLast);
 			} else {
 				zoneImageTemp.setimagefromweb(thebitmap);
 				if (!isImageTime) {
-					if (textView.textGravity.equals("Center"))
+					if (textView.horizontalAlignment.equals("Center"))
 						zoneImageTemp
 								.setScaleType(ImageView.ScaleType.FIT_CENTER);
-					else if (textView.textGravity.equals("Left"))
+					else if (textView.horizontalAlignment.equals("Left"))
 						zoneImageTemp
 								.setScaleType(ImageView.ScaleType.FIT_START);
-					else if (textView.textGravity.equals("Right"))
+					else if (textView.horizontalAlignment.equals("Right"))
 						zoneImageTemp
 								.setScaleType(ImageView.ScaleType.FIT_END);
 				} else
@@ -577,13 +577,13 @@ public class ParserView {
 						height = Math.min(height, textView.width * imageHeight
 								/ imageWidth);
 				} else
-					height = (int) (textView.t.getTextSize() * 1.2);
+					height = (int) (textView.textView.getTextSize() * 1.2);
 
 				FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
 						textView.width, height);
 				lp.topMargin = Math.max(0, (textView.height - height) / 2);
 				zoneImageTemp.setLayoutParams(lp);
-				textView.frameLayout.addView(zoneImageTemp);
+				textView.frame.addView(zoneImageTemp);
 				if (!textView.effect.equals((long) 0)) {
 					switch (textView.effect.intValue()) {
 					case 1:
@@ -592,7 +592,7 @@ public class ParserView {
 						in.setAnimationListener(new Animation.AnimationListener() {
 							public void onAnimationEnd(Animation arg0) {
 								if (zoneImageLast != null)
-									textView.frameLayout
+									textView.frame
 											.removeView(zoneImageLast);
 
 							}
@@ -645,7 +645,7 @@ public class ParserView {
 				// Another call replaced zoneimage during this one, so this view is dropped.
 				if (zoneImageTemp != zoneimage) {
 					// image already used, erase the new one
-					textView.frameLayout.removeView(zoneImageTemp);
+					textView.frame.removeView(zoneImageTemp);
 				}
 			}
 		} catch (Exception e) {
@@ -678,9 +678,9 @@ public class ParserView {
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					textView.width, textView.height);
 			lp.leftMargin = 0;
-			textView.t.setLayoutParams(lp);
+			textView.textView.setLayoutParams(lp);
 
-			textView.ll.removeView(tIv);
+			textView.container.removeView(tIv);
 		}
 	}
 
@@ -692,7 +692,7 @@ public class ParserView {
 				AddImageInFeedUIAction();
 			else {
 				// thread must be done by the UI thread
-				textView.playerActivity.runOnUiThread(new Runnable() {
+				textView.activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						AddImageInFeedUIAction();
@@ -713,15 +713,15 @@ public class ParserView {
 						textView.width - (200 + 5), textView.height);
 				lp.leftMargin = 5;
 
-				textView.t.setLayoutParams(lp);
+				textView.textView.setLayoutParams(lp);
 			} else {
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 						textView.width, textView.height);
 				lp.leftMargin = 0;
 
-				textView.t.setLayoutParams(lp);
+				textView.textView.setLayoutParams(lp);
 
-				textView.ll.removeView(tIv);
+				textView.container.removeView(tIv);
 			}
 		} catch (Exception e) {
 
@@ -746,10 +746,10 @@ public class ParserView {
 	public TickerImageView createTickerImageView(final String path) {
 		final TickerImageView iV = new TickerImageView(isBanner,
 				textView.getContext(), null);
-		iV.setimagefromweb2(path, 200, textView.height);
+		iV.setimagefromweb2(path, 200, textView.height, 0L, null);
 		this.threadCompleted = false;
 		// thread must be done by the UI thread
-		textView.playerActivity.runOnUiThread(new Runnable() {
+		textView.activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -761,11 +761,11 @@ public class ParserView {
 					iV.setLayoutParams(lp);
 
 					if (tIv != null)
-						textView.ll.removeView(tIv);
+						textView.container.removeView(tIv);
 
 					// Index 0 puts the image to the left of the text. Any previous side image is
 					// removed first.
-					textView.ll.addView(iV, 0);
+					textView.container.addView(iV, 0);
 				} catch (Exception e) {
 
 				}

@@ -25,7 +25,7 @@ import com.lordania.server.XMLFeed;
 import com.lordania.server.XMLMedia;
 import com.lordania.server.XMLMediaMedia;
 
-import app.device.LordaniaStorage;
+import app.device.AppStorage;
 import app.player.ticker.FeedCache;
 import app.player.ticker.HorizontalScrollAnimation;
 import app.player.ticker.OrderedTask;
@@ -290,7 +290,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
 
     private Typeface loadTypeface(String fullPath) {
         Typeface typeface = null;
-        if (LordaniaStorage.fileExists(fullPath)) {
+        if (AppStorage.fileExists(fullPath)) {
             typeface = Typeface.createFromFile(fullPath);
         }
         return typeface;

@@ -21,7 +21,7 @@ import com.lordania.server.View_ZoneText;
 import com.lordania.server.XMLFeed;
 import com.lordania.server.XMLMedia;
 
-import device.DeviceStorage;
+import app.device.AppStorage;
 import app.player.ticker.HorizontalScrollAnimation;
 import app.player.ticker.OrderedTask;
 import app.player.ticker.TickerController;
@@ -134,7 +134,7 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
 
     private Typeface loadTypeface(String urn) {
         // Returns null when the file does not exist, so the view gets a null typeface.
-        boolean dev = DeviceStorage.fileExists(urn);
+        boolean dev = AppStorage.fileExists(urn);
         return dev ? Typeface.createFromFile(urn) : null;
     }
 

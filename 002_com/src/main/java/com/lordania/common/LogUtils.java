@@ -22,7 +22,7 @@ public class LogUtils {
 	{
 		String input = "<configuration>" +
                 "       <appender name='FILE' class='ch.qos.logback.core.rolling.RollingFileAppender'>" +
-                "               < file>"+ folderPath +"log.log< /file>" +
+                "               <file>"+ folderPath +"log.log</file>" +
                 "               <append>true</append>" +
                 "               <rollingPolicy class='ch.qos.logback.core.rolling.TimeBasedRollingPolicy'>" +
                 "                       <fileNamePattern>"+folderPath+"log.%d{yyyy-MM-dd}.log</fileNamePattern>" +

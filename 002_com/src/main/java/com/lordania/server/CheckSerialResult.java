@@ -14,6 +14,7 @@ public class CheckSerialResult implements Serializable
 	public ErrorType CheckSerialResult;
 	public String errorMsg;
 	public String npk;
+	public String serverURL;
 	
 	public SoapObject _result;
 }

@@ -20,7 +20,7 @@ class DownloadFailureHandler implements ErrorCallback {
     @Override
     public void onFailure(Throwable caught) {
         //On any failure, fall back to the regular download notification
-        Server2.NotifyDownload_Regular(downloadId);
+        Server2.notifyDownloadRegular(downloadId);
     }
 
 }

@@ -15,6 +15,7 @@ public class GetPlayerForInstallResult implements Serializable
 	public ArrayList Name;
 	public ArrayList SerialNumber;
 	public ArrayList IsExpress;
+	public String serverURL;
 	
 	public ErrorType GetPlayerForInstallResult;
 	public String errorMsg;

@@ -31,6 +31,8 @@ public class GetScheduleDataResult implements Serializable
 	public ArrayList ListMediaPeriod;
 	
 	public ArrayList ListAttachedFile;
+	public ArrayList ListMediaConditionRow;
+	public ArrayList ListFont;
 	
 	public ArrayList ListXmlMedia;
 	public ArrayList ListxmlMediaData;

@@ -24,7 +24,7 @@ class PlaylistFailureHandler implements ErrorCallback {
     @Override
     public void onFailure(Throwable caught) {
         //On any failure, fall back to the regular playlist notification
-        Server2.NotifyPlaylist_Regular(playlistId, playlistName);
+        Server2.notifyPlaylistRegular(playlistId, playlistName);
     }
 
 }

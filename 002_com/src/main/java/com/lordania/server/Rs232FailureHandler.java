@@ -17,7 +17,7 @@ class Rs232FailureHandler implements ErrorCallback {
     @Override
     public void onFailure(Throwable t) {
         // Ignores the throwable and falls back with the port and command stored at construction.
-        Server2.NotifyRS232_Regular(portName, command);
+        Server2.notifyRS232Regular(portName, command);
     }
 
 }

@@ -22,7 +22,7 @@ class UpdateFailureHandler implements ErrorCallback {
     @Override
     public void onFailure(Throwable caught) {
         //On any failure, fall back to the regular update notification
-        Server2.NotifyUpdate_Regular(updateId);
+        Server2.notifyUpdateRegular(updateId);
 
     }
 

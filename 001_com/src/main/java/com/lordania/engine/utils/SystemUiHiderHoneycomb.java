@@ -7,8 +7,10 @@ import android.os.Build;
 import android.view.View;
 import android.view.View.OnSystemUiVisibilityChangeListener;
 
+import app.ui.SystemUiHelper;
+
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-public class SystemUiHiderHoneycomb extends SystemUiHiderBase {
+public class SystemUiHiderHoneycomb extends SystemUiHelper {
     
     private boolean mVisible = true;
     
@@ -23,8 +25,8 @@ public class SystemUiHiderHoneycomb extends SystemUiHiderBase {
             if ((mTestFlags & vis) != 0) {
                 mVisible = false;
             } else {
-                hide();
-                mOnVisibilityChangeListener.onVisibilityChange(true);
+                applyFlags();
+                mOnVisibilityChangeListener.onVisibilityChanged(true);
                 mVisible = true;
             }
         }
@@ -36,7 +38,7 @@ public class SystemUiHiderHoneycomb extends SystemUiHiderBase {
     
     private int mTestFlags;
 
-    protected SystemUiHiderHoneycomb(Activity activity, View anchorView, int flags) {
+    public SystemUiHiderHoneycomb(Activity activity, View anchorView, int flags) {
         super(activity, anchorView, flags);
         
         mShowFlags = 0;
@@ -65,13 +67,13 @@ public class SystemUiHiderHoneycomb extends SystemUiHiderBase {
     }
 
     @Override
-    public void setup() {
+    public void start() {
         // Nothing reacts to visibility changes until setup runs.
         mAnchorView.setOnSystemUiVisibilityChangeListener(mSystemUiVisibilityChangeListener);
     }
 
     @Override
-    public void hide() {
+    public void applyFlags() {
         mAnchorView.setSystemUiVisibility(mHideFlags);
     }
 

@@ -1,0 +1,16 @@
+package com.lordania.server;
+
+import java.io.Serializable;
+
+import org.ksoap2.serialization.SoapObject;
+
+public class NotifyIsAliveResult implements Serializable
+{
+	private static final long serialVersionUID = -1166006770093411055L;
+
+	public boolean isUpdated;
+	public int statusType;
+	public String errorMsg;
+
+	public SoapObject _result;
+}

@@ -1,0 +1,15 @@
+package com.lordania.server;
+
+import java.io.Serializable;
+
+import org.ksoap2.serialization.SoapObject;
+
+public class SetPlayerVersionResult implements Serializable
+{
+	private static final long serialVersionUID = -1166006770093411055L;
+
+	public ErrorType SetPlayerVersionResult;
+	public String errorMsg;
+
+	public SoapObject _result;
+}
