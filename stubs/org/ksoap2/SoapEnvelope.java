@@ -15,7 +15,6 @@ public class SoapEnvelope {
 
     public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
     public static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
-    public static final String XSD = "http://www.w3.org/2001/XMLSchema";
 
     public Object bodyIn;
     public Object bodyOut;
@@ -27,7 +26,6 @@ public class SoapEnvelope {
 
     public void write(XmlSerializer writer) throws IOException {
         writer.setPrefix("i", XSI);
-        writer.setPrefix("d", XSD);
         writer.setPrefix("v", ENV);
         writer.startTag(ENV, "Envelope");
         writer.startTag(ENV, "Body");

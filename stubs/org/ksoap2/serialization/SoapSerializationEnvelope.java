@@ -68,6 +68,14 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
     }
 
     private void writeElement(XmlSerializer writer, String namespace, String name, Object value) throws IOException {
+        if (value instanceof KvmSerializable && ((KvmSerializable) value).getPropertyCount() > 0) {
+            // declare the children's namespace once, on this element
+            PropertyInfo info = new PropertyInfo();
+            ((KvmSerializable) value).getPropertyInfo(0, properties, info);
+            if (info.namespace != null && !info.namespace.equals(namespace)) {
+                writer.getPrefix(info.namespace, true);
+            }
+        }
         writer.startTag(namespace, name);
         if (value == null) {
             writer.attribute(XSI, "nil", "true");

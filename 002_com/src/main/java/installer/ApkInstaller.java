@@ -29,6 +29,10 @@ import java.util.zip.ZipEntry;
 
 import org.xmlpull.v1.XmlPullParser;
 
+import com.lordania.common.FileUtils;
+import com.lordania.common.LogUtils;
+import com.lordania.common.SystemUtils;
+
 public class ApkInstaller {
 
     // Magic values for binary XML parsing
@@ -46,7 +50,7 @@ public class ApkInstaller {
      * success.
      */
     public static boolean extractAsset(Context context, String assetName) {
-        File f = new File(StorageHelper.rootPath + "Update/" + assetName);
+        File f = new File(FileUtils.DATA_PATH + "Update/" + assetName);
 
         try {
             InputStream is = context.getAssets().open(assetName);
@@ -55,7 +59,7 @@ public class ApkInstaller {
             is.close();
 
             // Prepare the update folder
-            StorageHelper.createFolder(StorageHelper.rootPath + "Update/");
+            FileUtils.createDirectory(FileUtils.DATA_PATH + "Update/");
             f.createNewFile();
 
             // Write the file back to the system
@@ -74,15 +78,15 @@ public class ApkInstaller {
      * (Philips / Sony / PackageInstaller / pm command).
      */
     public static boolean installApk(Context context, String apkPath, String packageName) {
-        AppLog.logger.info("installAPK installing apk : " + apkPath);
+        LogUtils.log.info("installAPK installing apk : " + apkPath);
         boolean status;
         try {
             boolean updated;
-            if (!AppSettings.isPhilipsDL2018 && !AppSettings.isPhilipsDL2019 && !AppSettings.isPhilipsDL4550
-                    && !AppSettings.isPhilipsTL || Build.VERSION.SDK_INT <= 21) {
+            if (!SystemUtils.IS_PHILIPS_DLINE_2018_SYSTEM_APP && !SystemUtils.IS_PHILIPS_DLINE_2019_SYSTEM_APP && !SystemUtils.IS_PHILIPS_DLINE_4550_SYSTEM_APP
+                    && !SystemUtils.IS_PHILIPS_TLINE_SYSTEM_APP || Build.VERSION.SDK_INT <= 21) {
                 updated = false;
             } else {
-                AppLog.logger.info("installAPK installing Philips apk");
+                LogUtils.log.info("installAPK installing Philips apk");
                 // Uninstall manually first, for a clean replacement.
                 try {
                     context.getPackageManager().getPackageInstaller().uninstall(packageName, null);
@@ -95,7 +99,7 @@ public class ApkInstaller {
                 mp_update_package.putExtra("filePath", apkPath);
                 mp_update_package.putExtra("keep", true);
                 mp_update_package.putExtra("isAllowDowngrade", true);
-                if (AppSettings.isAndroid6 && Build.VERSION.SDK_INT >= 26) {
+                if (SystemUtils.SYSTEM_APP && Build.VERSION.SDK_INT >= 26) {
                     context.sendBroadcastAsUser(mp_update_package, android.os.Process.myUserHandle());
                 } else {
                     context.sendBroadcast(mp_update_package);
@@ -110,17 +114,17 @@ public class ApkInstaller {
             }
 
             if (!updated) {
-                if (AppSettings.isSony) {
+                if (SystemUtils.IS_SONY_SYSTEM_APP) {
                     // Uninstall the existing package if present
                     try {
-                        AppSettings.remoteService.uninstallPackage(packageName);
+                        SystemUtils.sonyService.uninstallPackage(packageName);
                     } catch (RemoteException e2) {
                     }
                     boolean presentS = !isPackageInstalled(context, packageName);
 
                     // Install via the remote service
                     try {
-                        AppSettings.remoteService.installPackage(apkPath);
+                        SystemUtils.sonyService.installPackage(apkPath);
                     } catch (RemoteException e) {
                     }
 
@@ -130,13 +134,13 @@ public class ApkInstaller {
                     }
 
                     updated = presentS;
-                } else if (AppSettings.isAndroid6 && Build.VERSION.SDK_INT > 24) {
-                    AppLog.logger.info("installAPK installing apk on Android > 7");
+                } else if (SystemUtils.SYSTEM_APP && Build.VERSION.SDK_INT > 24) {
+                    LogUtils.log.info("installAPK installing apk on Android > 7");
                     // Uninstall
                     try {
                         context.getPackageManager().getPackageInstaller().uninstall(packageName, null);
                     } catch (Exception ex) {
-                        AppLog.logger.info("installAPK Android > 7 uninstall error : " + ex.getMessage());
+                        LogUtils.log.info("installAPK Android > 7 uninstall error : " + ex.getMessage());
                     }
 
                     // Install via PackageInstaller
@@ -154,18 +158,18 @@ public class ApkInstaller {
 
                 } else {
                     // Update using the pm command
-                    AppSettings.executeCommand("pm uninstall " + packageName);
+                    SystemUtils.runSU("pm uninstall " + packageName);
                     boolean presentA = !isPackageInstalled(context, packageName);
 
                     // Install the given apk
-                    AppSettings.executeCommand("pm install " + apkPath);
+                    SystemUtils.runSU("pm install " + apkPath);
 
                     updated = presentA;
                 }
             }
             status = isPackageInstalled(context, packageName) & updated;
         } catch (Exception e) {
-            AppLog.logger.info("installAPK error : " + e.getMessage());
+            LogUtils.log.info("installAPK error : " + e.getMessage());
             status = false;
         }
 
@@ -202,7 +206,7 @@ public class ApkInstaller {
     public static boolean installApkSilently(Context context, String apkPath, String packageName) {
         try {
             // Install the given apk
-            AppSettings.executeCommand("pm install " + apkPath);
+            SystemUtils.runSU("pm install " + apkPath);
             return true & isPackageInstalled(context, packageName);
         } catch (Exception e) {
             return false;
@@ -215,59 +219,59 @@ public class ApkInstaller {
      * once.
      */
     public static void installConductor(Context context, String versionNeeded) {
-        String conductorApk = StorageHelper.rootPath + "Update/Conductor.apk";
-        if (AppSettings.isStix3500)
-            conductorApk = StorageHelper.rootPath + "Update/Conductor_Stix3500.apk";
-        else if (AppSettings.isStix3700)
-            conductorApk = StorageHelper.rootPath + "Update/Conductor_Stix3700.apk";
-        else if (AppSettings.isPanasonic)
-            conductorApk = StorageHelper.rootPath + "Update/Conductor_Panasonic.apk";
-        else if (AppSettings.isPhilips)
-            conductorApk = StorageHelper.rootPath + "Update/Conductor_Philips.apk";
-        else if (AppSettings.isPhilipsPL)
-            conductorApk = StorageHelper.rootPath + "Update/Conductor_Philips_PL.apk";
-        else if (AppSettings.isPhilipsQL)
-            conductorApk = StorageHelper.rootPath + "Update/Conductor_Philips_QL.apk";
-        else if (AppSettings.isPhilipsDL2018)
-            conductorApk = StorageHelper.rootPath + "Update/Conductor_Philips_DL_2018.apk";
-        else if (AppSettings.isPhilipsDL2019)
-            conductorApk = StorageHelper.rootPath + "Update/Conductor_Philips_DL_2019.apk";
-        else if (AppSettings.isPhilipsDL4550)
-            conductorApk = StorageHelper.rootPath + "Update/Conductor_Philips_DL_4550.apk";
-        else if (AppSettings.isPhilipsTL)
-            conductorApk = StorageHelper.rootPath + "Update/Conductor_Philips_TL.apk";
-        else if (AppSettings.isPhilipsTL3051)
-            conductorApk = StorageHelper.rootPath + "Update/Conductor_Philips_TL_3051.apk";
-        else if (AppSettings.isPhilipsTL4551)
-            conductorApk = StorageHelper.rootPath + "Update/Conductor_Philips_TL_4551.apk";
-        else if (AppSettings.isEloTouch)
-            conductorApk = StorageHelper.rootPath + "Update/Conductor_EloTouch.apk";
-        else if (AppSettings.isEloTouch10)
-            conductorApk = StorageHelper.rootPath + "Update/Conductor_EloTouch_10.apk";
-        else if (AppSettings.isNecDrd2)
-            conductorApk = StorageHelper.rootPath + "Update/Conductor_NEC_DRD2.apk";
-        else if (AppSettings.isBenQ)
-            conductorApk = StorageHelper.rootPath + "Update/Conductor_BenQ.apk";
-        else if (AppSettings.isBenQSL490)
-            conductorApk = StorageHelper.rootPath + "Update/Conductor_BenQ_SL490.apk";
-        else if (AppSettings.isSharp)
-            conductorApk = StorageHelper.rootPath + "Update/Conductor_Sharp.apk";
-        else if (AppSettings.isIAdea)
-            conductorApk = StorageHelper.rootPath + "Update/Conductor_IAdea.apk";
-        else if (AppSettings.isMinixX10)
-            conductorApk = StorageHelper.rootPath + "Update/Conductor_Minix_X10.apk";
-        else if (AppSettings.isLiaokai)
-            conductorApk = StorageHelper.rootPath + "Update/Conductor_Liaokai.apk";
-        else if (AppSettings.isLanneren)
-            conductorApk = StorageHelper.rootPath + "Update/Conductor_Lanneren.apk";
-        else if (AppSettings.is2400)
-            conductorApk = StorageHelper.rootPath + "Update/Conductor_2400.apk";
-        else if (AppSettings.isSony)
-            conductorApk = StorageHelper.rootPath + "Update/Conductor_Sony.apk";
+        String conductorApk = FileUtils.DATA_PATH + "Update/Conductor.apk";
+        if (SystemUtils.IS_STIX3500_SYSTEM_APP)
+            conductorApk = FileUtils.DATA_PATH + "Update/Conductor_Stix3500.apk";
+        else if (SystemUtils.IS_STIX3700_SYSTEM_APP)
+            conductorApk = FileUtils.DATA_PATH + "Update/Conductor_Stix3700.apk";
+        else if (SystemUtils.IS_PANASONIC_SYSTEM_APP)
+            conductorApk = FileUtils.DATA_PATH + "Update/Conductor_Panasonic.apk";
+        else if (SystemUtils.IS_PHILIPS_DLINE_SYSTEM_APP)
+            conductorApk = FileUtils.DATA_PATH + "Update/Conductor_Philips.apk";
+        else if (SystemUtils.IS_PHILIPS_PLINE_SYSTEM_APP)
+            conductorApk = FileUtils.DATA_PATH + "Update/Conductor_Philips_PL.apk";
+        else if (SystemUtils.IS_PHILIPS_QLINE_SYSTEM_APP)
+            conductorApk = FileUtils.DATA_PATH + "Update/Conductor_Philips_QL.apk";
+        else if (SystemUtils.IS_PHILIPS_DLINE_2018_SYSTEM_APP)
+            conductorApk = FileUtils.DATA_PATH + "Update/Conductor_Philips_DL_2018.apk";
+        else if (SystemUtils.IS_PHILIPS_DLINE_2019_SYSTEM_APP)
+            conductorApk = FileUtils.DATA_PATH + "Update/Conductor_Philips_DL_2019.apk";
+        else if (SystemUtils.IS_PHILIPS_DLINE_4550_SYSTEM_APP)
+            conductorApk = FileUtils.DATA_PATH + "Update/Conductor_Philips_DL_4550.apk";
+        else if (SystemUtils.IS_PHILIPS_TLINE_SYSTEM_APP)
+            conductorApk = FileUtils.DATA_PATH + "Update/Conductor_Philips_TL.apk";
+        else if (SystemUtils.IS_PHILIPS_TLINE_3051_SYSTEM_APP)
+            conductorApk = FileUtils.DATA_PATH + "Update/Conductor_Philips_TL_3051.apk";
+        else if (SystemUtils.IS_PHILIPS_TLINE_4551_SYSTEM_APP)
+            conductorApk = FileUtils.DATA_PATH + "Update/Conductor_Philips_TL_4551.apk";
+        else if (SystemUtils.IS_ELOTOUCH_SYSTEM_APP)
+            conductorApk = FileUtils.DATA_PATH + "Update/Conductor_EloTouch.apk";
+        else if (SystemUtils.IS_ELOTOUCH_10_SYSTEM_APP)
+            conductorApk = FileUtils.DATA_PATH + "Update/Conductor_EloTouch_10.apk";
+        else if (SystemUtils.IS_NEC_DRD2_SYSTEM_APP)
+            conductorApk = FileUtils.DATA_PATH + "Update/Conductor_NEC_DRD2.apk";
+        else if (SystemUtils.IS_BENQ_SYSTEM_APP)
+            conductorApk = FileUtils.DATA_PATH + "Update/Conductor_BenQ.apk";
+        else if (SystemUtils.IS_BENQ_SL490_SYSTEM_APP)
+            conductorApk = FileUtils.DATA_PATH + "Update/Conductor_BenQ_SL490.apk";
+        else if (SystemUtils.IS_SHARP_SYSTEM_APP)
+            conductorApk = FileUtils.DATA_PATH + "Update/Conductor_Sharp.apk";
+        else if (SystemUtils.IS_IADEA_SYSTEM_APP)
+            conductorApk = FileUtils.DATA_PATH + "Update/Conductor_IAdea.apk";
+        else if (SystemUtils.IS_MINIX_X10_SYSTEM_APP)
+            conductorApk = FileUtils.DATA_PATH + "Update/Conductor_Minix_X10.apk";
+        else if (SystemUtils.IS_LIAOKAI_SYSTEM_APP)
+            conductorApk = FileUtils.DATA_PATH + "Update/Conductor_Liaokai.apk";
+        else if (SystemUtils.IS_INNES_SYSTEM_APP)
+            conductorApk = FileUtils.DATA_PATH + "Update/Conductor_Lanneren.apk";
+        else if (SystemUtils.IsStix2400)
+            conductorApk = FileUtils.DATA_PATH + "Update/Conductor_2400.apk";
+        else if (SystemUtils.IS_SONY_SYSTEM_APP)
+            conductorApk = FileUtils.DATA_PATH + "Update/Conductor_Sony.apk";
 
         if (hasDifferentVersion(conductorApk, versionNeeded)) {
             // Check the signature, except on Android >= 6 devices other than Sony
-            if (!AppSettings.isAndroid6 || AppSettings.isSony) {
+            if (!SystemUtils.SYSTEM_APP || SystemUtils.IS_SONY_SYSTEM_APP) {
                 Boolean checked = false;
                 try {
                     PackageInfo pi = context.getPackageManager().getPackageArchiveInfo(conductorApk, PackageManager.GET_SIGNATURES);
@@ -299,9 +303,9 @@ public class ApkInstaller {
             }
 
             // Sony : install through the remote service
-            if (AppSettings.isSony) {
+            if (SystemUtils.IS_SONY_SYSTEM_APP) {
                 try {
-                    AppSettings.remoteService.installPackage(conductorApk);
+                    SystemUtils.sonyService.installPackage(conductorApk);
                 } catch (RemoteException e) {
                 }
 
@@ -309,15 +313,15 @@ public class ApkInstaller {
                     Thread.sleep(4000);
                 } catch (Exception e2) {
                 }
-            } else if (AppSettings.isAndroid6) // Android >= 6 : try installing the new
+            } else if (SystemUtils.SYSTEM_APP) // Android >= 6 : try installing the new
             // Conductor
             {
                 boolean checkPandroid = false;
 
                 try {
                     boolean installedByBroadcast;
-                    if (AppSettings.isPhilipsDL2018 || AppSettings.isPhilipsDL2019 || AppSettings.isPhilipsDL4550
-                            || AppSettings.isPhilipsTL) {
+                    if (SystemUtils.IS_PHILIPS_DLINE_2018_SYSTEM_APP || SystemUtils.IS_PHILIPS_DLINE_2019_SYSTEM_APP || SystemUtils.IS_PHILIPS_DLINE_4550_SYSTEM_APP
+                            || SystemUtils.IS_PHILIPS_TLINE_SYSTEM_APP) {
 
                         // Create an intent to update the package
                         Intent mp_update_package = new Intent();
@@ -325,7 +329,7 @@ public class ApkInstaller {
                         mp_update_package.putExtra("filePath", conductorApk);
                         mp_update_package.putExtra("keep", true);
                         mp_update_package.putExtra("isAllowDowngrade", true);
-                        if (AppSettings.isAndroid6 && Build.VERSION.SDK_INT >= 26) {
+                        if (SystemUtils.SYSTEM_APP && Build.VERSION.SDK_INT >= 26) {
                           context.sendBroadcastAsUser(mp_update_package, android.os.Process.myUserHandle());
                         } else {
                           context.sendBroadcast(mp_update_package);
@@ -349,7 +353,7 @@ public class ApkInstaller {
                                 Thread.sleep(4000);
                             } catch (Exception e2) {}
                         } else {
-                            AppSettings.executeCommand("pm install -r " + conductorApk);
+                            SystemUtils.runSU("pm install -r " + conductorApk);
                         }
                     }
                     checkPandroid = isPackageInstalled(context, "com.lordania.conductor");
@@ -393,10 +397,10 @@ public class ApkInstaller {
             }
         }
 
-        AppLog.logger.info("installEngine : installing new version...");
+        LogUtils.log.info("installEngine : installing new version...");
 
         byte[] buffer;
-        String newEngineApk = StorageHelper.rootPath + "Update/LordaniaEngine.apk";
+        String newEngineApk = FileUtils.DATA_PATH + "Update/LordaniaEngine.apk";
         File f = new File(newEngineApk);
 
         try {
@@ -407,7 +411,7 @@ public class ApkInstaller {
             is.close();
 
             // Prepare the Update folder and the file
-            StorageHelper.createFolder(StorageHelper.rootPath + "Update/");
+            FileUtils.createDirectory(FileUtils.DATA_PATH + "Update/");
             f.createNewFile();
 
             // Write the file back to the system
@@ -416,7 +420,7 @@ public class ApkInstaller {
             fo.close();
 
         } catch (Exception e1) {
-            AppLog.logger.error("installEngine : " + e1.getMessage());
+            LogUtils.log.error("installEngine : " + e1.getMessage());
 
             return false;
         }
@@ -447,11 +451,11 @@ public class ApkInstaller {
             }
 
         } catch (Exception ep) {
-            AppLog.logger.error("installEngine error : " + ep.getMessage());
+            LogUtils.log.error("installEngine error : " + ep.getMessage());
         }
 
         if (!checked) {
-            AppLog.logger.error("installEngine checked = false");
+            LogUtils.log.error("installEngine checked = false");
 
             return false; // Only an engine signed by the expected publisher may be installed
         }
@@ -460,17 +464,17 @@ public class ApkInstaller {
 
         // Grant storage permissions to the engine: through the remote service
         // on Sony, via "pm grant" on Android 6 and later otherwise
-        if (AppSettings.isSony && AppSettings.remoteService != null) {
+        if (SystemUtils.IS_SONY_SYSTEM_APP && SystemUtils.sonyService != null) {
             try {
-                AppSettings.remoteService.grantStoragePermissions();
+                SystemUtils.sonyService.grantEnginePermission();
             } catch (RemoteException e) {
             }
         } else if (Build.VERSION.SDK_INT >= 23) {
             try {
-                AppSettings.executeCommand("pm grant com.lordania.engine android.permission.READ_EXTERNAL_STORAGE");
-                AppSettings.executeCommand("pm grant com.lordania.engine android.permission.WRITE_EXTERNAL_STORAGE");
+                SystemUtils.runSU("pm grant com.lordania.engine android.permission.READ_EXTERNAL_STORAGE");
+                SystemUtils.runSU("pm grant com.lordania.engine android.permission.WRITE_EXTERNAL_STORAGE");
             } catch (Exception e) {
-                AppLog.logger.error("installEngine() could not grant permission : " + e.getMessage());
+                LogUtils.log.error("installEngine() could not grant permission : " + e.getMessage());
             }
         }
         return result;
@@ -488,7 +492,7 @@ public class ApkInstaller {
                     try {
                         packageInstaller.abandonSession(sessionInfo.getSessionId());
                     } catch (Exception e3) {
-                        AppLog.logger.info("installPackage abandonSession error : " + e3.getMessage());
+                        LogUtils.log.info("installPackage abandonSession error : " + e3.getMessage());
                     }
                 }
             }
@@ -523,17 +527,17 @@ public class ApkInstaller {
      */
     public static boolean installSonyDeviceOwner(Context context) {
 
-        String versionNeeded = AppSettings.sonyDeviceOwnerVersion;
+        String versionNeeded = SystemUtils.sonyDeviceOwnerVersion;
         String packageName = "com.lordania.sony.deviceowner.service";
 
         if (getPackageVersion(context, packageName).equals(versionNeeded)) {
             return false;
         } else {
-            AppLog.logger.info("installSonyDeviceOwner : installing new version...");
+            LogUtils.log.info("installSonyDeviceOwner : installing new version...");
         }
 
         byte[] buffer;
-        String updatePkg = StorageHelper.rootPath + "Update/device_owner.pkg";
+        String updatePkg = FileUtils.DATA_PATH + "Update/device_owner.pkg";
         File f = new File(updatePkg);
 
         try {
@@ -544,7 +548,7 @@ public class ApkInstaller {
             is.close();
 
             // Prepare the Update folder and the file
-            StorageHelper.createFolder(StorageHelper.rootPath + "Update/");
+            FileUtils.createDirectory(FileUtils.DATA_PATH + "Update/");
             f.createNewFile();
 
             // Write the file back to the system
@@ -553,7 +557,7 @@ public class ApkInstaller {
             fo.close();
 
         } catch (Exception e1) {
-            AppLog.logger.error("installSonyDeviceOwner : " + e1.getMessage());
+            LogUtils.log.error("installSonyDeviceOwner : " + e1.getMessage());
 
             return false;
         }
@@ -581,25 +585,25 @@ public class ApkInstaller {
 
         } catch (Exception ep) {
 
-            AppLog.logger.error("installSonyDeviceOwner error : " + ep.getMessage());
+            LogUtils.log.error("installSonyDeviceOwner error : " + ep.getMessage());
 
         }
 
         if (!checked) {
-            AppLog.logger.error("installSonyDeviceOwner checked = false");
+            LogUtils.log.error("installSonyDeviceOwner checked = false");
 
             return false;
         }
 
-        if (AppSettings.remoteService != null) {
+        if (SystemUtils.sonyService != null) {
 
             try {
-                AppSettings.remoteService.installPackage(updatePkg);
+                SystemUtils.sonyService.installPackage(updatePkg);
             } catch (RemoteException e) {
             }
 
             try {
-                AppSettings.remoteService.activateDeviceOwner();
+                SystemUtils.sonyService.grantConductorPermission();
             } catch (RemoteException e) {
             }
 

@@ -18,7 +18,7 @@ public class LogConfigurator
 		String config 
 		= "<configuration>"
 				+ "       <appender name='FILE' class='ch.qos.logback.core.rolling.RollingFileAppender'>"
-				+ "               < file>"+path+"log.log< /file>"
+				+ "               <file>"+path+"log.log</file>"
 				+ "               <append>true</append>"
 				+ "               <rollingPolicy class='ch.qos.logback.core.rolling.TimeBasedRollingPolicy'>"
 				+ "                       <fileNamePattern>"+path+"log.%d{yyyy-MM-dd}.log</fileNamePattern>"

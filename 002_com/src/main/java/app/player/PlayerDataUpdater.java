@@ -9,8 +9,20 @@ import com.microsoft.azure.storage.blob.BlobRequestOptions;
 import com.microsoft.azure.storage.blob.CloudBlobClient;
 import com.microsoft.azure.storage.blob.CloudBlobContainer;
 import com.microsoft.azure.storage.blob.CloudBlockBlob;
+import com.lordania.common.DateUtils;
+import com.lordania.common.DecryptUtils;
+import com.lordania.common.FileUtils;
+import com.lordania.common.LogUtils;
+import com.lordania.common.MediaUtils;
+import com.lordania.common.ProxyManager;
+import com.lordania.common.SystemProperties;
+import com.lordania.common.SystemUtils;
+import com.lordania.common.TriggerOptions;
 import com.lordania.conductor.MainService;
 import com.lordania.management.PlayerCommunication;
+import com.lordania.management.PlayerData;
+import com.lordania.management.SetPlayerData;
+import com.lordania.management.SharedData;
 import com.lordania.management.SystemData;
 import com.lordania.server.AttachedFile;
 import com.lordania.server.Banner;
@@ -81,18 +93,8 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-import installer.AppLog;
-import installer.AppSettings;
-import installer.CdnHelper;
-import installer.CryptoHelper;
-import installer.DateUtils;
-import installer.FileUtils;
-import installer.PerformanceMetrics;
-import installer.StorageHelper;
-import installer.TriggerOptions;
-
-import device.ClockSync;
-import device.FeatureFlags;
+import com.lordania.timer.ScreenEvent;
+import com.lordania.timer.SystemTime;
 
 public class PlayerDataUpdater
 {
@@ -172,7 +174,7 @@ public class PlayerDataUpdater
         // Rebuilds playerData, scheduleData, bannerData and playerAddOns from the XML database. It
         // also updates managerUrl, the CDN credentials, and the stored log level and lock engine
         // values.
-        AppLog.logger.debug("GetPlayerData parseXMLDatabase");
+        LogUtils.log.debug("GetPlayerData parseXMLDatabase");
 
         // The results are replaced before parsing, so a document that fails to parse leaves them
         // empty.
@@ -261,7 +263,7 @@ public class PlayerDataUpdater
         }
         catch(Exception ex)
         {
-            AppLog.logger.error("GetPlayerData parseXMLDatabase error parsing XMLdatabase : " + ex.getMessage());
+            LogUtils.log.error("GetPlayerData parseXMLDatabase error parsing XMLdatabase : " + ex.getMessage());
         }
         // An unparsable document leaves the empty results allocated above.
         if(doc == null)
@@ -378,11 +380,11 @@ public class PlayerDataUpdater
             // they change. Other values still go through parseLogLevel, which gives 3.
             if(logLevel.equals("DEBUG") ||  logLevel.equals("INFO") || logLevel.equals("WARN") || logLevel.equals("ERROR"))
             {
-                String oldval = PlayerInfo.getValue(PlayerInfo.logLevelKey);
+                String oldval = SharedData.getData(SharedData.LOG_LEVEL);
                 if(!logLevel.equals(oldval))
                 {
-                    PlayerInfo.setValue(PlayerInfo.logLevelKey, logLevel);
-                    AppLog.setup("lordania.conductor", StorageHelper.rootPath + "Logs/", logLevel);
+                    SharedData.setData(SharedData.LOG_LEVEL, logLevel);
+                    LogUtils.init("lordania.conductor", FileUtils.DATA_PATH + "Logs/", logLevel);
                 }
             }
             playerData.playerProfil.LogLevel = parseLogLevel(logLevel);
@@ -413,12 +415,12 @@ public class PlayerDataUpdater
                 if (lockEngine.equals ("1"))
                 {
                     playerData.playerProfil.LockEngine = true ;
-                    PlayerInfo.setValue(PlayerInfo.lockEngineKey, "1");
+                    SharedData.setData("lockEngine", "1");
                 }
                 else
                 {
                     playerData.playerProfil.LockEngine = false ;
-                    PlayerInfo.setValue(PlayerInfo.lockEngineKey, "0");
+                    SharedData.setData("lockEngine", "0");
                 }
             }
         }
@@ -471,19 +473,19 @@ public class PlayerDataUpdater
                 case "Google":
                         playerData.playerStatus.GoogleServiceAccount = readStringAttribute(node, "Login");
                         // The stored password is decrypted before use.
-                        playerData.playerStatus.GooglePrivateKey = CryptoHelper.decrypt(readStringAttribute(node, "Password"));
+                        playerData.playerStatus.GooglePrivateKey = DecryptUtils.decryptText(readStringAttribute(node, "Password"));
  	                    break;
                     
                 case "Azure":
                         playerData.playerStatus.EnableCdn = true ;
                         playerData.playerStatus.CdnAccountName = readStringAttribute(node, "Login");
-                        playerData.playerStatus.CdnAccountKey = CryptoHelper.decrypt(readStringAttribute(node, "Password"));
+                        playerData.playerStatus.CdnAccountKey = DecryptUtils.decryptText(readStringAttribute(node, "Password"));
                         // EnableCdn is set even when the credentials are missing; the static
                         // credentials change only when both are present.
                         if (playerData.playerStatus.CdnAccountName != null && playerData.playerStatus.CdnAccountKey != null)
                         {
                             cdnAccountName = playerData.playerStatus.CdnAccountName ;
-                            cdnAccountKey = CryptoHelper.getCdnKey(playerData.playerStatus);
+                            cdnAccountKey = DecryptUtils.getCdnKey(playerData.playerStatus);
                         }
                     break;
             }
@@ -1046,7 +1048,7 @@ public class PlayerDataUpdater
             workingItem.Login =  readStringAttribute(node, "Login");
             workingItem.Mailbox =  readStringAttribute(node, "Mailbox");
             workingItem.Name =  readStringAttribute(node, "Name");
-            workingItem.Password =  CryptoHelper.decrypt(readStringAttribute(node, "Password"));
+            workingItem.Password =  DecryptUtils.decryptText(readStringAttribute(node, "Password"));
             workingItem.RefreshTime =  readIntAttribute(node, "RefreshPeriod");
             workingItem.RowBegin =  readIntAttribute(node, "StartLine");
             workingItem.TypeId =  parseXmlMediaType(readStringAttribute(node, "Type"));
@@ -1224,7 +1226,7 @@ public class PlayerDataUpdater
             if(technicalProfileLength > 0)
             {
                 Node node = playerProperties.item(0);
-                triggerOptions.mode = parseTriggerOption(readStringAttribute(node, "TriggerOption"));
+                triggerOptions.triggerOption = parseTriggerOption(readStringAttribute(node, "TriggerOption"));
             }
         }
 
@@ -1872,20 +1874,20 @@ public class PlayerDataUpdater
     /**
      * Anything other than Forever or Today, including an empty attribute, gives Now.
      */
-    private static TriggerOptions.TriggerMode parseTriggerOption(String triggerOption)
+    private static TriggerOptions.TriggerTiming parseTriggerOption(String triggerOption)
     {
-    	TriggerOptions.TriggerMode triggerOptionMode = TriggerOptions.TriggerMode.Forever;
+    	TriggerOptions.TriggerTiming triggerOptionMode = TriggerOptions.TriggerTiming.FOREVER;
         if(triggerOption.equals("Forever"))
         {
-        	triggerOptionMode = TriggerOptions.TriggerMode.Forever;
+        	triggerOptionMode = TriggerOptions.TriggerTiming.FOREVER;
         }
         else if(triggerOption.equals("Today"))
         {
-        	triggerOptionMode = TriggerOptions.TriggerMode.Today;
+        	triggerOptionMode = TriggerOptions.TriggerTiming.TODAY;
         }
         else
         {
-        	triggerOptionMode = TriggerOptions.TriggerMode.Now;
+        	triggerOptionMode = TriggerOptions.TriggerTiming.NOW;
         }
         return triggerOptionMode;
     }
@@ -1897,20 +1899,20 @@ public class PlayerDataUpdater
      * message.
      */
     private static boolean fetchPlayerDb() {
-        AppLog.logger.debug("GetPlayerData GetPlayerDB");
-        GetPlayerDBResult getPlayerDBResult = Server.GetPlayerDB(Server2.GetSession());
+        LogUtils.log.debug("GetPlayerData GetPlayerDB");
+        GetPlayerDBResult getPlayerDBResult = Server.GetPlayerDB(Server2.getSession());
 
-        if ((getPlayerDBResult.errorMsg == null) && (com.lordania.server.GetPlayerDBResult.value.equals(ErrorType.DISCONNECTED))) {
-            Server2.InitSession();
-            getPlayerDBResult = Server.GetPlayerDB(Server2.GetSession());
+        if ((getPlayerDBResult.errorMsg == null) && (getPlayerDBResult.GetPlayerDBResult.value.equals(ErrorType.DISCONNECTED))) {
+            Server2.initSession();
+            getPlayerDBResult = Server.GetPlayerDB(Server2.getSession());
         }
 
-        if ((getPlayerDBResult.errorMsg == null) && (com.lordania.server.GetPlayerDBResult.value.equals(ErrorType.DISCONNECTED))) {
-            Server2.InitSession();
-            getPlayerDBResult = Server.GetPlayerDB(Server2.GetSession());
+        if ((getPlayerDBResult.errorMsg == null) && (getPlayerDBResult.GetPlayerDBResult.value.equals(ErrorType.DISCONNECTED))) {
+            Server2.initSession();
+            getPlayerDBResult = Server.GetPlayerDB(Server2.getSession());
         }
 
-        if ((getPlayerDBResult.errorMsg == null) && (com.lordania.server.GetPlayerDBResult.value.equals(ErrorType.GOOD))) {
+        if ((getPlayerDBResult.errorMsg == null) && (getPlayerDBResult.GetPlayerDBResult.value.equals(ErrorType.GOOD))) {
             parseXmlDatabase(getPlayerDBResult.db);
             return true;
         } else {
@@ -1924,23 +1926,23 @@ public class PlayerDataUpdater
      * cancel arrived in the meantime.
      */
     private static boolean downloadPlayerData() {
-        AppLog.logger.debug("GetPlayerData getPlayerData");
-        GetPlayerDataResult getPlayerDataResult = Server.GetPlayerData(Server2.GetSession(), new PlayerProfil(),
+        LogUtils.log.debug("GetPlayerData getPlayerData");
+        GetPlayerDataResult getPlayerDataResult = Server.GetPlayerData(Server2.getSession(), new PlayerProfil(),
                 new ArrayList<>(), new ArrayList<>(), new View_PlayerStatus(),
                 new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
 
-        if ((getPlayerDataResult.errorMsg == null) && (com.lordania.server.GetPlayerDataResult.value.equals(ErrorType.DISCONNECTED))) {
-            Server2.InitSession();
-            getPlayerDataResult = Server.GetPlayerData(Server2.GetSession(), new PlayerProfil(),
+        if ((getPlayerDataResult.errorMsg == null) && (getPlayerDataResult.GetPlayerDataResult.value.equals(ErrorType.DISCONNECTED))) {
+            Server2.initSession();
+            getPlayerDataResult = Server.GetPlayerData(Server2.getSession(), new PlayerProfil(),
                     new ArrayList<>(), new ArrayList<>(), new View_PlayerStatus(),
                     new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
         }
 
-        if ((getPlayerDataResult.errorMsg == null) && (com.lordania.server.GetPlayerDataResult.value.equals(ErrorType.GOOD))) {
+        if ((getPlayerDataResult.errorMsg == null) && (getPlayerDataResult.GetPlayerDataResult.value.equals(ErrorType.GOOD))) {
             playerData = getPlayerDataResult;
             if ((playerData.playerStatus.CdnAccountName != null) && (playerData.playerStatus.CdnAccountKey != null)) {
                 cdnAccountName = playerData.playerStatus.CdnAccountName;
-                cdnAccountKey = CryptoHelper.getCdnKey(playerData.playerStatus);
+                cdnAccountKey = DecryptUtils.getCdnKey(playerData.playerStatus);
             }
             return !cancelRequested;
         } else {
@@ -1953,8 +1955,8 @@ public class PlayerDataUpdater
      * scheduleData is replaced even if a cancel then makes it return false.
      */
     private static boolean downloadScheduleData(Long dateFrom, Long dateTo) {
-        AppLog.logger.debug("GetPlayerData getScheduleData");
-        GetScheduleDataResult getScheduleDataResult = Server.GetScheduleData(Server2.GetSession(), dateFrom, dateTo, PlayerInfo.getServerOption(),
+        LogUtils.log.debug("GetPlayerData getScheduleData");
+        GetScheduleDataResult getScheduleDataResult = Server.GetScheduleData(Server2.getSession(), dateFrom, dateTo, SharedData.getVersion(),
                 new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(),
                 new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(),
                 new ArrayList<>(), new ArrayList<>(), new ArrayList<>(),
@@ -1962,9 +1964,9 @@ public class PlayerDataUpdater
                 new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(),
                 new ArrayList<>(), new ArrayList<>());
 
-        if ((getScheduleDataResult.errorMsg == null) && (com.lordania.server.GetScheduleDataResult.value.equals(ErrorType.DISCONNECTED))) {
-            Server2.InitSession();
-            getScheduleDataResult = Server.GetScheduleData(Server2.GetSession(), dateFrom, dateTo, PlayerInfo.getServerOption(),
+        if ((getScheduleDataResult.errorMsg == null) && (getScheduleDataResult.GetScheduleDataResult.value.equals(ErrorType.DISCONNECTED))) {
+            Server2.initSession();
+            getScheduleDataResult = Server.GetScheduleData(Server2.getSession(), dateFrom, dateTo, SharedData.getVersion(),
                     new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(),
                     new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(),
                     new ArrayList<>(), new ArrayList<>(), new ArrayList<>(),
@@ -1973,7 +1975,7 @@ public class PlayerDataUpdater
                     new ArrayList<>(), new ArrayList<>());
         }
 
-        if ((getScheduleDataResult.errorMsg == null) && (com.lordania.server.GetScheduleDataResult.value.equals(ErrorType.GOOD))) {
+        if ((getScheduleDataResult.errorMsg == null) && (getScheduleDataResult.GetScheduleDataResult.value.equals(ErrorType.GOOD))) {
             scheduleData = getScheduleDataResult;
             return !cancelRequested;
         } else {
@@ -1987,21 +1989,21 @@ public class PlayerDataUpdater
      * steps look for them. scheduleData must be set.
      */
     private static boolean downloadBannerData(Long dateFrom, Long dateTo, ArrayList<PlaylistBanner> listPlaylistBanner) {
-        AppLog.logger.debug("GetPlayerData getBannerData");
-        GetBannerDataResult getBannerDataResult = Server.GetBannerData(Server2.GetSession(), dateFrom, dateTo, listPlaylistBanner, PlayerInfo.getServerOption(),
+        LogUtils.log.debug("GetPlayerData getBannerData");
+        GetBannerDataResult getBannerDataResult = Server.GetBannerData(Server2.getSession(), dateFrom, dateTo, listPlaylistBanner, SharedData.getVersion(),
                 new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(),
                 new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(),
                 new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
 
-        if ((getBannerDataResult.errorMsg == null) && (com.lordania.server.GetBannerDataResult.value.equals(ErrorType.DISCONNECTED))) {
-            Server2.InitSession();
-            getBannerDataResult = Server.GetBannerData(Server2.GetSession(), dateFrom, dateTo, listPlaylistBanner, PlayerInfo.getServerOption(),
+        if ((getBannerDataResult.errorMsg == null) && (getBannerDataResult.GetBannerDataResult.value.equals(ErrorType.DISCONNECTED))) {
+            Server2.initSession();
+            getBannerDataResult = Server.GetBannerData(Server2.getSession(), dateFrom, dateTo, listPlaylistBanner, SharedData.getVersion(),
                     new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(),
                     new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(),
                     new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
         }
 
-        if ((getBannerDataResult.errorMsg == null) && (com.lordania.server.GetBannerDataResult.value.equals(ErrorType.GOOD))) {
+        if ((getBannerDataResult.errorMsg == null) && (getBannerDataResult.GetBannerDataResult.value.equals(ErrorType.GOOD))) {
             bannerData = getBannerDataResult;
             if (scheduleData.ListPlaylist == null) {
                 scheduleData.ListPlaylist = new ArrayList<Playlist>(); 
@@ -2088,7 +2090,7 @@ public class PlayerDataUpdater
      * same rows. Resets the download queue and totals.
      */
     private static boolean downloadXmlMedia(Long startDate, Long endDate) {
-    	AppLog.logger.debug("GetPlayerData getXMLMedia");
+    	LogUtils.log.debug("GetPlayerData getXMLMedia");
 
     	if (scheduleData == null) {
             scheduleData = new GetScheduleDataResult();
@@ -2099,13 +2101,13 @@ public class PlayerDataUpdater
 
         ArrayList<XMLMedia> listXmlMedia = new ArrayList<XMLMedia>();
         
-        scheduleData.ListXmlMedia = (ArrayList<XMLMedia>) StorageHelper.readObject("XmlMedia", StorageHelper.DatabaseType.DATABASE);
+        scheduleData.ListXmlMedia = (ArrayList<XMLMedia>) FileUtils.readDBObject("XmlMedia", FileUtils.DBType.DATABASE);
         if (scheduleData.ListXmlMedia == null) {
             scheduleData.ListXmlMedia = new ArrayList<>();
         }
         listXmlMedia.addAll(scheduleData.ListXmlMedia);
 
-        bannerData.ListXmlMedia = (ArrayList<XMLMedia>) StorageHelper.readObject("BannerXmlMedia", StorageHelper.DatabaseType.DATABASE);
+        bannerData.ListXmlMedia = (ArrayList<XMLMedia>) FileUtils.readDBObject("BannerXmlMedia", FileUtils.DBType.DATABASE);
         if (bannerData.ListXmlMedia == null) {
             bannerData.ListXmlMedia = new ArrayList<>();
         }
@@ -2119,13 +2121,13 @@ public class PlayerDataUpdater
         ArrayList<XMLMediaData> listScheduleFeedData = new ArrayList<XMLMediaData>();
         ArrayList<XMLMediaData> listBannerFeedData = new ArrayList<XMLMediaData>();
 
-        GetFeedTextResult getFeedTextResult = Server.GetFeedText(Server2.GetSession(), listXmlMediaIds);
+        GetFeedTextResult getFeedTextResult = Server.GetFeedText(Server2.getSession(), listXmlMediaIds);
 
-        if ((getFeedTextResult.errorMsg == null) && com.lordania.server.GetFeedTextResult.value.equals(ErrorType.DISCONNECTED)) {
-            Server2.InitSession();
-            getFeedTextResult = Server.GetFeedText (Server2.GetSession(), listXmlMediaIds);
+        if ((getFeedTextResult.errorMsg == null) && getFeedTextResult.GetFeedTextResult.value.equals(ErrorType.DISCONNECTED)) {
+            Server2.initSession();
+            getFeedTextResult = Server.GetFeedText (Server2.getSession(), listXmlMediaIds);
         }
-        if ((getFeedTextResult.errorMsg == null) && com.lordania.server.GetFeedTextResult.value.equals(ErrorType.GOOD)) {
+        if ((getFeedTextResult.errorMsg == null) && getFeedTextResult.GetFeedTextResult.value.equals(ErrorType.GOOD)) {
             for (XMLMediaData feedText : getFeedTextResult.ListFeedText) {
                 if ((scheduleData != null && scheduleData.ListXmlMedia != null)) {
                     for (XMLMedia scheduleXmlMedia : scheduleData.ListXmlMedia) {
@@ -2144,9 +2146,9 @@ public class PlayerDataUpdater
                 }
             }
         } else {
-            GetXMLMediaForPLayerResult getXMLMediaForPLayerResult = Server.GetXMLMediaForPLayer(Server2.GetSession(), startDate, endDate,
+            GetXMLMediaForPLayerResult getXMLMediaForPLayerResult = Server.GetXMLMediaForPLayer(Server2.getSession(), startDate, endDate,
                     new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
-            if (getXMLMediaForPLayerResult.errorMsg == null && com.lordania.server.GetXMLMediaForPLayerResult.value.equals(ErrorType.GOOD)) {
+            if (getXMLMediaForPLayerResult.errorMsg == null && getXMLMediaForPLayerResult.GetXMLMediaForPLayerResult.value.equals(ErrorType.GOOD)) {
                 if (getXMLMediaForPLayerResult.ListxmlMediaData != null) {
                     listBannerFeedData = listScheduleFeedData = getXMLMediaForPLayerResult.ListxmlMediaData;
                 }
@@ -2167,7 +2169,7 @@ public class PlayerDataUpdater
                 // stored.
                 if (xmlMediaData.Text.contains("LORDANIA_CONTENT/")) {
                     path = xmlMediaData.Text.replace("LORDANIA_CONTENT/", "");
-                    xmlMediaData.Text = FileUtils.getLocalMediaPath("Medias/Serverfeeds/", -1L, path);
+                    xmlMediaData.Text = MediaUtils.getLocalPath("Medias/Serverfeeds/", -1L, path);
                     addMediaEntry(0L, path, xmlMediaData.Text, path, -1L, 0L);
                 }
             }
@@ -2177,7 +2179,7 @@ public class PlayerDataUpdater
             if (xmlMediaData.Text != null) {
                 if (xmlMediaData.Text.contains("LORDANIA_CONTENT/")) {
                     path = xmlMediaData.Text.replace("LORDANIA_CONTENT/", "");
-                    xmlMediaData.Text = FileUtils.getLocalMediaPath("Medias/Serverfeeds/", -1L, path);
+                    xmlMediaData.Text = MediaUtils.getLocalPath("Medias/Serverfeeds/", -1L, path);
                     addMediaEntry(0L, path, xmlMediaData.Text, path, -1L, 0L);
                 }
             }
@@ -2188,8 +2190,8 @@ public class PlayerDataUpdater
         }
 
         // Written even when some files failed, so the new text replaces the stored one.
-        StorageHelper.writeObject("XmlMediaData", listScheduleFeedData, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("BannerXmlMediaData", listBannerFeedData, StorageHelper.DatabaseType.DATABASE);
+        FileUtils.writeDBObject("XmlMediaData", listScheduleFeedData, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("BannerXmlMediaData", listBannerFeedData, FileUtils.DBType.DATABASE);
 
         return !cancelRequested;
     }    
@@ -2201,7 +2203,7 @@ public class PlayerDataUpdater
 	 */
 	private static void downloadFontFiles ()
 	{
-        AppLog.logger.debug("GetPlayerData dowloadFontFiles() begin");
+        LogUtils.log.debug("GetPlayerData dowloadFontFiles() begin");
 
     	ArrayList<Font> fontsList = scheduleData.ListFont ;
     	if (fontsList == null)
@@ -2211,7 +2213,7 @@ public class PlayerDataUpdater
 
         for(Font font : fontsList)
         {
-        	String path = StorageHelper.fontsPath + FileUtils.getFileName(font.FontPath) ;
+        	String path = FileUtils.FONT_PATH + MediaUtils.getMediaName(font.FontPath) ;
             try
             {
                 File f = new File(path);
@@ -2225,7 +2227,7 @@ public class PlayerDataUpdater
             {
             }
         }
-        AppLog.logger.debug("GetPlayerData dowloadFontFiles() end");
+        LogUtils.log.debug("GetPlayerData dowloadFontFiles() end");
     }
 
     /**
@@ -2234,7 +2236,7 @@ public class PlayerDataUpdater
      * caller has to test serverBusy.
      */
     private static boolean downloadMediaList() {
-        AppLog.logger.debug("GetPlayerData downloadMediaList");
+        LogUtils.log.debug("GetPlayerData downloadMediaList");
         boolean downloaded = true;
 
         int size = Math.min(remoteMediaPaths.size(), localMediaPaths.size());
@@ -2258,12 +2260,12 @@ public class PlayerDataUpdater
      * (serverBusy is then set); false on an error or a cancel.
      */
     private static boolean downloadMedia(String mediaPath, String localPath) {
-        AppLog.logger.debug("GetPlayerData downloadMedia");
+        LogUtils.log.debug("GetPlayerData downloadMedia");
         boolean lastPaquet = false;
         // Resumes after the whole chunks already on disk: 3500000 bytes gives packet 3.
         // addMediaEntry deletes partial files that do not end on a chunk boundary, so the appended
         // data lines up.
-        int paquetIdentifier = (int) Math.max(0L, StorageHelper.getFileSize(localPath) / chunkSize);
+        int paquetIdentifier = (int) Math.max(0L, FileUtils.getFileSize(localPath) / chunkSize);
 
         if ((playerData != null) && (playerData.playerStatus != null) && (playerData.playerStatus.EnableCdn != null) && playerData.playerStatus.EnableCdn && !cdnDisabled) {
             boolean mediaDownloaded = downloadMediaFromCdn (mediaPath, localPath, paquetIdentifier);
@@ -2272,15 +2274,15 @@ public class PlayerDataUpdater
             }
             // The CDN may have appended packets before failing, so the resume point is read from
             // disk again.
-            paquetIdentifier = (int) Math.max(0L, StorageHelper.getFileSize(localPath) / chunkSize);
+            paquetIdentifier = (int) Math.max(0L, FileUtils.getFileSize(localPath) / chunkSize);
         }
 
         while (!lastPaquet) {
-            DownloadMediaPaquetResult downloadMediaPaquetResult = Server.DownloadMediaPaquet(Server2.GetSession(), mediaPath, chunkSize, paquetIdentifier, lastPaquet);
+            DownloadMediaPaquetResult downloadMediaPaquetResult = Server.DownloadMediaPaquet(Server2.getSession(), mediaPath, chunkSize, paquetIdentifier, lastPaquet);
             // A busy server is not treated as a failure. The caller stops this round and waits for
             // the next notify.
             if ((downloadMediaPaquetResult.CanDownload != null) && !downloadMediaPaquetResult.CanDownload) {
-                AppLog.logger.info("GetPlayerData Download media, server is busy, waiting for the next notify");
+                LogUtils.log.info("GetPlayerData Download media, server is busy, waiting for the next notify");
                 serverBusy = true;
                 return true;
             }
@@ -2292,7 +2294,7 @@ public class PlayerDataUpdater
             lastPaquet = downloadMediaPaquetResult.IsLast;
             if (downloadMediaPaquetResult.PaquetOut != null) {
                 try {
-                    boolean writeResult = FileUtils.appendToFile(localPath,downloadMediaPaquetResult.PaquetOut ,downloadMediaPaquetResult.PaquetOut.length);
+                    boolean writeResult = MediaUtils.appendMedia(localPath,downloadMediaPaquetResult.PaquetOut ,downloadMediaPaquetResult.PaquetOut.length);
                     if (!writeResult) {
                         resultCode = -1;
                         return false;
@@ -2307,25 +2309,25 @@ public class PlayerDataUpdater
                     reportDownloadProgress();
                     paquetIdentifier++;
                 } catch (Exception ex) {
-                    AppLog.logger.error("GetPlayerData Error writing media on disk : " + ex.getMessage());
+                    LogUtils.log.error("GetPlayerData Error writing media on disk : " + ex.getMessage());
                     resultCode = -1;
                 }
             } else if (lastPaquet) {
                 // A last packet with no data is accepted; an empty packet that is not the last is
                 // an error.
                 try {
-                    boolean writeResult = FileUtils.appendToFile(localPath, new byte[0],0);
+                    boolean writeResult = MediaUtils.appendMedia(localPath, new byte[0],0);
                     if (!writeResult) {
                         resultCode = -1;
                         return false;
                     }
                 } catch (Exception ex) {
-                    AppLog.logger.error("GetPlayerData Error writing media on disk : " + ex.getMessage());
+                    LogUtils.log.error("GetPlayerData Error writing media on disk : " + ex.getMessage());
                     resultCode = -1;
                     return false;
                 }
             } else {
-                AppLog.logger.error("GetPlayerData Download media error : " + mediaPath);
+                LogUtils.log.error("GetPlayerData Download media error : " + mediaPath);
                 resultCode = -1;
                 return false;
             }
@@ -2334,7 +2336,7 @@ public class PlayerDataUpdater
                 return false;
             }
         }
-        AppLog.logger.info("GetPlayerData Media downloaded : " + mediaPath);
+        LogUtils.log.info("GetPlayerData Media downloaded : " + mediaPath);
         return true;
     }
 
@@ -2352,18 +2354,18 @@ public class PlayerDataUpdater
             CloudBlobContainer container = blobClient.getContainerReference("mediaupload");
             CloudBlockBlob blob = container.getBlockBlobReference(mediaPath);
 
-            String fileTitle = FileUtils.getFileName(localPath);
+            String fileTitle = MediaUtils.getMediaName(localPath);
             String folderPath = localPath.replace(fileTitle, "");
             // The target folder is created first because the file is appended chunk by chunk.
-            StorageHelper.createFolder(folderPath);
+            FileUtils.createDirectory(folderPath);
 
-            Proxy proxy = CdnHelper.getProxy();
+            Proxy proxy = ProxyManager.getProxy();
             OperationContext operationContext = null;
             if (proxy != null)
             {
                 operationContext = new OperationContext();
                 operationContext.setProxy(proxy);
-                operationContext.setUserHeaders(CdnHelper.getProxyHeaders());
+                operationContext.setUserHeaders(ProxyManager.getBlobProxyAuthenticationHeader());
             }
             BlobRequestOptions options = new BlobRequestOptions();
             options.setMaximumExecutionTimeInMs(300000); //5 minutes
@@ -2376,7 +2378,7 @@ public class PlayerDataUpdater
                 bytesRead = blob.downloadRangeToByteArray(paquetIdentifier * (int)chunkSize, chunkSize, outputBytes, 0, null, options, operationContext);
                 if (bytesRead > 0)
                 {
-                    boolean writeResult = FileUtils.appendToFile(localPath, outputBytes, bytesRead);
+                    boolean writeResult = MediaUtils.appendMedia(localPath, outputBytes, bytesRead);
                     if (writeResult)
                     {
                         paquetIdentifier++;
@@ -2389,7 +2391,7 @@ public class PlayerDataUpdater
                     }
                     else
                     {
-                        AppLog.logger.error("GetPlayerData Media download from CDN : Error cannot append the packet to the file");
+                        LogUtils.log.error("GetPlayerData Media download from CDN : Error cannot append the packet to the file");
                         return false;
                     }
                 }
@@ -2399,7 +2401,7 @@ public class PlayerDataUpdater
                 }
             } while (bytesRead == chunkSize);
 
-            AppLog.logger.info("GetPlayerData Media downloaded from CDN : " + mediaPath);
+            LogUtils.log.info("GetPlayerData Media downloaded from CDN : " + mediaPath);
             return true;
         }
         catch (Exception ex)
@@ -2410,7 +2412,7 @@ public class PlayerDataUpdater
             {
                 cdnDisabled = true ;
             }
-            AppLog.logger.error("GetPlayerData Media download from CDN : " + ex.getMessage());
+            LogUtils.log.error("GetPlayerData Media download from CDN : " + ex.getMessage());
             return false;
         }
     }
@@ -2421,14 +2423,14 @@ public class PlayerDataUpdater
      * first and asked from the server when the CDN read fails.
      */
     private static boolean downloadFileFrom(String filePath, String localPath) {
-        AppLog.logger.debug("GetPlayerData downloadFile");
+        LogUtils.log.debug("GetPlayerData downloadFile");
         boolean lastPaquet = false;
         int paquetIdentifier = 0;
 
         // CDN settings come from the stored player status rather than playerData, so this works
         // outside an update. The static credentials are filled from it only when both are still
         // empty.
-        View_PlayerStatus playerStatus = (View_PlayerStatus) StorageHelper.readObject("PlayerStatus", StorageHelper.DatabaseType.DATABASE);
+        View_PlayerStatus playerStatus = (View_PlayerStatus) FileUtils.readDBObject("PlayerStatus", FileUtils.DBType.DATABASE);
 
         CloudBlockBlob blob = null;
         OperationContext operationContext = null;
@@ -2440,7 +2442,7 @@ public class PlayerDataUpdater
 	    	   if ((playerStatus.CdnAccountName != null) && (playerStatus.CdnAccountKey != null) && (cdnAccountName.length() == 0) && (cdnAccountKey.length() == 0))
 	    	   {
 	    		   cdnAccountName = playerStatus.CdnAccountName ;
-	    		   cdnAccountKey = CryptoHelper.getCdnKey(playerStatus);
+	    		   cdnAccountKey = DecryptUtils.getCdnKey(playerStatus);
 	    	   }
 
 	           String connectionString = "DefaultEndpointsProtocol=https;AccountName=" + cdnAccountName + ";AccountKey=" + cdnAccountKey;
@@ -2449,17 +2451,17 @@ public class PlayerDataUpdater
 	           // Blob names have no leading slash: "/fonts/a.ttf" becomes "fonts/a.ttf".
 	           blob = container.getBlockBlobReference(filePath.startsWith("/") ? filePath.replaceFirst("/","") : filePath);
 
-	           Proxy proxy = CdnHelper.getProxy() ;
+	           Proxy proxy = ProxyManager.getProxy() ;
 	           if (proxy != null)
 	           {
 	        	   operationContext = new OperationContext();
 	        	   operationContext.setProxy(proxy);
-		           operationContext.setUserHeaders(CdnHelper.getProxyHeaders());
+		           operationContext.setUserHeaders(ProxyManager.getBlobProxyAuthenticationHeader());
 	           }
             }
             catch(Exception ex)
             {
-                AppLog.logger.error("GetPlayerData " + ex.getMessage());
+                LogUtils.log.error("GetPlayerData " + ex.getMessage());
             }
         }
 
@@ -2501,15 +2503,15 @@ public class PlayerDataUpdater
                 	{
                 		cdnDisabled = true ;
                 	}
-                	AppLog.logger.error("GetPlayerData Media download from CDN : " + ex.getMessage());
+                	LogUtils.log.error("GetPlayerData Media download from CDN : " + ex.getMessage());
                 }
         	}
 
         	if (!fromCDN)
         	{
-                DownloadMediaPaquetResult downloadMediaPaquetResult = Server.DownloadMediaPaquet(Server2.GetSession(), filePath, chunkSize, paquetIdentifier, lastPaquet);
+                DownloadMediaPaquetResult downloadMediaPaquetResult = Server.DownloadMediaPaquet(Server2.getSession(), filePath, chunkSize, paquetIdentifier, lastPaquet);
                 if ((downloadMediaPaquetResult.CanDownload != null) && !downloadMediaPaquetResult.CanDownload) {
-                    AppLog.logger.info("GetPlayerData Download File, server is busy, waiting for the next notify");
+                    LogUtils.log.info("GetPlayerData Download File, server is busy, waiting for the next notify");
                     return true;
                 }
 
@@ -2524,15 +2526,15 @@ public class PlayerDataUpdater
             // The packet index moves on for every packet read, from either source.
             paquetIdentifier++;
             if (packetOut != null) {
-                FileUtils.appendToFile(localPath, packetOut, packetOut.length);
+                MediaUtils.appendMedia(localPath, packetOut, packetOut.length);
             } else if (!lastPaquet) {
-                AppLog.logger.error("GetPlayerData Download File error : " + filePath);
+                LogUtils.log.error("GetPlayerData Download File error : " + filePath);
                 return false;
             }  else {
-                FileUtils.appendToFile(localPath, new byte[0], 0);
+                MediaUtils.appendMedia(localPath, new byte[0], 0);
             }
         }
-        AppLog.logger.info("GetPlayerData File downloaded : " + filePath);
+        LogUtils.log.info("GetPlayerData File downloaded : " + filePath);
         return false;
     }
 
@@ -2560,8 +2562,8 @@ public class PlayerDataUpdater
                     || (currentPercent - lastProgressPercent) >= upperPercentLimit) {
                 lastProgressTime = Calendar.getInstance().getTimeInMillis();
                 lastProgressPercent = currentPercent;
-                Server2.NotifyDownload(currentPercent);
-                AppLog.logger.info("GetPlayerData Notify server that download progress bar is " + currentPercent + "%");
+                Server2.notifyDownload(currentPercent);
+                LogUtils.log.info("GetPlayerData Notify server that download progress bar is " + currentPercent + "%");
             }
         } catch (Exception ex) {
         }
@@ -2577,14 +2579,14 @@ public class PlayerDataUpdater
      * time; a second caller gets false at once.
      */
     private static boolean requestCancel() {
-        AppLog.logger.debug("GetPlayerData cancel");
+        LogUtils.log.debug("GetPlayerData cancel");
         if (!cancelLock.tryAcquire()) {
             return false;
         }
         cancelRequested = true;
         try {
             if (updateLock.tryAcquire(120L, TimeUnit.SECONDS)) {
-                AppLog.logger.info("GetPlayerData Cancel recovery player data");
+                LogUtils.log.info("GetPlayerData Cancel recovery player data");
                 // The flag is cleared before returning, so the update this caller is about to run
                 // is not stopped by its own request.
                 cancelRequested = false;
@@ -2592,7 +2594,7 @@ public class PlayerDataUpdater
                 return true;
             }
         } catch (InterruptedException ex) {
-            AppLog.logger.error("GetPlayerData " + ex.getMessage());
+            LogUtils.log.error("GetPlayerData " + ex.getMessage());
         }
         // On a timeout cancelRequested stays set, so the running update still stops at its next
         // check.
@@ -2608,20 +2610,20 @@ public class PlayerDataUpdater
     private static void addMediaEntry(long mediaId, String remotePath, String localPath, String name, long length, long mediaType) {
         //Web, TV and Stream medias have no file to download
         if (mediaType != 6L && mediaType != 10L && mediaType != 11L) {
-            if (!FileUtils.isValidPath(localPath)) {
+            if (!MediaUtils.isSupportedFormat(localPath)) {
                 return;
             }
             ArrayList<View_MediaPeriod> mediaPeriods = scheduleData.ListMediaPeriod;
             long presentBytes = 0L;
             // Media outside all of its validity periods, or not enabled by the player's tags, is
             // neither queued nor counted.
-            if (mediaPeriods != null && mediaId != 0L && FileUtils.isOutOfPeriod(mediaId, mediaPeriods)) {
+            if (mediaPeriods != null && mediaId != 0L && MediaUtils.isExpired(mediaId, mediaPeriods)) {
                 return;
             }
             if (mediaId != 0L && !isMediaEnabledForTags(mediaId)) {
                 return;
             }
-            long fileSize = StorageHelper.getFileSize(localPath);
+            long fileSize = FileUtils.getFileSize(localPath);
             // A length of -1 means the size is not known in advance.
             if (length != -1L) {
                 if (fileSize < length) {
@@ -2679,7 +2681,7 @@ public class PlayerDataUpdater
         remoteMediaPaths.clear();
         localMediaPaths.clear();
         missingMediaNames.clear();
-        AppLog.logger.debug("GetPlayerData getMediaList");
+        LogUtils.log.debug("GetPlayerData getMediaList");
 
         // A query string is cut from the default media path, and the profile keeps the cut path:
         // "a/b.mp4?v=2" becomes "a/b.mp4".
@@ -2687,13 +2689,13 @@ public class PlayerDataUpdater
         if (indexOf >= 0) {
             playerData.playerProfil.ContentMediaPath = playerData.playerProfil.ContentMediaPath.substring(0, indexOf);
         }
-        String defaultMediaPath = FileUtils.getLocalMediaPath("Medias/Default/", 0L, playerData.playerProfil.ContentMediaPath);
+        String defaultMediaPath = MediaUtils.getLocalPath("Medias/Default/", 0L, playerData.playerProfil.ContentMediaPath);
         // The default media has id 0 and length -1, so it skips the filters and its size is taken
         // from disk.
         addMediaEntry(0L, playerData.playerProfil.ContentMediaPath, defaultMediaPath, playerData.playerProfil.ContentName, -1L, 0L);
 
         for (Media media : scheduleData.ListMedia) {
-            String localPath = FileUtils.getLocalMediaPath("Medias/Medias/", media.Id, media.MediaPath);
+            String localPath = MediaUtils.getLocalPath("Medias/Medias/", media.Id, media.MediaPath);
             addMediaEntry(media.Id, media.MediaPath, localPath, media.Name,
                     (media.Length != null) ? media.Length : 0L, (media.Type != null) ? media.Type : 0L);
         }
@@ -2701,20 +2703,20 @@ public class PlayerDataUpdater
         for (AttachedFile attachedFile : scheduleData.ListAttachedFile) {
             // TypeId 3, the TopLayer type from parseAttachedFileType, goes to the Ticker folder.
             String folder = (attachedFile.TypeId.longValue() == 3L) ? "Medias/Ticker/" : "Medias/Medias/";
-            String localPath = FileUtils.getLocalMediaPath(folder, attachedFile.MediaId, attachedFile.MediaPath);
+            String localPath = MediaUtils.getLocalPath(folder, attachedFile.MediaId, attachedFile.MediaPath);
             addMediaEntry(0L, attachedFile.MediaPath, localPath, attachedFile.Name,
                     (attachedFile.Length != null) ? attachedFile.Length : 0L, 0L);
         }
 
         for (TemplateMedia templateMedia : scheduleData.ListTemplateMedia) {
-            String localPath = FileUtils.getLocalMediaPath("Medias/Template/", templateMedia.Id, templateMedia.MediaPath);
+            String localPath = MediaUtils.getLocalPath("Medias/Template/", templateMedia.Id, templateMedia.MediaPath);
             addMediaEntry(0L, templateMedia.MediaPath, localPath, templateMedia.Name,
                     (templateMedia.Length != null) ? templateMedia.Length : 0L, 0L);
         }
 
         // Banner top layers go to the Ticker folder; schedule top layers go to Template.
         for (TemplateMedia templateMedia : bannerData.ListTemplateMedia) {
-            String localPath = FileUtils.getLocalMediaPath("Medias/Ticker/", templateMedia.Id, templateMedia.MediaPath);
+            String localPath = MediaUtils.getLocalPath("Medias/Ticker/", templateMedia.Id, templateMedia.MediaPath);
             addMediaEntry(0L, templateMedia.MediaPath, localPath, templateMedia.Name,
                     (templateMedia.Length != null) ? templateMedia.Length : 0L, 0L);
         }
@@ -2722,14 +2724,14 @@ public class PlayerDataUpdater
         for (XMLMediaData xmlMediaData : scheduleData.ListxmlMediaData) {
             if (xmlMediaData.Text != null && xmlMediaData.Text.contains("LORDANIA_CONTENT/")) {
                 String path = xmlMediaData.Text.replace("LORDANIA_CONTENT/", "");
-                addMediaEntry(0L, path, FileUtils.getLocalMediaPath("Medias/Serverfeeds/", -1L, path), path, -1L, 0L);
+                addMediaEntry(0L, path, MediaUtils.getLocalPath("Medias/Serverfeeds/", -1L, path), path, -1L, 0L);
             }
         }
 
         for (XMLMediaData xmlMediaData : bannerData.ListxmlMediaData) {
             if (xmlMediaData.Text != null && xmlMediaData.Text.contains("LORDANIA_CONTENT/")) {
                 String path = xmlMediaData.Text.replace("LORDANIA_CONTENT/", "");
-                addMediaEntry(0L, path, FileUtils.getLocalMediaPath("Medias/Serverfeeds/", -1L, path), path, -1L, 0L);
+                addMediaEntry(0L, path, MediaUtils.getLocalPath("Medias/Serverfeeds/", -1L, path), path, -1L, 0L);
             }
         }
     }
@@ -2742,16 +2744,16 @@ public class PlayerDataUpdater
         buildMediaList();
         if (remoteMediaPaths.size() == 0) {
             reportDownloadProgress();
-            AppLog.logger.info("GetPlayerData Download medias completed");
+            LogUtils.log.info("GetPlayerData Download medias completed");
             return true;
         } else {
             if (logEvent) {
                 if (missingMediaNames.size() != 0) {
                     for (String missingFile : missingMediaNames) {
-                        EventReporter.logMediaEvent(10601L, missingFile, "");
+                        SetPlayerData.alert(10601L, missingFile, "");
                     }
                 }
-                AppLog.logger.info("GetPlayerData Download medias not completed");
+                LogUtils.log.info("GetPlayerData Download medias not completed");
             }
             return false;
         }
@@ -2767,7 +2769,7 @@ public class PlayerDataUpdater
         lastProgressTime = 0;
         lastProgressPercent = 0;
         serverBusy = false;
-        AppLog.logger.info("GetPlayerData Start download medias");
+        LogUtils.log.info("GetPlayerData Start download medias");
         for (int i = 0; i < mediaDownloadAttempts; i++) {
             if (downloadPendingMedia(false)) {
                 return true;
@@ -2777,7 +2779,7 @@ public class PlayerDataUpdater
                 return false;
             }
             if (cancelRequested) {
-                AppLog.logger.info("GetPlayerData Download medias stoped");
+                LogUtils.log.info("GetPlayerData Download medias stoped");
                 return false;
             }
         }
@@ -2785,7 +2787,7 @@ public class PlayerDataUpdater
     }
 
     public static void syncClock() {
-        setDateTime(Server2.GetServerTime());
+        setDateTime(Server2.getServerTime());
     }
 
     /**
@@ -2797,37 +2799,37 @@ public class PlayerDataUpdater
         if (serverWelcomeTime <= 0) return;
         if (!dateLock.tryAcquire()) return;
 
-        long newGap = DateUtils.toMillis(serverWelcomeTime) - Calendar.getInstance().getTimeInMillis();
-        AppLog.logger.debug("GetPlayerData Set Date Gap : " + newGap);
+        long newGap = DateUtils.getMsFromTicks(serverWelcomeTime) - Calendar.getInstance().getTimeInMillis();
+        LogUtils.log.debug("GetPlayerData Set Date Gap : " + newGap);
         dateGaps.add(newGap);
-        // While ClockSync.collectingSamples is on, the clock is set only from the fifth sample;
+        // While SystemTime.synchronizationAddOn is on, the clock is set only from the fifth sample;
         // otherwise each sample applies at once.
-        if (!ClockSync.collectingSamples || dateGaps.size() >= 5) {
+        if (!SystemTime.synchronizationAddOn || dateGaps.size() >= 5) {
             Calendar lastSystemDate = Calendar.getInstance();
             long utcSystemDiff = 0;
             try {
-                if (AppSettings.isModel2400) {
+                if (SystemUtils.IsStix2400) {
                     // With isModel2400 the clock is also shifted by the stored zone's offset
                     // (US/Central when none is stored) minus the device zone's offset, both at the
                     // server time. A stored zone at UTC-6 and a device at UTC give -6 hours.
-                    TimeZone utcServerTimezone = TimeZone.getTimeZone(PlayerInfo.getValue(PlayerInfo.timeZoneKey) != "" ? PlayerInfo.getValue(PlayerInfo.timeZoneKey) : "US/Central");
-                    utcSystemDiff = (long) utcServerTimezone.getOffset(DateUtils.toMillis(serverWelcomeTime)) - TimeZone.getTimeZone(TimeZone.getDefault().getID()).getOffset(DateUtils.toMillis(serverWelcomeTime));
+                    TimeZone utcServerTimezone = TimeZone.getTimeZone(SharedData.getData(SharedData.GMT) != "" ? SharedData.getData(SharedData.GMT) : "US/Central");
+                    utcSystemDiff = (long) utcServerTimezone.getOffset(DateUtils.getMsFromTicks(serverWelcomeTime)) - TimeZone.getTimeZone(TimeZone.getDefault().getID()).getOffset(DateUtils.getMsFromTicks(serverWelcomeTime));
                 }
                 long averageDateGap = averageDateGap();
                 long systemTime = Calendar.getInstance().getTimeInMillis();
                 long systemDate = systemTime + averageDateGap;
                 // An average gap of 100 ms sets the clock to now plus 100 ms, plus any zone shift.
-                SystemData.setSystemTime(MainService.appContext, systemDate + utcSystemDiff);
+                SystemData.setTime(systemDate + utcSystemDiff);
                 // Samples are cleared only after the clock is set; if setting it throws, they stay
                 // for the next call.
                 dateGaps.clear();
                 // Only a clock jump of more than 5 seconds is broadcast.
                 if (Math.abs(Calendar.getInstance().getTimeInMillis() - lastSystemDate.getTimeInMillis()) > TimeUnit.SECONDS.toMillis(5)) {
-                    PlayerCommunication.sendBroadcastFunction("xmlUpdated");
+                    PlayerCommunication.send("xmlUpdated");
                 }
-                AppLog.logger.info("GetPlayerData Set Date Time");
+                LogUtils.log.info("GetPlayerData Set Date Time");
             } catch (Exception ex) {
-                AppLog.logger.error("GetPlayerData Set Date Time " + ex.getMessage());
+                LogUtils.log.error("GetPlayerData Set Date Time " + ex.getMessage());
             }
         }
         dateLock.release();
@@ -2843,185 +2845,185 @@ public class PlayerDataUpdater
         scheduleData = new GetScheduleDataResult();
         bannerData = new GetBannerDataResult();
 
-        playerData.playerProfil = (PlayerProfil) StorageHelper.readObject("PlayerProfil", StorageHelper.DatabaseType.DATABASE);
+        playerData.playerProfil = (PlayerProfil) FileUtils.readDBObject("PlayerProfil", FileUtils.DBType.DATABASE);
 
-        playerData.playerScreenList = (ArrayList) StorageHelper.readObject("PlayerScreen", StorageHelper.DatabaseType.DATABASE);
+        playerData.playerScreenList = (ArrayList) FileUtils.readDBObject("PlayerScreen", FileUtils.DBType.DATABASE);
         if (playerData.playerScreenList == null) {
             playerData.playerScreenList = new ArrayList<>();
         }
 
-        playerData.playerProfilScreenList = (ArrayList) StorageHelper.readObject("PlayerProfilScreen", StorageHelper.DatabaseType.DATABASE);
+        playerData.playerProfilScreenList = (ArrayList) FileUtils.readDBObject("PlayerProfilScreen", FileUtils.DBType.DATABASE);
         if (playerData.playerProfilScreenList == null) {
             playerData.playerProfilScreenList = new ArrayList<>();
         }
 
-        playerData.playerStatus = (View_PlayerStatus) StorageHelper.readObject("PlayerStatus", StorageHelper.DatabaseType.DATABASE);
+        playerData.playerStatus = (View_PlayerStatus) FileUtils.readDBObject("PlayerStatus", FileUtils.DBType.DATABASE);
 
-        playerData.twitterAppList = (ArrayList) StorageHelper.readObject("TwitterApp", StorageHelper.DatabaseType.DATABASE);
+        playerData.twitterAppList = (ArrayList) FileUtils.readDBObject("TwitterApp", FileUtils.DBType.DATABASE);
         if (playerData.twitterAppList == null) {
             playerData.twitterAppList = new ArrayList<>();
         }
 
-        playerData.facebookAppList = (ArrayList) StorageHelper.readObject("FacebookApp", StorageHelper.DatabaseType.DATABASE);
+        playerData.facebookAppList = (ArrayList) FileUtils.readDBObject("FacebookApp", FileUtils.DBType.DATABASE);
         if (playerData.facebookAppList == null) {
             playerData.facebookAppList = new ArrayList<>();
         }
 
-        playerData.tagPlayerList = (ArrayList) StorageHelper.readObject("TagPlayer", StorageHelper.DatabaseType.DATABASE);
+        playerData.tagPlayerList = (ArrayList) FileUtils.readDBObject("TagPlayer", FileUtils.DBType.DATABASE);
         if (playerData.tagPlayerList == null) {
             playerData.tagPlayerList =new ArrayList<>();
         }
 
-        playerData.playerParamList = (ArrayList) StorageHelper.readObject("PlayerParam", StorageHelper.DatabaseType.DATABASE);
+        playerData.playerParamList = (ArrayList) FileUtils.readDBObject("PlayerParam", FileUtils.DBType.DATABASE);
         if (playerData.playerParamList == null) {
             playerData.playerParamList = new ArrayList<>();
         }
 
-        scheduleData.ListSchedule = (ArrayList) StorageHelper.readObject("Schedule", StorageHelper.DatabaseType.DATABASE);
+        scheduleData.ListSchedule = (ArrayList) FileUtils.readDBObject("Schedule", FileUtils.DBType.DATABASE);
         if (scheduleData.ListSchedule == null) {
             scheduleData.ListSchedule = new ArrayList<>();
         }
 
-        scheduleData.ListPlaylist = (ArrayList) StorageHelper.readObject("Playlist", StorageHelper.DatabaseType.DATABASE);
+        scheduleData.ListPlaylist = (ArrayList) FileUtils.readDBObject("Playlist", FileUtils.DBType.DATABASE);
         if (scheduleData.ListPlaylist == null) {
             scheduleData.ListPlaylist = new ArrayList<>();
         }
 
-        scheduleData.ListPlayListComponent = (ArrayList) StorageHelper.readObject("PlayListComponent", StorageHelper.DatabaseType.DATABASE);
+        scheduleData.ListPlayListComponent = (ArrayList) FileUtils.readDBObject("PlayListComponent", FileUtils.DBType.DATABASE);
         if (scheduleData.ListPlayListComponent == null) {
             scheduleData.ListPlayListComponent = new ArrayList<>();
         }
 
-        scheduleData.ListPlaylistBanner = (ArrayList) StorageHelper.readObject("PlaylistBanner", StorageHelper.DatabaseType.DATABASE);
+        scheduleData.ListPlaylistBanner = (ArrayList) FileUtils.readDBObject("PlaylistBanner", FileUtils.DBType.DATABASE);
         if (scheduleData.ListPlaylistBanner == null) {
             scheduleData.ListPlaylistBanner = new ArrayList<>();
         }
 
-        scheduleData.ListMedia = (ArrayList) StorageHelper.readObject("Media", StorageHelper.DatabaseType.DATABASE);
+        scheduleData.ListMedia = (ArrayList) FileUtils.readDBObject("Media", FileUtils.DBType.DATABASE);
         if (scheduleData.ListMedia == null) {
             scheduleData.ListMedia = new ArrayList<>();
         }
 
-        scheduleData.ListTemplate = (ArrayList) StorageHelper.readObject("Template", StorageHelper.DatabaseType.DATABASE);
+        scheduleData.ListTemplate = (ArrayList) FileUtils.readDBObject("Template", FileUtils.DBType.DATABASE);
         if (scheduleData.ListTemplate == null) {
             scheduleData.ListTemplate = new ArrayList<>();
         }
 
-        scheduleData.ListZoneMedia = (ArrayList) StorageHelper.readObject("ZoneMedia", StorageHelper.DatabaseType.DATABASE);
+        scheduleData.ListZoneMedia = (ArrayList) FileUtils.readDBObject("ZoneMedia", FileUtils.DBType.DATABASE);
         if (scheduleData.ListZoneMedia == null) {
             scheduleData.ListZoneMedia = new ArrayList<>();
         }
 
-        scheduleData.ListZonePlayList = (ArrayList) StorageHelper.readObject("ZonePlayList", StorageHelper.DatabaseType.DATABASE);
+        scheduleData.ListZonePlayList = (ArrayList) FileUtils.readDBObject("ZonePlayList", FileUtils.DBType.DATABASE);
         if (scheduleData.ListZonePlayList == null) {
             scheduleData.ListZonePlayList = new ArrayList<>();
         }
 
-        scheduleData.ListZoneText = (ArrayList) StorageHelper.readObject("ZoneText", StorageHelper.DatabaseType.DATABASE);
+        scheduleData.ListZoneText = (ArrayList) FileUtils.readDBObject("ZoneText", FileUtils.DBType.DATABASE);
         if (scheduleData.ListZoneText == null) {
             scheduleData.ListZoneText = new ArrayList<>();
         }
 
-        scheduleData.ListMediaPeriod = (ArrayList) StorageHelper.readObject("MediaPeriod", StorageHelper.DatabaseType.DATABASE);
+        scheduleData.ListMediaPeriod = (ArrayList) FileUtils.readDBObject("MediaPeriod", FileUtils.DBType.DATABASE);
         if (scheduleData.ListMediaPeriod == null) {
             scheduleData.ListMediaPeriod = new ArrayList<>();
         }
 
-        scheduleData.ListTemplateMedia = (ArrayList) StorageHelper.readObject("TemplateMedia", StorageHelper.DatabaseType.DATABASE);
+        scheduleData.ListTemplateMedia = (ArrayList) FileUtils.readDBObject("TemplateMedia", FileUtils.DBType.DATABASE);
         if (scheduleData.ListTemplateMedia == null) {
             scheduleData.ListTemplateMedia = new ArrayList<>();
         }
 
-        scheduleData.ListPlayerSpecificContent = (ArrayList) StorageHelper.readObject("PlayerSpecificContent", StorageHelper.DatabaseType.DATABASE);
+        scheduleData.ListPlayerSpecificContent = (ArrayList) FileUtils.readDBObject("PlayerSpecificContent", FileUtils.DBType.DATABASE);
         if (scheduleData.ListPlayerSpecificContent == null) {
             scheduleData.ListPlayerSpecificContent = new ArrayList<>();
         }
 
-        scheduleData.ListXmlMedia = (ArrayList) StorageHelper.readObject("XmlMedia", StorageHelper.DatabaseType.DATABASE);
+        scheduleData.ListXmlMedia = (ArrayList) FileUtils.readDBObject("XmlMedia", FileUtils.DBType.DATABASE);
         if (scheduleData.ListXmlMedia == null) {
             scheduleData.ListXmlMedia = new ArrayList<>();
         }
 
-        scheduleData.ListXmlFeed = (ArrayList) StorageHelper.readObject("XmlFeed", StorageHelper.DatabaseType.DATABASE);
+        scheduleData.ListXmlFeed = (ArrayList) FileUtils.readDBObject("XmlFeed", FileUtils.DBType.DATABASE);
         if (scheduleData.ListXmlFeed == null) {
             scheduleData.ListXmlFeed = new ArrayList<>();
         }
-        scheduleData.ListxmlMediaData = (ArrayList) StorageHelper.readObject("XmlMediaData", StorageHelper.DatabaseType.DATABASE);
+        scheduleData.ListxmlMediaData = (ArrayList) FileUtils.readDBObject("XmlMediaData", FileUtils.DBType.DATABASE);
         if (scheduleData.ListxmlMediaData == null) {
             scheduleData.ListxmlMediaData = new ArrayList<>();
         }
 
-        scheduleData.ListAttachedFile = (ArrayList) StorageHelper.readObject("AttachedFile", StorageHelper.DatabaseType.DATABASE);
+        scheduleData.ListAttachedFile = (ArrayList) FileUtils.readDBObject("AttachedFile", FileUtils.DBType.DATABASE);
         if (scheduleData.ListAttachedFile == null) {
             scheduleData.ListAttachedFile = new ArrayList<>();
         }
 
-        scheduleData.ListZoneShape = (ArrayList) StorageHelper.readObject("ZoneShape", StorageHelper.DatabaseType.DATABASE);
+        scheduleData.ListZoneShape = (ArrayList) FileUtils.readDBObject("ZoneShape", FileUtils.DBType.DATABASE);
         if (scheduleData.ListZoneShape == null) {
             scheduleData.ListZoneShape = new ArrayList<>();
         }
 
-        scheduleData.ListZoneTemplateMedia = (ArrayList) StorageHelper.readObject("ZoneTemplateMedia", StorageHelper.DatabaseType.DATABASE);
+        scheduleData.ListZoneTemplateMedia = (ArrayList) FileUtils.readDBObject("ZoneTemplateMedia", FileUtils.DBType.DATABASE);
         if (scheduleData.ListZoneTemplateMedia == null) {
             scheduleData.ListZoneTemplateMedia = new ArrayList<>();
         }
 
-        scheduleData.ListTagMedia = (ArrayList) StorageHelper.readObject("TagMedia", StorageHelper.DatabaseType.DATABASE);
+        scheduleData.ListTagMedia = (ArrayList) FileUtils.readDBObject("TagMedia", FileUtils.DBType.DATABASE);
         if (scheduleData.ListTagMedia == null) {
             scheduleData.ListTagMedia = new ArrayList<>();
         }
 
-        scheduleData.ListMediaConditionRow = (ArrayList) StorageHelper.readObject("MediaConditionRow", StorageHelper.DatabaseType.DATABASE);
+        scheduleData.ListMediaConditionRow = (ArrayList) FileUtils.readDBObject("MediaConditionRow", FileUtils.DBType.DATABASE);
         if (scheduleData.ListMediaConditionRow == null) {
             scheduleData.ListMediaConditionRow = new ArrayList<>();
         }
         
-        scheduleData.ListFont = (ArrayList) StorageHelper.readObject("Font", StorageHelper.DatabaseType.DATABASE);
+        scheduleData.ListFont = (ArrayList) FileUtils.readDBObject("Font", FileUtils.DBType.DATABASE);
         if (scheduleData.ListFont == null) {
             scheduleData.ListFont = new ArrayList<>();
         }
 
-        bannerData.ListBanner = (ArrayList) StorageHelper.readObject("Banner", StorageHelper.DatabaseType.DATABASE);
+        bannerData.ListBanner = (ArrayList) FileUtils.readDBObject("Banner", FileUtils.DBType.DATABASE);
         if (bannerData.ListBanner == null) {
             bannerData.ListBanner = new ArrayList<>();
         }
 
-        bannerData.ListZoneShapes = (ArrayList) StorageHelper.readObject("BannerZoneShape", StorageHelper.DatabaseType.DATABASE);
+        bannerData.ListZoneShapes = (ArrayList) FileUtils.readDBObject("BannerZoneShape", FileUtils.DBType.DATABASE);
         if (bannerData.ListZoneShapes == null) {
             bannerData.ListZoneShapes = new ArrayList<>();
         }
 
-        bannerData.ListZoneText = (ArrayList) StorageHelper.readObject("BannerZoneText", StorageHelper.DatabaseType.DATABASE);
+        bannerData.ListZoneText = (ArrayList) FileUtils.readDBObject("BannerZoneText", FileUtils.DBType.DATABASE);
         if (bannerData.ListZoneText == null) {
             bannerData.ListZoneText = new ArrayList<>();
         }
 
-        bannerData.ListZoneTemplateMedia = (ArrayList) StorageHelper.readObject("BannerZoneTemplateMedia", StorageHelper.DatabaseType.DATABASE);
+        bannerData.ListZoneTemplateMedia = (ArrayList) FileUtils.readDBObject("BannerZoneTemplateMedia", FileUtils.DBType.DATABASE);
         if (bannerData.ListZoneTemplateMedia == null) {
             bannerData.ListZoneTemplateMedia = new ArrayList<>();
         }
 
-        bannerData.ListTemplateMedia = (ArrayList) StorageHelper.readObject("BannerTemplateMedia", StorageHelper.DatabaseType.DATABASE);
+        bannerData.ListTemplateMedia = (ArrayList) FileUtils.readDBObject("BannerTemplateMedia", FileUtils.DBType.DATABASE);
         if (bannerData.ListTemplateMedia == null) {
             bannerData.ListTemplateMedia = new ArrayList<>();
         }
         
-        bannerData.ListXmlMedia = (ArrayList) StorageHelper.readObject("BannerXmlMedia", StorageHelper.DatabaseType.DATABASE);
+        bannerData.ListXmlMedia = (ArrayList) FileUtils.readDBObject("BannerXmlMedia", FileUtils.DBType.DATABASE);
         if (bannerData.ListXmlMedia == null) {
             bannerData.ListXmlMedia = new ArrayList<>();
         }
 
-        bannerData.ListXmlFeed = (ArrayList) StorageHelper.readObject("BannerXmlFeed", StorageHelper.DatabaseType.DATABASE);
+        bannerData.ListXmlFeed = (ArrayList) FileUtils.readDBObject("BannerXmlFeed", FileUtils.DBType.DATABASE);
         if (bannerData.ListXmlFeed == null) {
             bannerData.ListXmlFeed = new ArrayList<>();
         }
         
-        bannerData.ListxmlMediaData = (ArrayList) StorageHelper.readObject("BannerXmlMediaData", StorageHelper.DatabaseType.DATABASE);
+        bannerData.ListxmlMediaData = (ArrayList) FileUtils.readDBObject("BannerXmlMediaData", FileUtils.DBType.DATABASE);
         if (bannerData.ListxmlMediaData == null) {
             bannerData.ListxmlMediaData = new ArrayList<>();
         }
 
-        playerAddOns = (ArrayList) StorageHelper.readObject("PlayerAddOnData", StorageHelper.DatabaseType.DATABASE);
+        playerAddOns = (ArrayList) FileUtils.readDBObject("PlayerAddOnData", FileUtils.DBType.DATABASE);
         if (playerAddOns == null) {
             playerAddOns = new ArrayList<>();
         }
@@ -3034,26 +3036,26 @@ public class PlayerDataUpdater
      * point at the downloaded files. Always returns true.
      */
     private static boolean commitDatabase(boolean recovery) {
-        AppLog.logger.debug("GetPlayerData validateData");
+        LogUtils.log.debug("GetPlayerData validateData");
         int i = 0;
-        PlayerCommunication.dataCopied = false;
-        PlayerCommunication.sendBroadcastFunction("requestCopyData");
+        PlayerCommunication.canWriteDB = false;
+        PlayerCommunication.send("requestCopyData");
         //wait up to 2 seconds for the copy acknowledgement
-        for (; i < 10 && !PlayerCommunication.dataCopied; i++) {
+        for (; i < 10 && !PlayerCommunication.canWriteDB; i++) {
             try {
                 Thread.sleep(200L);
             } catch (InterruptedException ex) {
-                AppLog.logger.error("GetPlayerData " + ex.getMessage());
+                LogUtils.log.error("GetPlayerData " + ex.getMessage());
             }
         }
         // The copy goes ahead after 2 seconds even without the acknowledgement.
-        StorageHelper.resetFolder(StorageHelper.rootPath + "Database_Old/");
-        StorageHelper.copyFolder(StorageHelper.rootPath + "Database/", StorageHelper.rootPath + "Database_Old/");
-        StorageHelper.resetFolder(StorageHelper.rootPath + "Database/");
+        FileUtils.deleteDirectory(FileUtils.DATA_PATH + "Database_Old/");
+        FileUtils.copyDirectory(FileUtils.DATA_PATH + "Database/", FileUtils.DATA_PATH + "Database_Old/");
+        FileUtils.deleteDirectory(FileUtils.DATA_PATH + "Database/");
 
         PlayerProfil playerProfil = playerData.playerProfil;
         if (playerProfil != null) {
-            playerProfil.ContentMediaPath = FileUtils.getLocalMediaPath("Medias/Default/", 0L, playerProfil.ContentMediaPath);
+            playerProfil.ContentMediaPath = MediaUtils.getLocalPath("Medias/Default/", 0L, playerProfil.ContentMediaPath);
         }
 
         if (scheduleData.ListMedia != null) {
@@ -3063,19 +3065,19 @@ public class PlayerDataUpdater
                 if ((media.Type != null) && ((media.Type == 6L) || (media.Type == 10L) || (media.Type == 11L) || (media.Type == 13L))) {
                     continue;
                 }
-                media.MediaPath = FileUtils.getLocalMediaPath("Medias/Medias/", media.Id, media.MediaPath);
+                media.MediaPath = MediaUtils.getLocalPath("Medias/Medias/", media.Id, media.MediaPath);
             }
         }
 
         if (scheduleData.ListAttachedFile != null) {
             for (AttachedFile attachedFile : scheduleData.ListAttachedFile) {
-                attachedFile.MediaPath = FileUtils.getLocalMediaPath("Medias/Medias/", attachedFile.MediaId, attachedFile.MediaPath);
+                attachedFile.MediaPath = MediaUtils.getLocalPath("Medias/Medias/", attachedFile.MediaId, attachedFile.MediaPath);
             }
         }
 
         if (scheduleData.ListTemplateMedia != null) {
             for (TemplateMedia templateMedia : scheduleData.ListTemplateMedia) {
-                templateMedia.MediaPath = FileUtils.getLocalMediaPath("Medias/Template/", templateMedia.Id, templateMedia.MediaPath);
+                templateMedia.MediaPath = MediaUtils.getLocalPath("Medias/Template/", templateMedia.Id, templateMedia.MediaPath);
             }
         }
 
@@ -3083,18 +3085,18 @@ public class PlayerDataUpdater
             for (View_Template template : scheduleData.ListTemplate) {
                 long backgroundMediaId = (template.backgroundMediaID != null) ? template.backgroundMediaID : 0L;
                 String mediaPath = (template.MediaPath != null) ? template.MediaPath : "";
-                template.MediaPath = FileUtils.getLocalMediaPath("Medias/Template/", backgroundMediaId, mediaPath);
+                template.MediaPath = MediaUtils.getLocalPath("Medias/Template/", backgroundMediaId, mediaPath);
             }
         }
 
         if (bannerData.ListTemplateMedia != null) {
             for (TemplateMedia templateMedia : bannerData.ListTemplateMedia) {
-                templateMedia.MediaPath = FileUtils.getLocalMediaPath("Medias/Ticker/", templateMedia.Id, templateMedia.MediaPath);
+                templateMedia.MediaPath = MediaUtils.getLocalPath("Medias/Ticker/", templateMedia.Id, templateMedia.MediaPath);
                 // A zipped banner top layer points at its unzipped folder plus DefaultHTML with
                 // backslashes turned into slashes. For example site\index.html becomes
                 // <folder>/site/index.html.
                 if (templateMedia.MediaPath.endsWith(".zip")) {
-                    templateMedia.MediaPath = StorageHelper.getUnzippedFolder(templateMedia.MediaPath) + "/"
+                    templateMedia.MediaPath = FileUtils.unzip(templateMedia.MediaPath) + "/"
                             + ((templateMedia.DefaultHTML != null) ? templateMedia.DefaultHTML.replace("\\", "/") : "");
                 }
                 // Zones that use this top layer take the new path. Every banner zone here is
@@ -3111,8 +3113,8 @@ public class PlayerDataUpdater
             for (Media media : scheduleData.ListMedia) {
                 if ((media.Type != null) && (media.Type == 13L)) {
                     // Local_HTML5 media points at the unzipped folder plus its DefaultHTML page.
-                    media.MediaPath = FileUtils.getLocalMediaPath("Medias/Medias/", media.Id, media.MediaPath);
-                    media.MediaPath = StorageHelper.getUnzippedFolder(media.MediaPath) + "/"
+                    media.MediaPath = MediaUtils.getLocalPath("Medias/Medias/", media.Id, media.MediaPath);
+                    media.MediaPath = FileUtils.unzip(media.MediaPath) + "/"
                             + ((media.defaultHTML != null) ? media.defaultHTML.replace("\\", "/") : "");
                 }
             }
@@ -3122,7 +3124,7 @@ public class PlayerDataUpdater
             for (XMLMediaData xmlMediaData : scheduleData.ListxmlMediaData) {
                 if ((xmlMediaData.Text != null) && xmlMediaData.Text.contains("LORDANIA_CONTENT/")) {
                     xmlMediaData.Text = xmlMediaData.Text.replace("LORDANIA_CONTENT/", "");
-                    xmlMediaData.Text = FileUtils.getLocalMediaPath("Medias/Serverfeeds/", -1L, xmlMediaData.Text);
+                    xmlMediaData.Text = MediaUtils.getLocalPath("Medias/Serverfeeds/", -1L, xmlMediaData.Text);
                 }
             }
         }
@@ -3131,56 +3133,56 @@ public class PlayerDataUpdater
             for (XMLMediaData xmlMediaData : bannerData.ListxmlMediaData) {
                 if ((xmlMediaData.Text != null) && xmlMediaData.Text.contains("LORDANIA_CONTENT/")) {
                     xmlMediaData.Text = xmlMediaData.Text.replace("LORDANIA_CONTENT/", "");
-                    xmlMediaData.Text = FileUtils.getLocalMediaPath("Medias/Serverfeeds/", -1L, xmlMediaData.Text);
+                    xmlMediaData.Text = MediaUtils.getLocalPath("Medias/Serverfeeds/", -1L, xmlMediaData.Text);
                 }
             }
         }
 
-        StorageHelper.writeObject("PlayerProfil", playerData.playerProfil, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("PlayerScreen", playerData.playerScreenList, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("PlayerProfilScreen", playerData.playerProfilScreenList, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("PlayerStatus", playerData.playerStatus, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("TwitterApp", playerData.twitterAppList, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("FacebookApp", playerData.facebookAppList, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("TagPlayer", playerData.tagPlayerList, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("PlayerParam", playerData.playerParamList, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("Schedule", scheduleData.ListSchedule, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("Playlist", scheduleData.ListPlaylist, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("PlayListComponent", scheduleData.ListPlayListComponent, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("PlaylistBanner", scheduleData.ListPlaylistBanner, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("Media", scheduleData.ListMedia, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("Template", scheduleData.ListTemplate, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("ZoneMedia", scheduleData.ListZoneMedia, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("ZonePlayList", scheduleData.ListZonePlayList, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("ZoneText", scheduleData.ListZoneText, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("MediaPeriod", scheduleData.ListMediaPeriod, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("TemplateMedia", scheduleData.ListTemplateMedia, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("PlayerSpecificContent", scheduleData.ListPlayerSpecificContent, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("XmlMedia", scheduleData.ListXmlMedia, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("XmlFeed", scheduleData.ListXmlFeed, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("XmlMediaData", scheduleData.ListxmlMediaData, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("AttachedFile", scheduleData.ListAttachedFile, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("ZoneShape", scheduleData.ListZoneShape, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("ZoneTemplateMedia", scheduleData.ListZoneTemplateMedia, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("TagMedia", scheduleData.ListTagMedia, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("MediaConditionRow", scheduleData.ListMediaConditionRow, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("Font", scheduleData.ListFont, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("Banner", bannerData.ListBanner, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("BannerZoneShape", bannerData.ListZoneShapes, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("BannerZoneText", bannerData.ListZoneText, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("BannerZoneTemplateMedia", bannerData.ListZoneTemplateMedia, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("BannerTemplateMedia", bannerData.ListTemplateMedia, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("BannerXmlMedia", bannerData.ListXmlMedia, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("BannerXmlFeed", bannerData.ListXmlFeed, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("BannerXmlMediaData", bannerData.ListxmlMediaData, StorageHelper.DatabaseType.DATABASE);
-        StorageHelper.writeObject("PlayerAddOnData", playerAddOns, StorageHelper.DatabaseType.DATABASE);
+        FileUtils.writeDBObject("PlayerProfil", playerData.playerProfil, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("PlayerScreen", playerData.playerScreenList, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("PlayerProfilScreen", playerData.playerProfilScreenList, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("PlayerStatus", playerData.playerStatus, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("TwitterApp", playerData.twitterAppList, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("FacebookApp", playerData.facebookAppList, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("TagPlayer", playerData.tagPlayerList, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("PlayerParam", playerData.playerParamList, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("Schedule", scheduleData.ListSchedule, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("Playlist", scheduleData.ListPlaylist, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("PlayListComponent", scheduleData.ListPlayListComponent, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("PlaylistBanner", scheduleData.ListPlaylistBanner, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("Media", scheduleData.ListMedia, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("Template", scheduleData.ListTemplate, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("ZoneMedia", scheduleData.ListZoneMedia, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("ZonePlayList", scheduleData.ListZonePlayList, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("ZoneText", scheduleData.ListZoneText, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("MediaPeriod", scheduleData.ListMediaPeriod, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("TemplateMedia", scheduleData.ListTemplateMedia, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("PlayerSpecificContent", scheduleData.ListPlayerSpecificContent, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("XmlMedia", scheduleData.ListXmlMedia, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("XmlFeed", scheduleData.ListXmlFeed, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("XmlMediaData", scheduleData.ListxmlMediaData, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("AttachedFile", scheduleData.ListAttachedFile, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("ZoneShape", scheduleData.ListZoneShape, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("ZoneTemplateMedia", scheduleData.ListZoneTemplateMedia, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("TagMedia", scheduleData.ListTagMedia, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("MediaConditionRow", scheduleData.ListMediaConditionRow, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("Font", scheduleData.ListFont, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("Banner", bannerData.ListBanner, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("BannerZoneShape", bannerData.ListZoneShapes, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("BannerZoneText", bannerData.ListZoneText, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("BannerZoneTemplateMedia", bannerData.ListZoneTemplateMedia, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("BannerTemplateMedia", bannerData.ListTemplateMedia, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("BannerXmlMedia", bannerData.ListXmlMedia, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("BannerXmlFeed", bannerData.ListXmlFeed, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("BannerXmlMediaData", bannerData.ListxmlMediaData, FileUtils.DBType.DATABASE);
+        FileUtils.writeDBObject("PlayerAddOnData", playerAddOns, FileUtils.DBType.DATABASE);
 
         // A recovery write does not flag the data as updated.
         if (!recovery) {
-            ProfileManager.setDataUpdated(true);
+            PlayerData.initPlayerData(true);
         }
-        PlayerCommunication.sendBroadcastFunction("xmlUpdated");
-        AppLog.logger.info("GetPlayerData Database Written");
+        PlayerCommunication.send("xmlUpdated");
+        LogUtils.log.info("GetPlayerData Database Written");
         return true;
     }
 
@@ -3190,15 +3192,15 @@ public class PlayerDataUpdater
      * A maximum of 15 at 60 percent gives 9, since integer division rounds down.
      */
     public static void applyStatusSettings(int priorityModes) {
-        GetStatusSettingsResult getStatusSettingsResult = Server.GetStatusSettings(Server2.GetSession());
-        if ((getStatusSettingsResult.errorMsg == null) && com.lordania.server.GetStatusSettingsResult.value.equals(ErrorType.GOOD)) {
+        GetStatusSettingsResult getStatusSettingsResult = Server.GetStatusSettings(Server2.getSession());
+        if ((getStatusSettingsResult.errorMsg == null) && getStatusSettingsResult.GetStatusSettingsResult.value.equals(ErrorType.GOOD)) {
             if ((getStatusSettingsResult.status != null)) {
                 if ((priorityModes & 0x800) > 0) {
-                    AudioManager am = (AudioManager) MainService.appContext.getSystemService(Context.AUDIO_SERVICE);
+                    AudioManager am = (AudioManager) MainService.context.getSystemService(Context.AUDIO_SERVICE);
                     am.setStreamVolume(AudioManager.STREAM_MUSIC, (am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * getStatusSettingsResult.status.Volume / 100) , 0);
                 }
                 if ((priorityModes & 0x1000) > 0) {
-                    FeatureFlags.setScreenOn(getStatusSettingsResult.status.ScreenOn);
+                    ScreenEvent.setScreenStatus(getStatusSettingsResult.status.ScreenOn);
                 }
             }
         }
@@ -3550,18 +3552,18 @@ public class PlayerDataUpdater
 
         // Code 2 is logged as IN_DOWNLOAD, and 0 as NOTHING.
         if (force) {
-            Server2.NotifyUpdate(2);
-            AppLog.logger.info("GetPlayerData Notify server : IN_DOWNLOAD");
+            Server2.notifyUpdate(2);
+            LogUtils.log.info("GetPlayerData Notify server : IN_DOWNLOAD");
         }
 
         resultCode = 0;
 
         // Trigger-driven updates are skipped while the last stored trigger mode is Forever.
         if (fromTrigger) {
-            triggerOptions = (TriggerOptions) StorageHelper.readObject("TriggerOptions", StorageHelper.DatabaseType.DATABASE);
-            if ((triggerOptions != null) && (triggerOptions.mode == TriggerOptions.TriggerMode.Forever)) {
-                Server2.NotifyUpdate(0);
-                AppLog.logger.info("GetPlayerData TriggerOption == Forever, don't do auto update, Notify server : NOTHING");
+            triggerOptions = (TriggerOptions) FileUtils.readDBObject("TriggerOptions", FileUtils.DBType.DATABASE);
+            if ((triggerOptions != null) && (triggerOptions.triggerOption == TriggerOptions.TriggerTiming.FOREVER)) {
+                Server2.notifyUpdate(0);
+                LogUtils.log.info("GetPlayerData TriggerOption == Forever, don't do auto update, Notify server : NOTHING");
                 return resultCode;
             }
         }
@@ -3586,7 +3588,7 @@ public class PlayerDataUpdater
             }
 
             if (syncStep == 0) {
-                AppLog.logger.debug("GetPlayerData schedule() step == 0");
+                LogUtils.log.debug("GetPlayerData schedule() step == 0");
                 // A full XML database fills all three results at once, so steps 1 and 2 are
                 // skipped. Otherwise only the player data is fetched here.
                 if (fetchPlayerDb()) {
@@ -3599,7 +3601,7 @@ public class PlayerDataUpdater
             // The schedule window starts at today's day number and lasts 20 days by default, 7 for
             // a trigger update, or the profile's DayNumber. Day 1000 with 20 days asks for days
             // 1000 to 1020.
-            Long currentDate = DateUtils.toDayNumber(Calendar.getInstance());
+            Long currentDate = DateUtils.toNavDate(Calendar.getInstance());
             Long nbDays = 20L ;
             if (fromTrigger) {
                 nbDays = 7L ;
@@ -3613,25 +3615,25 @@ public class PlayerDataUpdater
             // Each step runs only if the one before it succeeded, in this call or an earlier one.
             // A failure leaves syncStep on the failed step.
             if (syncStep == 1) {
-                AppLog.logger.debug("GetPlayerData schedule() step == 1");
+                LogUtils.log.debug("GetPlayerData schedule() step == 1");
                 if (downloadScheduleData(localDateBeg, localDateEnd)) {
                     syncStep++;
                 }
             }
 
             if (syncStep == 2) {
-                AppLog.logger.debug("GetPlayerData schedule() step == 2");
+                LogUtils.log.debug("GetPlayerData schedule() step == 2");
                 // Relies on scheduleData from step 1; the banner playlists come from it.
                 if (downloadBannerData(localDateBeg, localDateEnd, scheduleData.ListPlaylistBanner)) {
                     syncStep++;
                 }
             }
 
-            AppLog.logger.info("GetPlayerData All Database data retrieved from server");
+            LogUtils.log.info("GetPlayerData All Database data retrieved from server");
 
             if (syncStep == 3) {
-                AppLog.logger.debug("GetPlayerData schedule() step == 3");
-                EventReporter.beginMediaDownload();
+                LogUtils.log.debug("GetPlayerData schedule() step == 3");
+                SetPlayerData.clearExpiredMediaList();
 
             //Download the font files
             downloadFontFiles();
@@ -3644,27 +3646,27 @@ public class PlayerDataUpdater
             }
 
             if (syncStep == 4) {
-                AppLog.logger.debug("GetPlayerData schedule() step == 4");
+                LogUtils.log.debug("GetPlayerData schedule() step == 4");
                 if (commitDatabase(recovery)) {
                     syncStep++;
                 }
 
                 // The server is told NOTHING once the write step has run.
-                Server2.NotifyUpdate(0);
-                AppLog.logger.info("GetPlayerData Notify server : NOTHING");
+                Server2.notifyUpdate(0);
+                LogUtils.log.info("GetPlayerData Notify server : NOTHING");
 
                 // Event 50101 and the player info are sent only for a full update, not for a
                 // recovery.
                 if (!recovery) {
-                    EventReporter.logEvent(50101L, "");
+                    SetPlayerData.event(50101L, "");
                     sendPlayerInfo(false);
                 }
             }
         } catch (Exception ex) {
-            AppLog.logger.error("GetPlayerData " + ex.getMessage());
+            LogUtils.log.error("GetPlayerData " + ex.getMessage());
         } finally {
             updateLock.release();
-            AppLog.logger.debug("GetPlayerData Release Semaphore");
+            LogUtils.log.debug("GetPlayerData Release Semaphore");
         }
         return resultCode;
     }
@@ -3681,18 +3683,18 @@ public class PlayerDataUpdater
             return;
         }
         try {
-            Long currentDate = DateUtils.toDayNumber(Calendar.getInstance());
+            Long currentDate = DateUtils.toNavDate(Calendar.getInstance());
             Long defaultDateEnd = currentDate + 20L;
-            PlayerProfil playerProfil = ProfileManager.getPlayerProfile();
+            PlayerProfil playerProfil = PlayerData.getPlayerProfil();
             // The end day comes from the stored profile's DayNumber, or today plus 20.
             if (downloadXmlMedia(currentDate, ((playerProfil != null) && (playerProfil.DayNumber != null))
                     ? Long.valueOf(currentDate.longValue() + playerProfil.DayNumber.intValue()) : defaultDateEnd)) {
-                PlayerCommunication.sendBroadcastFunction("reloadTicker");
-                Server2.NotifyUpdate(0);
-                AppLog.logger.info("GetPlayerData Notify server : NOTHING");
+                PlayerCommunication.send("reloadTicker");
+                Server2.notifyUpdate(0);
+                LogUtils.log.info("GetPlayerData Notify server : NOTHING");
             }
         } catch (Exception ex) {
-            AppLog.logger.error("GetPlayerData " + ex.getMessage());
+            LogUtils.log.error("GetPlayerData " + ex.getMessage());
         } finally {
             updateLock.release();
         }
@@ -3710,43 +3712,43 @@ public class PlayerDataUpdater
             releaseLock ++ ;
             if(setIp)
             {
-                String IpAddress = PerformanceMetrics.getIpAddress(true);
+                String IpAddress = SystemProperties.getIPAddress(true);
                 ArrayList<PlayerPerformance> listperfo = new ArrayList<>();
                 // Counter ids 8 to 15; 14 and 15 carry the data and player free space.
-                listperfo.add(new PlayerPerformance(1L, 8L, 1L, PerformanceMetrics.getCounter8Value()));
-                listperfo.add(new PlayerPerformance(1L, 9L, 1L, PerformanceMetrics.getCounter9Value()));
-                listperfo.add(new PlayerPerformance(1L, 10L, 1L, PerformanceMetrics.getCounter10Value()));
-                listperfo.add(new PlayerPerformance(1L, 11L, 1L, PerformanceMetrics.getCounter11Value()));
-                listperfo.add(new PlayerPerformance(1L, 12L, 1L, PerformanceMetrics.getCounter12Value()));
-                listperfo.add(new PlayerPerformance(1L, 13L, 1L, PerformanceMetrics.getCounter13Value()));
-                listperfo.add(new PlayerPerformance(1L, 14L, 1L, SystemData.getDataFreeSpace(MainService.appContext)));
-                listperfo.add(new PlayerPerformance(1L, 15L, 1L, SystemData.getPlayerFreeSpace(MainService.appContext)));
+                listperfo.add(new PlayerPerformance(1L, 8L, 1L, SystemProperties.getAndroidVersion()));
+                listperfo.add(new PlayerPerformance(1L, 9L, 1L, SystemProperties.getModelNumber()));
+                listperfo.add(new PlayerPerformance(1L, 10L, 1L, SystemProperties.getKernelVersion()));
+                listperfo.add(new PlayerPerformance(1L, 11L, 1L, SystemProperties.getBuildNumber()));
+                listperfo.add(new PlayerPerformance(1L, 12L, 1L, SystemProperties.getCPUName()));
+                listperfo.add(new PlayerPerformance(1L, 13L, 1L, SystemProperties.getGPUName()));
+                listperfo.add(new PlayerPerformance(1L, 14L, 1L, SystemData.getSpaceInternal(MainService.context)));
+                listperfo.add(new PlayerPerformance(1L, 15L, 1L, SystemData.getSpaceExternal(MainService.context)));
 
-                SetPlayerIpResult setPlayerIpResult = Server.SetPlayerIp(Server2.GetSession(), IpAddress, listperfo, new ArrayList<>());
-                if ((setPlayerIpResult.errorMsg == null) && (com.lordania.server.SetPlayerIpResult.value.equals(ErrorType.GOOD))) {
-                    AppLog.logger.info("GetPlayerData Set IP Address : " + IpAddress);
+                SetPlayerIpResult setPlayerIpResult = Server.SetPlayerIp(Server2.getSession(), IpAddress, listperfo, new ArrayList<>());
+                if ((setPlayerIpResult.errorMsg == null) && (setPlayerIpResult.SetPlayerIpResult.value.equals(ErrorType.GOOD))) {
+                    LogUtils.log.info("GetPlayerData Set IP Address : " + IpAddress);
                 }
             }
             
-            GetNPKResult getNPKResult = Server.GetNPK(Server2.GetSession(), AppSettings.getPlayerIdentifier(MainService.appContext, false), true);
+            GetNPKResult getNPKResult = Server.GetNPK(Server2.getSession(), SystemUtils.getMacAddress(MainService.context, false), true);
 
-            if ((getNPKResult.errorMsg == null) && (com.lordania.server.GetNPKResult.value.equals(ErrorType.DISCONNECTED))) {
-            	Server2.InitSession();
-                getNPKResult = Server.GetNPK(Server2.GetSession(), AppSettings.getPlayerIdentifier(MainService.appContext, false), true);
+            if ((getNPKResult.errorMsg == null) && (getNPKResult.GetNPKResult.value.equals(ErrorType.DISCONNECTED))) {
+            	Server2.initSession();
+                getNPKResult = Server.GetNPK(Server2.getSession(), SystemUtils.getMacAddress(MainService.context, false), true);
             }
 
-            if ((getNPKResult.errorMsg == null) && (com.lordania.server.GetNPKResult.value.equals(ErrorType.GOOD))) {
+            if ((getNPKResult.errorMsg == null) && (getNPKResult.GetNPKResult.value.equals(ErrorType.GOOD))) {
                 if (getNPKResult.npk == null) {
                     // A GOOD answer without an NPK is retried once with the identifier flag set to
                     // true.
-                    getNPKResult = Server.GetNPK(Server2.GetSession(), AppSettings.getPlayerIdentifier(MainService.appContext, true), true);
+                    getNPKResult = Server.GetNPK(Server2.getSession(), SystemUtils.getMacAddress(MainService.context, true), true);
                 }
                 // Only a non-empty NPK replaces the stored one.
                 if ((getNPKResult.npk != null) && !getNPKResult.npk.isEmpty()) {
-                    PlayerInfo.setValue(PlayerInfo.npkKey, getNPKResult.npk);
+                    SharedData.setData(SharedData.NPK, getNPKResult.npk);
                 }
-                EventReporter.sendLogs();
-                AppLog.logger.info("GetPlayerData Get NPK");
+                SetPlayerData.checkMonitoring();
+                LogUtils.log.info("GetPlayerData Get NPK");
             }
 
             if (releaseLock > 0) {
@@ -3791,7 +3793,7 @@ public class PlayerDataUpdater
             // cleared. Mode Now is passed as 1, and the other modes as 0.
             if (triggerOptions.playlistIds.size() > 0) {
                 long triggerId = triggerOptions.playlistIds.get(0);
-                MainService.thirdPartyReceiver.playPlaylist(triggerId, (triggerOptions.mode == TriggerOptions.TriggerMode.Now) ? 1 : 0);
+                MainService.lordaniaAPIBroadcastReceiver.PlayPlaylist(triggerId, (triggerOptions.triggerOption == TriggerOptions.TriggerTiming.NOW) ? 1 : 0);
             } else if (triggerOptions.mediaIds.size() > 0) {
                 long[] triggerMediaIds = new long[triggerOptions.mediaIds.size()];
                 for (int i=0; i<triggerOptions.mediaIds.size(); i++) {
@@ -3801,14 +3803,14 @@ public class PlayerDataUpdater
                 for (int i=0; i<triggerOptions.mediaTypes.size(); i++) {
                     triggerMediaTypes[i] = triggerOptions.mediaTypes.get(i);
                 }
-                MainService.thirdPartyReceiver.playMedias(triggerMediaIds, triggerMediaTypes, (triggerOptions.mode == TriggerOptions.TriggerMode.Now) ? 1 : 0);
+                MainService.lordaniaAPIBroadcastReceiver.PlayMediaList(triggerMediaIds, triggerMediaTypes, (triggerOptions.triggerOption == TriggerOptions.TriggerTiming.NOW) ? 1 : 0);
             } else {
-                MainService.thirdPartyReceiver.clearTrigger();
+                MainService.lordaniaAPIBroadcastReceiver.Release();
             }
 
             // The stored options are removed and written back only for Forever. runScheduleUpdate
             // therefore skips trigger updates only while the last trigger was Forever.
-            File workingFile = new File(StorageHelper.getFolder(StorageHelper.DatabaseType.DATABASE) + "TriggerOptions.dat");
+            File workingFile = new File(FileUtils.getPathFromType(FileUtils.DBType.DATABASE) + "TriggerOptions.dat");
             if (workingFile.exists()) {
                 try {
                     workingFile.delete();
@@ -3816,14 +3818,14 @@ public class PlayerDataUpdater
                 }
             }
 
-            if (triggerOptions.mode == TriggerOptions.TriggerMode.Forever) {
-                StorageHelper.writeObject("TriggerOptions", triggerOptions, StorageHelper.DatabaseType.DATABASE);
+            if (triggerOptions.triggerOption == TriggerOptions.TriggerTiming.FOREVER) {
+                FileUtils.writeDBObject("TriggerOptions", triggerOptions, FileUtils.DBType.DATABASE);
             }
         } catch (Exception ex) {
-            AppLog.logger.error("GetPlayerData " + ex.getMessage());
+            LogUtils.log.error("GetPlayerData " + ex.getMessage());
         } finally {
             updateLock.release();
-            AppLog.logger.debug("GetPlayerData Release Semaphore");
+            LogUtils.log.debug("GetPlayerData Release Semaphore");
         }
         return resultCode;
     }
@@ -3833,20 +3835,20 @@ public class PlayerDataUpdater
      * after a disconnect.
      */
     private static boolean fetchTriggerDb() {
-        AppLog.logger.debug("GetPlayerData GetTriggerDB");
-        GetTriggerDBResult getPlayerDBResult = Server.GetTriggerDB(Server2.GetSession());
+        LogUtils.log.debug("GetPlayerData GetTriggerDB");
+        GetTriggerDBResult getPlayerDBResult = Server.GetTriggerDB(Server2.getSession());
 
-        if ((getPlayerDBResult.errorMsg == null) && (com.lordania.server.GetTriggerDBResult.value.equals(ErrorType.DISCONNECTED))) {
-            Server2.InitSession();
-            getPlayerDBResult = Server.GetTriggerDB(Server2.GetSession());
+        if ((getPlayerDBResult.errorMsg == null) && (getPlayerDBResult.GetTriggerDBResult.value.equals(ErrorType.DISCONNECTED))) {
+            Server2.initSession();
+            getPlayerDBResult = Server.GetTriggerDB(Server2.getSession());
         }
 
-        if ((getPlayerDBResult.errorMsg == null) && (com.lordania.server.GetTriggerDBResult.value.equals(ErrorType.DISCONNECTED))) {
-            Server2.InitSession();
-            getPlayerDBResult = Server.GetTriggerDB(Server2.GetSession());
+        if ((getPlayerDBResult.errorMsg == null) && (getPlayerDBResult.GetTriggerDBResult.value.equals(ErrorType.DISCONNECTED))) {
+            Server2.initSession();
+            getPlayerDBResult = Server.GetTriggerDB(Server2.getSession());
         }
 
-        if ((getPlayerDBResult.errorMsg == null) && (com.lordania.server.GetTriggerDBResult.value.equals(ErrorType.GOOD))) {
+        if ((getPlayerDBResult.errorMsg == null) && (getPlayerDBResult.GetTriggerDBResult.value.equals(ErrorType.GOOD))) {
             // The parsed rows move to previousScheduleData and previousBannerData, and the current
             // results are emptied. This keeps the trigger rows from being taken for the player's
             // own data; applyChanges reloads that data from disk.
@@ -3871,115 +3873,115 @@ public class PlayerDataUpdater
      * device flags. The flags are checked in order and the first true one wins.
      */
     public static Boolean downloadUpdateApk(String apkPath) {
-    	StorageHelper.resetFolder(StorageHelper.rootPath + "Update/");
+    	FileUtils.deleteDirectory(FileUtils.DATA_PATH + "Update/");
         String localFile = "Conductor.apk" ;
 
         // Each branch inserts a suffix before every ".apk" in the path: with isModel2400,
         // "pkg/app.apk" becomes "pkg/app_2400.apk".
-        if (AppSettings.isStix3500){
+        if (SystemUtils.IS_STIX3500_SYSTEM_APP){
 			apkPath = apkPath.replace(".apk", "_Stix3500.apk");	
 			localFile = "Conductor_Stix3500.apk" ;
 		}
-		else if (AppSettings.isStix3700){
+		else if (SystemUtils.IS_STIX3700_SYSTEM_APP){
 			apkPath = apkPath.replace(".apk", "_Stix3700.apk");
 			localFile = "Conductor_Stix3700.apk" ;
 		}
-		else if (AppSettings.isPanasonic){
+		else if (SystemUtils.IS_PANASONIC_SYSTEM_APP){
 			apkPath = apkPath.replace(".apk", "_Panasonic.apk");
 			localFile = "Conductor_Panasonic.apk" ;
 		}
-		else if (AppSettings.isPhilips){
+		else if (SystemUtils.IS_PHILIPS_DLINE_SYSTEM_APP){
 			apkPath = apkPath.replace(".apk", "_Philips.apk");
 			localFile = "Conductor_Philips.apk" ;
 		}
-		else if (AppSettings.isPhilipsPL){
+		else if (SystemUtils.IS_PHILIPS_PLINE_SYSTEM_APP){
 			apkPath = apkPath.replace(".apk", "_Philips_PL.apk");
 			localFile = "Conductor_Philips_PL.apk" ;
 		}
-		else if (AppSettings.isPhilipsQL){
+		else if (SystemUtils.IS_PHILIPS_QLINE_SYSTEM_APP){
 			apkPath = apkPath.replace(".apk", "_Philips_QL.apk");
 			localFile = "Conductor_Philips_QL.apk" ;
 		}
-		else if (AppSettings.isPhilipsDL2018){
+		else if (SystemUtils.IS_PHILIPS_DLINE_2018_SYSTEM_APP){
 			apkPath = apkPath.replace(".apk", "_Philips_DL_2018.apk");
 			localFile = "Conductor_Philips_DL_2018.apk" ;
 		}
-		else if (AppSettings.isPhilipsDL2019){
+		else if (SystemUtils.IS_PHILIPS_DLINE_2019_SYSTEM_APP){
 			apkPath = apkPath.replace(".apk", "_Philips_DL_2019.apk");
 			localFile = "Conductor_Philips_DL_2019.apk" ;
 		}
-		else if (AppSettings.isPhilipsDL4550){
+		else if (SystemUtils.IS_PHILIPS_DLINE_4550_SYSTEM_APP){
 			apkPath = apkPath.replace(".apk", "_Philips_DL_4550.apk");
 			localFile = "Conductor_Philips_DL_4550.apk" ;
 		}
-		else if (AppSettings.isPhilipsTL){
+		else if (SystemUtils.IS_PHILIPS_TLINE_SYSTEM_APP){
 			apkPath = apkPath.replace(".apk", "_Philips_TL.apk");
 			localFile = "Conductor_Philips_TL.apk" ;
 		}
-		else if (AppSettings.isPhilipsTL3051){
+		else if (SystemUtils.IS_PHILIPS_TLINE_3051_SYSTEM_APP){
 			apkPath = apkPath.replace(".apk", "_Philips_TL_3051.apk");
 			localFile = "Conductor_Philips_TL_3051.apk" ;
 		}
-		else if (AppSettings.isPhilipsTL4551){
+		else if (SystemUtils.IS_PHILIPS_TLINE_4551_SYSTEM_APP){
 			apkPath = apkPath.replace(".apk", "_Philips_TL_4551.apk");
 			localFile = "Conductor_Philips_TL_4551.apk" ;
 		}
 
-		else if (AppSettings.isEloTouch){
+		else if (SystemUtils.IS_ELOTOUCH_SYSTEM_APP){
 			apkPath = apkPath.replace(".apk", "_EloTouch.apk");
 			localFile = "Conductor_EloTouch.apk" ;
 		}
 
-		else if (AppSettings.isEloTouch10){
+		else if (SystemUtils.IS_ELOTOUCH_10_SYSTEM_APP){
 			apkPath = apkPath.replace(".apk", "_EloTouch_10.apk");
 			localFile = "Conductor_EloTouch_10.apk" ;
 		}
 
 		
-		else if (AppSettings.isNecDrd2){
+		else if (SystemUtils.IS_NEC_DRD2_SYSTEM_APP){
 			apkPath = apkPath.replace(".apk", "_NEC_DRD2.apk");
 			localFile = "Conductor_NEC_DRD2.apk" ;
 		}
 
-		else if (AppSettings.isBenQ){
+		else if (SystemUtils.IS_BENQ_SYSTEM_APP){
 			apkPath = apkPath.replace(".apk", "_BENQ.apk");
 			localFile = "Conductor_BenQ.apk" ;
 		}
-		else if (AppSettings.isBenQSL490){
+		else if (SystemUtils.IS_BENQ_SL490_SYSTEM_APP){
 			apkPath = apkPath.replace(".apk", "_BENQ_SL490.apk");
 			localFile = "Conductor_BenQ_SL490.apk" ;
 		}
-		else if (AppSettings.isSharp){
+		else if (SystemUtils.IS_SHARP_SYSTEM_APP){
 			apkPath = apkPath.replace(".apk", "_Sharp.apk");
 			localFile = "Conductor_Sharp.apk" ;
 		}
-		else if (AppSettings.isIAdea){
+		else if (SystemUtils.IS_IADEA_SYSTEM_APP){
 			apkPath = apkPath.replace(".apk", "_IAdea.apk");
 			localFile = "Conductor_IAdea.apk" ;
 		}
-		else if (AppSettings.isMinixX10){
+		else if (SystemUtils.IS_MINIX_X10_SYSTEM_APP){
 			apkPath = apkPath.replace(".apk", "_Minix_X10.apk");
 			localFile = "Conductor_Minix_X10.apk" ;
 		}
-		else if (AppSettings.isLiaokai){
+		else if (SystemUtils.IS_LIAOKAI_SYSTEM_APP){
 			apkPath = apkPath .replace(".apk", "_Liaokai.apk");
 			localFile = "Conductor_Liaokai.apk" ;
 		}
-		else if (AppSettings.isLanneren){
+		else if (SystemUtils.IS_INNES_SYSTEM_APP){
 			apkPath = apkPath .replace(".apk", "_Lanneren.apk");
 			localFile = "Conductor_Lanneren.apk" ;
 		}
-		else if (AppSettings.isModel2400){
+		else if (SystemUtils.IsStix2400){
 			apkPath = apkPath .replace(".apk", "_2400.apk");
 			localFile = "Conductor_2400.apk" ;
 		}
-		else if (AppSettings.isSony){
+		else if (SystemUtils.IS_SONY_SYSTEM_APP){
 			apkPath = apkPath .replace(".apk", "_Sony.apk");
 			localFile = "Conductor_Sony.apk" ;
 		}
 
     	// With no device flag set, the path is used unchanged.
-    	String localPath = StorageHelper.rootPath + "Update/" + localFile;
+    	String localPath = FileUtils.DATA_PATH + "Update/" + localFile;
         return downloadFileFrom (apkPath, localPath);
     }
 }

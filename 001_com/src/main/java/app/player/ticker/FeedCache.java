@@ -6,9 +6,9 @@ import com.lordania.server.View_TagwordPlayer;
 import com.lordania.server.View_ZoneText;
 import com.lordania.server.XMLFeed;
 import com.lordania.server.XMLMedia;
-import com.lordania.ticker.MediaTicker;
-import com.lordania.ticker.TickerDataCache;
-import com.lordania.ticker.WebTicker;
+import com.lordania.ticker.MediaCursor;
+import com.lordania.ticker.MediaSource;
+import com.lordania.ticker.XmlMediaHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,10 +60,10 @@ public class FeedCache {
             // Types 0 and 2 to 5 read from the shared web handler for the key, and other types
             // read from the media's alternate cache. If neither exists, nothing is added.
             if ((xmlMedia.TypeId == 0 || xmlMedia.TypeId == 2 || xmlMedia.TypeId == 3 || xmlMedia.TypeId == 4 || xmlMedia.TypeId == 5)
-                    && WebTicker.sharedHandlers.get(handlerKey) != null)
-                texts =  WebTicker.sharedHandlers.get(handlerKey).getItemValues(xmlFeed.Item);
-            else if (MediaTicker.altCache.get(xmlMedia.Id) != null) {
-                texts = MediaTicker.altCache.get(xmlMedia.Id).getTexts(xmlFeed.Item);
+                    && XmlMediaHandler.sharedHandlers.get(handlerKey) != null)
+                texts =  XmlMediaHandler.sharedHandlers.get(handlerKey).getItemValues(xmlFeed.Item);
+            else if (MediaCursor.altCache.get(xmlMedia.Id) != null) {
+                texts = MediaCursor.altCache.get(xmlMedia.Id).getTexts(xmlFeed.Item);
             }
 
             for (String text: texts) {
@@ -224,8 +224,8 @@ public class FeedCache {
     }
 
     public static void refreshAll() {
-        for (long key: MediaTicker.pageCache.keySet()) {
-            TickerDataCache cache = MediaTicker.pageCache.get(key);
+        for (long key: MediaCursor.pageCache.keySet()) {
+            MediaSource cache = MediaCursor.pageCache.get(key);
             cache.refresh();
             Map<String, List<String>> items = new HashMap<String, List<String>>();
             for (String tag : cache.getKeys())

@@ -47,7 +47,9 @@ public class SystemUtils {
 			IS_PHILIPS_TLINE_3051_SYSTEM_APP, IS_PHILIPS_TLINE_4551_SYSTEM_APP, IS_PANASONIC_SYSTEM_APP, IS_SHARP_SYSTEM_APP,
 			IS_INNES_SYSTEM_APP, IS_BENQ_SYSTEM_APP, IS_BENQ_SL490_SYSTEM_APP, IS_NEC_DRD2_SYSTEM_APP, IS_ELOTOUCH_SYSTEM_APP,
 			IS_ELOTOUCH_10_SYSTEM_APP, IS_MINIX_X10_SYSTEM_APP, IS_LIAOKAI_SYSTEM_APP, IS_IADEA_SYSTEM_APP;
-	public static boolean IS_PHILIPS_QL_BUILD = Build.BRAND != null && Build.BRAND.toLowerCase().contains("philips") && Build.MODEL.toLowerCase().contains("ql");
+	static {
+		IS_PHILIPS_QLINE_SYSTEM_APP = Build.BRAND != null && Build.BRAND.toLowerCase().contains("philips") && Build.MODEL.toLowerCase().contains("ql");
+	}
 	public static boolean IS_SONY_SYSTEM_APP = Build.MODEL.contains("BRAVIA");
 
 	// The Sony device-owner service, bound by MainService.
@@ -79,7 +81,7 @@ public class SystemUtils {
 				else if (serial == -799617030 && IsStix3700)
 					IS_STIX3700_SYSTEM_APP = true;
 				else if (serial == -799617030 && brand.contains("philips"))
-					IS_PHILIPS_QL_BUILD = true;
+					IS_PHILIPS_QLINE_SYSTEM_APP = true;
 				else if (serial == -799617030 && brand.contains("benq"))
 					IS_BENQ_SYSTEM_APP = true;
 				else if (serial == 1022973202 && Build.MODEL.contains("10BDL4551T"))
@@ -94,7 +96,6 @@ public class SystemUtils {
 		}
 		catch (Exception e) {
 		}
-		IS_PHILIPS_QLINE_SYSTEM_APP = IS_PHILIPS_QL_BUILD;
 		IS_PHILIPS_SYSTEM_APP = IS_PHILIPS_SYSTEM_APP || IS_PHILIPS_QLINE_SYSTEM_APP || IS_PHILIPS_TLINE_4551_SYSTEM_APP;
 		SYSTEM_APP = SYSTEM_APP || IS_STIX3500_SYSTEM_APP || IS_STIX3700_SYSTEM_APP || IS_PHILIPS_SYSTEM_APP || IS_BENQ_SYSTEM_APP || IS_IADEA_SYSTEM_APP;
 
@@ -343,7 +344,7 @@ public class SystemUtils {
 	}
 				
 	/**
-	 * Sends all commands to one su shell, followed by exit. With wait 0 it blocks until the shell
+	 * Sends all commands to one su shell (a system app: to its first command), followed by exit. With wait 0 it blocks until the shell
 	 * ends. Otherwise it waits at most wait ms and then destroys the shell, even if commands are
 	 * still running. True only means the commands were written, since the exit code is not
 	 * checked.
@@ -351,7 +352,6 @@ public class SystemUtils {
 	public static Boolean runSU(long wait, String ... cmds)
 	{
 		try {
-			// A system app runs the first command itself and feeds it the others; any other app goes through su.
 			Process process = Runtime.getRuntime().exec(SYSTEM_APP ? cmds[0] : "su");
 			DataOutputStream os = new DataOutputStream(process.getOutputStream());
 			for (int i = SYSTEM_APP ? 1 : 0; i < cmds.length; i++) {

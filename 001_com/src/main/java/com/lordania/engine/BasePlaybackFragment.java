@@ -2741,7 +2741,7 @@ public class BasePlaybackFragment extends Fragment implements
                 // last match wins. Without a match, the view size is used.
                 int sw = getView().getWidth();
                 int sh = getView().getHeight();
-                for (View_Template temp : PlayerScheduler.scheduleData.ListTemplate) {
+                for (View_Template temp : (java.util.List<View_Template>) PlayerScheduler.scheduleData.ListTemplate) {
                     if (temp.Id == currentMedia.mediaId) {
                         sw = temp.SizeWidth;
                         sh = temp.SizeHeight;
@@ -3376,7 +3376,7 @@ public class BasePlaybackFragment extends Fragment implements
             if (currentMedia.kind != ScheduledItem.ItemKind.MEDIA) {
                 int sw = getView().getWidth();
                 int sh = getView().getHeight();
-                for (View_Template temp : PlayerScheduler.scheduleData.ListTemplate) {
+                for (View_Template temp : (java.util.List<View_Template>) PlayerScheduler.scheduleData.ListTemplate) {
                     if (temp.Id == currentMedia.mediaId) {
                         sw = temp.SizeWidth;
                         sh = temp.SizeHeight;

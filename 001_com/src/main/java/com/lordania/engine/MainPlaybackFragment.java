@@ -898,14 +898,16 @@ public class MainPlaybackFragment extends BasePlaybackFragment implements Playba
 		try { spareSemaphore.tryAcquire(5000, TimeUnit.MILLISECONDS); }
 		catch (InterruptedException e) { e.printStackTrace(); }
 
-		// Playback is released before playLock is taken.
+		// Playback is released before playLock is taken. releasePlayback clears nextPlaylist, so
+		// the queued playlist is read first.
+		PlaybackQueue queued = nextPlaylist;
 		releasePlayback();
 
 		boolean lockAcquired = true;
 		try { lockAcquired = playLock.tryAcquire(10000, TimeUnit.MILLISECONDS); }
 		catch (InterruptedException e) { e.printStackTrace(); lockAcquired = false; }
 
-		playlist = nextPlaylist;
+		playlist = queued;
 		nextPlaylist = null;
 		retryCount = 0;
 		failCount = 0;

@@ -194,7 +194,7 @@ public class ConditionEvaluator {
 
         if(PlayerScheduler.scheduleData != null) {
             if(PlayerScheduler.scheduleData.ListXmlFeed != null) {
-                for (XMLFeed fd : PlayerScheduler.scheduleData.ListXmlFeed) {
+                for (XMLFeed fd : (List<XMLFeed>) PlayerScheduler.scheduleData.ListXmlFeed) {
                     if (fd.Id == feedId) {
                         return fd.Item;
                     }
@@ -205,7 +205,7 @@ public class ConditionEvaluator {
         if(PlayerScheduler.bannerData != null) {
 
             if(PlayerScheduler.bannerData.ListXmlFeed != null) {
-                for (XMLFeed fd : PlayerScheduler.bannerData.ListXmlFeed) {
+                for (XMLFeed fd : (List<XMLFeed>) PlayerScheduler.bannerData.ListXmlFeed) {
                     if (fd.Id == feedId) {
                         return fd.Item;
                     }

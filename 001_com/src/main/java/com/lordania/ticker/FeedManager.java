@@ -5,6 +5,9 @@ import android.graphics.BitmapFactory;
 import android.util.Base64;
 
 import com.lordania.engine.PlayerScheduler;
+import com.lordania.server.TwitterApp;
+import app.device.AppStorage;
+
 import com.lordania.engine.PlayerBroadcastReceiver;
 
 import java.io.BufferedInputStream;
@@ -129,7 +132,7 @@ public class FeedManager extends DefaultHandler
           {
             String text = attributes.getValue(i);
             text = text.trim();
-            if (IsImage(text))
+            if (isImageUrl(text))
               {
                 // The first attribute value that is an http(s) image URL is stored per element
                 // name. At endElement it replaces the element's text content.
@@ -160,7 +163,7 @@ public class FeedManager extends DefaultHandler
           }
       }
 
-    private boolean IsImage(String path)
+    public static boolean isImageUrl(String path)
       {
         String pathTemp = path.toLowerCase();
         return (pathTemp.startsWith("http://") || pathTemp.startsWith("https://"))
@@ -408,7 +411,7 @@ public class FeedManager extends DefaultHandler
         t.start();
       }
     
-    private void refresh()
+    private synchronized void refresh()
       {
         if (timerRefresh != null)
             timerRefresh.purge();
@@ -503,6 +506,8 @@ public class FeedManager extends DefaultHandler
                 // Cached image bytes are dropped with each new feed, so GetBitmap downloads again
                 // on the next background call.
                 imageByteArrayList.clear();
+                for(XmlMediaHandler handler : handlerList)
+                    handler.notifyListeners();
                 Parser.FeedUpdateSemaphore.release();
               }
             if (timerRefresh == null)
@@ -549,8 +554,8 @@ public class FeedManager extends DefaultHandler
         int index = random.nextInt(size);
         for (int i = 0; i < size; i++) 
           {
-            String CONSUMER_KEY = PlayerScheduler.playerData.twitterAppList.get(index).APIkey;
-            String CONSUMER_SECRET = PlayerScheduler.playerData.twitterAppList.get(index).APIsecret;
+            String CONSUMER_KEY = ((TwitterApp) PlayerScheduler.playerData.twitterAppList.get(index)).APIkey;
+            String CONSUMER_SECRET = ((TwitterApp) PlayerScheduler.playerData.twitterAppList.get(index)).APIsecret;
             index++;
             if (index == size)
                 index = 0;
@@ -842,5 +847,101 @@ public class FeedManager extends DefaultHandler
               bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length, o);                
           }
         return bitmap;
+      }
+      // The members below are those the live ticker and template code calls (shaped like
+    // MediaSource's): type 2 is Twitter, every other type is read from its URL as XML.
+    public static String authToken;
+    public static String googleServiceAccount;
+    public static String googlePrivateKey;
+    private ArrayList<XmlMediaHandler> handlerList = new ArrayList<XmlMediaHandler>();
+    private List<String> keys = new ArrayList<String>();
+
+    public FeedManager(String feedUrl, Boolean hideHTML, Integer refreshTime, Boolean hideImage, long typeId, String login, String password, String mailbox, boolean dataPersistence)
+      {
+        this(feedUrl, hideHTML, refreshTime, hideImage, typeId == 2);
+      }
+
+    public void addKey(String key)
+      {
+        if(!keys.contains(key))
+            keys.add(key);
+      }
+
+    public Boolean hasValue(String key)
+      {
+        return FeedIsLoaded(key);
+      }
+
+    public List<String> getItemValues(String key)
+      {
+        return feedMap.containsKey(key) ? feedMap.get(key) : new ArrayList<String>();
+      }
+
+    public int getItemCount()
+      {
+        return getFeedSize();
+      }
+
+    public void setFieldName(String key)
+      {
+        setReferent(key);
+      }
+
+    public String getFieldName()
+      {
+        return referent;
+      }
+
+    public Map<String, List<String>> getItemMap()
+      {
+        return feedMap;
+      }
+
+    /**
+     * Without conditions this is getValue. With conditions, the index comes from
+     * ConditionEvaluator over the field name's rows and is applied to key's list; -1 gives "".
+     */
+    public String pickText(String key, int index, int start, int end, List<ConditionEvaluator.Condition> conditions, int position)
+      {
+        if(conditions == null || conditions.size() == 0)
+            return getValue(key, index, start, end, position);
+        List<String> texts = feedMap.get(key);
+        int i = ConditionEvaluator.nextMatchingIndex(feedMap, referent, end, conditions, position, index);
+        return (i != -1 && texts != null && i < texts.size()) ? texts.get(i) : "";
+      }
+
+    public Bitmap loadBitmap(String url, int width, int height, Boolean onUIThread)
+      {
+        return GetBitmap(url, width, height, onUIThread);
+      }
+
+    public void refresh2()
+      {
+        refresh();
+      }
+
+    public void cancelTimer()
+      {
+        PurgeTimer();
+      }
+
+    /**
+     * True for a feed served by the management server this player was activated on.
+     */
+    public boolean isLordaniaService()
+      {
+        String server = AppStorage.getSharedString("serverPath");
+        return !server.isEmpty() && feedUrl.contains(server);
+      }
+
+    public void addListener(XmlMediaHandler handler)
+      {
+        if(!handlerList.contains(handler))
+            handlerList.add(handler);
+      }
+
+    public void removeListener(XmlMediaHandler handler)
+      {
+        handlerList.remove(handler);
       }
   }

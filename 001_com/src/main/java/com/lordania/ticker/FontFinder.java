@@ -26,7 +26,7 @@ public class FontFinder {
      */
     public static Map<String, String> scanFontDirs(String[] fontFolders) {
         Map<String, String> metaData = new HashMap<String, String>();
-        FileNameResolver resolver = new FileNameResolver();
+        TrueTypeNameReader resolver = new TrueTypeNameReader();
 
         for (String folderPath : fontFolders) {
             File fontFolder = new File(folderPath);
@@ -163,7 +163,7 @@ public class FontFinder {
         // A schedule font record matching all four attributes and having a path takes priority
         // over the directory scan.
         if (PlayerScheduler.scheduleData.ListFont != null)
-            for (Font record : PlayerScheduler.scheduleData.ListFont)
+            for (Font record : (java.util.List<Font>) PlayerScheduler.scheduleData.ListFont)
                 if (record.FontFamily.equals(family) && record.FontStretch.equals(stretch) && record.FontStyle.equals(style) && record.FontWeight.equals(weight))
                     if (record.FontPath != null)
                         return record.FontPath;

@@ -666,7 +666,7 @@ public class Listener {
     }
   }
 
-  private void clearImage() {
+  public void clearImage() {
     // Only a logo from the previous tick can be on screen.
     if (!previousSecondaryText.isEmpty()) {
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(textView.width, textView.height);

@@ -3,7 +3,7 @@ package com.lordania.ticker;
 import android.graphics.Bitmap;
 
 import app.player.ticker.TickerController;
-import app.schedule.ConditionWatcher;
+import app.schedule.Condition;
 
 import com.lordania.engine.PlayerScheduler;
 
@@ -32,7 +32,7 @@ public class MediaCursor implements TickerController {
     private List<ConditionEvaluator.Condition> conditions;
     private int step;
     private ArrayList<Listener> listeners = new ArrayList<Listener>();
-    private ArrayList<ConditionWatcher> items = new ArrayList<>();
+    private ArrayList<Condition> items = new ArrayList<>();
 Semaphore lock = new Semaphore(1);
 public MediaCursor(boolean repeat, long mediaId, int start, int end, List<ConditionEvaluator.Condition> conditions, String current, int step, boolean asAlt)
     {
@@ -63,7 +63,7 @@ public MediaCursor(boolean repeat, long mediaId, int start, int end, List<Condit
     }
     }
     @Override
-    public void setListener(ConditionWatcher condition) {
+    public void setListener(Condition condition) {
         this.items.add(condition);
     }
 
@@ -136,7 +136,7 @@ public MediaCursor(boolean repeat, long mediaId, int start, int end, List<Condit
         // Every watcher is updated because |= does not short-circuit. Any change triggers
         // conditional media instead of resetting the renderers.
         source.refresh();
-        for(ConditionWatcher c : items) {
+        for(Condition c : items) {
             notifyResetLink |= c.update();
         }
 

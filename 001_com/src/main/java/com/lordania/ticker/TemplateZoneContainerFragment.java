@@ -30,7 +30,7 @@ import app.player.ticker.FeedCache;
 import app.player.ticker.HorizontalScrollAnimation;
 import app.player.ticker.OrderedTask;
 import app.player.ticker.TickerController;
-import schedule.Condition;
+import app.schedule.Condition;
 import app.schedule.ConditionGroup;
 import app.schedule.MosaicItem;
 import app.schedule.MosaicRegion;
@@ -214,15 +214,15 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
     //-----------------------------------------------------------------------------
 
     private void loadZoneFeeds(Long mediaId) {
-        for (View_ZoneText currentZoneText : PlayerScheduler.scheduleData.ListZoneText) {
+        for (View_ZoneText currentZoneText : (List<View_ZoneText>) PlayerScheduler.scheduleData.ListZoneText) {
             if (currentZoneText.ParentId != null && currentZoneText.ParentId.equals(mediaId)) {
                 if (currentZoneText.EffectId != null && currentZoneText.EffectId == 5) {
                     BasePlaybackFragment.cacheEnabled = true;
                 }
                 if (currentZoneText.TypeId == 13 || currentZoneText.TypeId == 15) {
-                    for (XMLFeed currentFeed : PlayerScheduler.scheduleData.ListXmlFeed) {
+                    for (XMLFeed currentFeed : (List<XMLFeed>) PlayerScheduler.scheduleData.ListXmlFeed) {
                         if (currentFeed.Id.equals(currentZoneText.XMLFeedId)) {
-                            for (XMLMedia currentMedia : PlayerScheduler.scheduleData.ListXmlMedia) {
+                            for (XMLMedia currentMedia : (List<XMLMedia>) PlayerScheduler.scheduleData.ListXmlMedia) {
                                 if (currentMedia.Id != null && currentMedia.Id.equals(currentFeed.XMLMediaId)) {
                                     // types 0, 2, 3, 4 and 5 are loaded through a shared FeedManager
                                     if (currentMedia.TypeId == 0 || currentMedia.TypeId == 2 || currentMedia.TypeId == 3 || currentMedia.TypeId == 4 || currentMedia.TypeId == 5) {
@@ -238,7 +238,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
                                         XmlMediaHandler.sharedHandlers.get(url).addKey(currentFeed.Item);
                                     } else {
                                         if (!MediaCursor.altCache.containsKey(currentMedia.Id)) {
-                                            TickerDataCache tickerDataCache = new TickerDataCache(currentMedia.Id, false);
+                                            MediaSource tickerDataCache = new MediaSource(currentMedia.Id, false);
                                             MediaCursor.altCache.put(currentMedia.Id, tickerDataCache);
                                         }
                                         MediaCursor.altCache.get(currentMedia.Id).addKey(currentFeed.Item);
@@ -257,9 +257,9 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
     //-----------------------------------------------------------------------------
 
     private void loadMediaFeeds(long mediaId) {
-        for (XMLMedia currentMedia : PlayerScheduler.scheduleData.ListXmlMedia) {
+        for (XMLMedia currentMedia : (List<XMLMedia>) PlayerScheduler.scheduleData.ListXmlMedia) {
             if (currentMedia.Id != mediaId) continue;
-            for (XMLFeed currentFeed : PlayerScheduler.scheduleData.ListXmlFeed) {
+            for (XMLFeed currentFeed : (List<XMLFeed>) PlayerScheduler.scheduleData.ListXmlFeed) {
                 if (currentFeed.XMLMediaId == mediaId) {
                     // types 0, 2, 3, 4 and 5 are loaded through a shared FeedManager
                     if (currentMedia.TypeId == 0 || currentMedia.TypeId == 2 || currentMedia.TypeId == 3 || currentMedia.TypeId == 4 || currentMedia.TypeId == 5) {
@@ -275,7 +275,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
                         XmlMediaHandler.sharedHandlers.get(url).addKey(currentFeed.Item);
                     } else {
                         if (!MediaCursor.altCache.containsKey(currentMedia.Id)) {
-                            TickerDataCache tickerDataCache = new TickerDataCache(currentMedia.Id, false);
+                            MediaSource tickerDataCache = new MediaSource(currentMedia.Id, false);
                             MediaCursor.altCache.put(currentMedia.Id, tickerDataCache);
                         }
                         MediaCursor.altCache.get(currentMedia.Id).addKey(currentFeed.Item);
@@ -322,7 +322,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
         Boolean changedIt = false;
         Boolean zoneTextWasChanged = false;
         for (int i = 0; i < PlayerScheduler.previousScheduleData.ListZoneText.size(); i++) {
-            View_ZoneText zoneText = PlayerScheduler.previousScheduleData.ListZoneText.get(i);
+            View_ZoneText zoneText = (View_ZoneText) PlayerScheduler.previousScheduleData.ListZoneText.get(i);
             if (zoneText.ParentId != templateId) continue;
             if (zoneText.XMLFeedId == null) continue;
             zoneTextWasChanged = true;
@@ -341,7 +341,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
 
         if (mediaPlaylistsArePending || !zoneTextWasChanged || changedIt) {
             for (int i = 0; i < PlayerScheduler.previousScheduleData.ListZoneText.size(); i++) {
-                View_ZoneText zoneText = PlayerScheduler.previousScheduleData.ListZoneText.get(i);
+                View_ZoneText zoneText = (View_ZoneText) PlayerScheduler.previousScheduleData.ListZoneText.get(i);
                 if (zoneText.ParentId != templateId) continue;
                 if (zoneText.XMLFeedId != null) continue;
                 if (zoneText.TypeId == 15) { //scrolling zone text
@@ -352,7 +352,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
             }
 
             for (int i = 0; i < PlayerScheduler.previousScheduleData.ListZoneShape.size(); i++) {
-                View_ZoneShape currentShape = PlayerScheduler.previousScheduleData.ListZoneShape.get(i);
+                View_ZoneShape currentShape = (View_ZoneShape) PlayerScheduler.previousScheduleData.ListZoneShape.get(i);
                 if (currentShape.ParentId != templateId) continue;
 
                 String itemKey = "zoneShape#" + currentShape.ParentId + "_" + currentShape.LocationX + "_" + currentShape.LocationY;
@@ -363,7 +363,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
             }
 
             for (int i = 0; i < PlayerScheduler.previousScheduleData.ListZoneTemplateMedia.size(); i++) {
-                View_ZoneTemplateMedia currentMedia = PlayerScheduler.previousScheduleData.ListZoneTemplateMedia.get(i);
+                View_ZoneTemplateMedia currentMedia = (View_ZoneTemplateMedia) PlayerScheduler.previousScheduleData.ListZoneTemplateMedia.get(i);
                 if (currentMedia.ParentId != templateId) continue;
 
                 String itemKey = "templateMedia#" + currentMedia.ParentId + "_" + currentMedia.LocationX + "_" + currentMedia.LocationY;
@@ -435,7 +435,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
                     currentListener.stopScheduling();
                 }
                 for (Listener currentListener : currentList) {
-                    currentListener.finishPage();
+                    currentListener.clearImage();
                 }
                 currentList.clear();
             }
@@ -466,7 +466,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
                     currentListener.stopScheduling();
                 }
                 for (Listener currentListener : currentList) {
-                    currentListener.finishPage();
+                    currentListener.clearImage();
                 }
                 currentList.clear();
             }
@@ -575,11 +575,11 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
         Boolean updatedDisplay = false;
         XMLFeed currentFeed = null;
         XMLMedia currentMedia = null;
-        View_ZoneText zoneText = PlayerScheduler.previousScheduleData.ListZoneText.get(i);
+        View_ZoneText zoneText = (View_ZoneText) PlayerScheduler.previousScheduleData.ListZoneText.get(i);
 
         if (zoneText.XMLFeedId == null) return updatedDisplay;
         for (int j = 0; j < PlayerScheduler.previousScheduleData.ListXmlFeed.size(); j++) {
-            XMLFeed feed = PlayerScheduler.previousScheduleData.ListXmlFeed.get(j);
+            XMLFeed feed = (XMLFeed) PlayerScheduler.previousScheduleData.ListXmlFeed.get(j);
             if (feed.Id.equals(zoneText.XMLFeedId)) {
                 currentFeed = feed;
                 break;
@@ -587,7 +587,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
         }
         if (currentFeed == null) return updatedDisplay;
         for (int j = 0; j < PlayerScheduler.previousScheduleData.ListXmlMedia.size(); j++) {
-            XMLMedia media = PlayerScheduler.previousScheduleData.ListXmlMedia.get(j);
+            XMLMedia media = (XMLMedia) PlayerScheduler.previousScheduleData.ListXmlMedia.get(j);
             if (media.Id.equals(currentFeed.XMLMediaId)) {
                 currentMedia = media;
                 break;
@@ -596,11 +596,11 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
         if (currentMedia == null) return updatedDisplay;
 
         String itemToDisplay = currentFeed.Item;
-        for (View_ZoneText current_zone_text : PlayerScheduler.previousScheduleData.ListZoneText) {
+        for (View_ZoneText current_zone_text : (List<View_ZoneText>) PlayerScheduler.previousScheduleData.ListZoneText) {
             if (current_zone_text.ZoneId.equals(zoneText.ZoneId) && current_zone_text.ZoneTextOrder.equals(zoneText.ZoneTextOrder)) continue;
             if (current_zone_text.ParentId.equals(zoneText.ParentId)) {
                 for (int j = 0; j < PlayerScheduler.previousScheduleData.ListXmlFeed.size(); j++) {
-                    XMLFeed _feed = PlayerScheduler.previousScheduleData.ListXmlFeed.get(j);
+                    XMLFeed _feed = (XMLFeed) PlayerScheduler.previousScheduleData.ListXmlFeed.get(j);
                     if (_feed.Id.equals(current_zone_text.XMLFeedId)) {
                         if (currentMedia.Id.equals(_feed.XMLMediaId)) {
                             if (_feed.Item.equals(currentMedia.Referent)) {
@@ -658,7 +658,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
         }
 
         int current_left_margin = zoneText.LocationX == null ? 0 : zoneText.LocationX;
-        for (View_ZoneText current_zone_text : PlayerScheduler.previousScheduleData.ListZoneText) {
+        for (View_ZoneText current_zone_text : (List<View_ZoneText>) PlayerScheduler.previousScheduleData.ListZoneText) {
             if (current_zone_text.ZoneTextOrder == null || zoneText.ZoneTextOrder == null) continue;
             if (current_zone_text.ZoneId.equals(zoneText.ZoneId) && current_zone_text.ZoneTextOrder < zoneText.ZoneTextOrder) { //left margin adjust
                 current_left_margin += current_zone_text.ColumnWidth == null ? 0 : current_zone_text.ColumnWidth;
@@ -721,7 +721,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
         XMLFeed currentFeed = null;
         XMLMedia currentMedia = null;
         Boolean updatedDisplay = false;
-        View_ZoneText zoneText = PlayerScheduler.previousScheduleData.ListZoneText.get(zoneIndex);
+        View_ZoneText zoneText = (View_ZoneText) PlayerScheduler.previousScheduleData.ListZoneText.get(zoneIndex);
 
         if (zoneText.XMLFeedId == null && zoneText.Text != null) {
             String itemKey = "zoneText#" + zoneText.ZoneId;
@@ -733,7 +733,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
         }
 
         for (int j = 0; j < PlayerScheduler.previousScheduleData.ListXmlFeed.size(); j++) {
-            XMLFeed feed = PlayerScheduler.previousScheduleData.ListXmlFeed.get(j);
+            XMLFeed feed = (XMLFeed) PlayerScheduler.previousScheduleData.ListXmlFeed.get(j);
             if (feed.Id.equals(zoneText.XMLFeedId)) {
                 currentFeed = feed;
                 break;
@@ -741,7 +741,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
         }
         if (currentFeed == null) return updatedDisplay;
         for (int j = 0; j < PlayerScheduler.previousScheduleData.ListXmlMedia.size(); j++) {
-            XMLMedia media = PlayerScheduler.previousScheduleData.ListXmlMedia.get(j);
+            XMLMedia media = (XMLMedia) PlayerScheduler.previousScheduleData.ListXmlMedia.get(j);
             if (media.Id.equals(currentFeed.XMLMediaId)) {
                 currentMedia = media;
                 break;
@@ -750,11 +750,11 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
         if (currentMedia == null) return updatedDisplay;
 
         String itemToDisplay = currentFeed.Item;
-        for (View_ZoneText current_zone_text : PlayerScheduler.previousScheduleData.ListZoneText) {
+        for (View_ZoneText current_zone_text : (List<View_ZoneText>) PlayerScheduler.previousScheduleData.ListZoneText) {
             if (current_zone_text.ZoneId.equals(zoneText.ZoneId)) continue;
             if (current_zone_text.ParentId.equals(zoneText.ParentId)) {
                 for (int j = 0; j < PlayerScheduler.previousScheduleData.ListXmlFeed.size(); j++) {
-                    XMLFeed _feed = PlayerScheduler.previousScheduleData.ListXmlFeed.get(j);
+                    XMLFeed _feed = (XMLFeed) PlayerScheduler.previousScheduleData.ListXmlFeed.get(j);
                     if (_feed.Id.equals(current_zone_text.XMLFeedId)) {
                         if (currentMedia.Id.equals(_feed.XMLMediaId)) {
                             if (_feed.Item.equals(currentMedia.Referent)) {
@@ -1015,11 +1015,11 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
                 ArrayList<Long> bannerIds = new ArrayList<Long>();
 
                 for (int j = 0; j < PlayerScheduler.bannerData.ListBanner.size(); j++) {
-                    Banner currentBanner = PlayerScheduler.bannerData.ListBanner.get(j);
+                    Banner currentBanner = (Banner) PlayerScheduler.bannerData.ListBanner.get(j);
                     // attribute bannners to playlists
                     for (long communicationId : communicationIds) {
                         for (int i = 0; i < PlayerScheduler.scheduleData.ListPlaylistBanner.size(); i++) {
-                            PlaylistBanner currentPlaylistBanner = PlayerScheduler.scheduleData.ListPlaylistBanner.get(i);
+                            PlaylistBanner currentPlaylistBanner = (PlaylistBanner) PlayerScheduler.scheduleData.ListPlaylistBanner.get(i);
                             if ((currentPlaylistBanner.PlaylistId == communicationId) && currentPlaylistBanner.BannerId.equals(currentBanner.Id)) {
                                 if (!bannerIds.contains(currentBanner.Id)) {
                                     bannerIds.add(currentBanner.Id);
@@ -1031,7 +1031,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
                 }
 
                 for (int i = 0; i < PlayerScheduler.bannerData.ListBanner.size(); i++) {
-                    Banner currentBanner = PlayerScheduler.bannerData.ListBanner.get(i);
+                    Banner currentBanner = (Banner) PlayerScheduler.bannerData.ListBanner.get(i);
                     if (currentBanner.FolderId == -1 && (!bannerIds.contains(currentBanner.Id))) {
                         bannerIds.add(currentBanner.Id);
                         bannersList.add(currentBanner);
@@ -1041,7 +1041,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
                 if (!bannerIds.isEmpty()) {
                     for (long currentBannerId : bannerIds) {
                         for (int j = 0; j < PlayerScheduler.bannerData.ListZoneText.size(); j++) {
-                            View_ZoneText currentBannerText = PlayerScheduler.bannerData.ListZoneText.get(j);
+                            View_ZoneText currentBannerText = (View_ZoneText) PlayerScheduler.bannerData.ListZoneText.get(j);
                             if (currentBannerText.ParentId != null && currentBannerText.ParentId.equals(currentBannerId)) {
                                 if (currentBannerText.EffectId != null && currentBannerText.EffectId == 5) {
                                     BasePlaybackFragment.cacheEnabled = true;
@@ -1049,11 +1049,11 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
                                 if (currentBannerText.TypeId == 13) {
                                     XMLFeed currentFeed;
                                     XMLMedia currentMedia;
-                                    for (XMLFeed xmlFeed : PlayerScheduler.bannerData.ListXmlFeed) {
+                                    for (XMLFeed xmlFeed : (List<XMLFeed>) PlayerScheduler.bannerData.ListXmlFeed) {
                                         currentFeed = xmlFeed;
                                         if (!currentFeed.Id.equals(currentBannerText.XMLFeedId))
                                             continue;
-                                        for (XMLMedia xmlMedia : PlayerScheduler.bannerData.ListXmlMedia) {
+                                        for (XMLMedia xmlMedia : (List<XMLMedia>) PlayerScheduler.bannerData.ListXmlMedia) {
                                             currentMedia = xmlMedia;
                                             if (currentMedia.Id == null || !currentMedia.Id.equals(currentFeed.XMLMediaId))
                                                 continue;
@@ -1071,7 +1071,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
                                                 XmlMediaHandler.sharedHandlers.get(url).addKey(currentFeed.Item);
                                             } else {
                                                 if (!MediaCursor.altCache.containsKey(currentMedia.Id)) {
-                                                    TickerDataCache tickerDataCache = new TickerDataCache(currentMedia.Id, true);
+                                                    MediaSource tickerDataCache = new MediaSource(currentMedia.Id, true);
                                                     MediaCursor.altCache.put(currentMedia.Id, tickerDataCache);
                                                 }
                                                 MediaCursor.altCache.get(currentMedia.Id).addKey(currentFeed.Item);
@@ -1136,7 +1136,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
             feedManager.refresh2();
         }
 
-        for (TickerDataCache baseCursor : MediaCursor.altCache.values()) {
+        for (MediaSource baseCursor : MediaCursor.altCache.values()) {
             baseCursor.refresh();
         }
 
@@ -1181,7 +1181,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
                 for (ScheduledItem playlistItem : playlist2.items) {
                     if (playlistItem.kind != ScheduledItem.ItemKind.MOSAIC) continue;
                     View_Template currentTemplate = null;
-                    for (View_Template template : PlayerScheduler.scheduleData.ListTemplate) {
+                    for (View_Template template : (List<View_Template>) PlayerScheduler.scheduleData.ListTemplate) {
                         if (template.Id == playlistItem.mediaId) {
                             currentTemplate = template;
                             break;
@@ -1194,7 +1194,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
                     if ((ratioRW == ratioRH) && (ratioRW != 1.0f)) {
                         currentTemplate.SizeWidth = baseWidth;
                         currentTemplate.SizeHeight = baseHeight;
-                        for (View_ZoneText zoneText : PlayerScheduler.scheduleData.ListZoneText) {
+                        for (View_ZoneText zoneText : (List<View_ZoneText>) PlayerScheduler.scheduleData.ListZoneText) {
                             if ((zoneText.ParentId != null) && zoneText.ParentId.equals(playlistItem.mediaId)) {
                                 zoneText.LocationX = (int) (ratioRW * (zoneText.LocationX != null ? zoneText.LocationX : 0));
                                 zoneText.LocationY = (int) (ratioRH * (zoneText.LocationY != null ? zoneText.LocationY : 0));
@@ -1205,7 +1205,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
                                 zoneText.LineHeight = (int) (ratioRH * (zoneText.LineHeight != null ? zoneText.LineHeight : 0));
                             }
                         }
-                        for (View_ZoneShape zoneShape : PlayerScheduler.scheduleData.ListZoneShape) {
+                        for (View_ZoneShape zoneShape : (List<View_ZoneShape>) PlayerScheduler.scheduleData.ListZoneShape) {
                             if ((zoneShape.ParentId != null) && zoneShape.ParentId.equals(playlistItem.mediaId)) {
                                 zoneShape.LocationX = (int) (ratioRW * (zoneShape.LocationX != null ? zoneShape.LocationX : 0));
                                 zoneShape.LocationY = (int) (ratioRH * (zoneShape.LocationY != null ? zoneShape.LocationY : 0));
@@ -1214,7 +1214,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
                                 zoneShape.BorderSize = (int) (ratioRW * (zoneShape.BorderSize != null ? zoneShape.BorderSize : 0));
                             }
                         }
-                        for (View_ZoneTemplateMedia zoneTemplateMedia : PlayerScheduler.scheduleData.ListZoneTemplateMedia) {
+                        for (View_ZoneTemplateMedia zoneTemplateMedia : (List<View_ZoneTemplateMedia>) PlayerScheduler.scheduleData.ListZoneTemplateMedia) {
                             if ((zoneTemplateMedia.ParentId != null) && zoneTemplateMedia.ParentId.equals(playlistItem.mediaId)) {
                                 zoneTemplateMedia.LocationX = (int) (ratioRW * (zoneTemplateMedia.LocationX != null ? zoneTemplateMedia.LocationX : 0));
                                 zoneTemplateMedia.LocationY = (int) (ratioRH * (zoneTemplateMedia.LocationY != null ? zoneTemplateMedia.LocationY : 0));
@@ -1237,7 +1237,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
                     bannerData.SizeWidth = baseWidth;
                     bannerData.SizeHeight = (int) (ratioRW * bannerData.SizeHeight);
                     //apply on zoneText
-                    for (View_ZoneText zoneText : PlayerScheduler.bannerData.ListZoneText) {
+                    for (View_ZoneText zoneText : (List<View_ZoneText>) PlayerScheduler.bannerData.ListZoneText) {
                         if ((zoneText.ParentId != null) && zoneText.ParentId.equals(bannerData.Id)) {
                             zoneText.LocationX = (int) (ratioRW * (zoneText.LocationX != null ? zoneText.LocationX : 0));
                             zoneText.LocationY = (int) (ratioRW * (zoneText.LocationY != null ? zoneText.LocationY : 0));
@@ -1247,7 +1247,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
                         }
                     }
                     //apply on zoneShape
-                    for (View_ZoneShape zoneShape : PlayerScheduler.bannerData.ListZoneShapes) {
+                    for (View_ZoneShape zoneShape : (List<View_ZoneShape>) PlayerScheduler.bannerData.ListZoneShapes) {
                         if ((zoneShape.ParentId != null) && zoneShape.ParentId.equals(bannerData.Id)) {
                             zoneShape.LocationX = (int) (ratioRW * (zoneShape.LocationX != null ? zoneShape.LocationX : 0));
                             zoneShape.LocationY = (int) (ratioRW * (zoneShape.LocationY != null ? zoneShape.LocationY : 0));
@@ -1256,7 +1256,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
                         }
                     }
                     //apply on ZoneTemplateMedia
-                    for (View_ZoneTemplateMedia zoneTemplateMedia : PlayerScheduler.bannerData.ListZoneTemplateMedia) {
+                    for (View_ZoneTemplateMedia zoneTemplateMedia : (List<View_ZoneTemplateMedia>) PlayerScheduler.bannerData.ListZoneTemplateMedia) {
                         if ((zoneTemplateMedia.ParentId != null) && zoneTemplateMedia.ParentId.equals(bannerData.Id)) {
                             zoneTemplateMedia.LocationX = (int) (ratioRW * (zoneTemplateMedia.LocationX != null ? zoneTemplateMedia.LocationX : 0));
                             zoneTemplateMedia.LocationY = (int) (ratioRW * (zoneTemplateMedia.LocationY != null ? zoneTemplateMedia.LocationY : 0));
@@ -1300,7 +1300,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
         View_Template currentTemplate = null;
         if (PlayerScheduler.previousScheduleData.ListTemplate.size() > 0) {
             for (int i = 0; i < PlayerScheduler.previousScheduleData.ListTemplate.size(); i++) {
-                View_Template template = PlayerScheduler.previousScheduleData.ListTemplate.get(i);
+                View_Template template = (View_Template) PlayerScheduler.previousScheduleData.ListTemplate.get(i);
                 if (template.Id == templateId) {
                     currentTemplate = template;
                     break;
@@ -1360,7 +1360,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
             return;
         View_Template currentTemplate = null;
         for (int i = 0; i < PlayerScheduler.previousScheduleData.ListTemplate.size(); i++) {
-            View_Template template = PlayerScheduler.previousScheduleData.ListTemplate.get(i);
+            View_Template template = (View_Template) PlayerScheduler.previousScheduleData.ListTemplate.get(i);
             if (template.Id == templateId) {
                 currentTemplate = template;
                 break;
@@ -1376,13 +1376,13 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
         pendingViews.put(zoneKey, new Hashtable<String, OrderedTask>());
         if (viewLayoutParams.containsKey(zoneKey)) viewLayoutParams.remove(zoneKey);
         for (int i = 0; i < PlayerScheduler.previousScheduleData.ListZoneText.size(); i++) {
-            View_ZoneText currentZoneText = PlayerScheduler.previousScheduleData.ListZoneText.get(i);
+            View_ZoneText currentZoneText = (View_ZoneText) PlayerScheduler.previousScheduleData.ListZoneText.get(i);
             if (currentZoneText.ParentId != templateId) continue;
             Boolean currentZoneTextHandled = false;
             if (currentZoneText.TypeId == 15) { //scrolling zone text
                 currentZoneTextHandled = true;
                 int current_left_margin = currentZoneText.LocationX == null ? 0 : currentZoneText.LocationX;
-                for (View_ZoneText current_zone_text : PlayerScheduler.previousScheduleData.ListZoneText) {
+                for (View_ZoneText current_zone_text : (List<View_ZoneText>) PlayerScheduler.previousScheduleData.ListZoneText) {
                     if (current_zone_text.ZoneTextOrder == null || currentZoneText.ZoneTextOrder == null) continue;
                     if (current_zone_text.ZoneId.equals(currentZoneText.ZoneId)
                             && current_zone_text.ZoneTextOrder < currentZoneText.ZoneTextOrder) { //set left marging according to ZoneId
@@ -1414,14 +1414,14 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
             }
         }
         for (int i = 0; i < PlayerScheduler.previousScheduleData.ListZoneShape.size(); i++) {
-            View_ZoneShape currentShape = PlayerScheduler.previousScheduleData.ListZoneShape.get(i);
+            View_ZoneShape currentShape = (View_ZoneShape) PlayerScheduler.previousScheduleData.ListZoneShape.get(i);
             if (currentShape.ParentId != templateId) continue;
             String itemKey = "zoneShape#" + currentShape.ParentId + "_" + currentShape.LocationX + "_" + currentShape.LocationY;
             pendingViews.get(zoneKey).put(itemKey, createShapeView(zoneKey, currentShape, baseClipRect, screenRect));
         }
 
         for (int i = 0; i < PlayerScheduler.previousScheduleData.ListZoneTemplateMedia.size(); i++) {
-            View_ZoneTemplateMedia currentMedia = PlayerScheduler.previousScheduleData.ListZoneTemplateMedia.get(i);
+            View_ZoneTemplateMedia currentMedia = (View_ZoneTemplateMedia) PlayerScheduler.previousScheduleData.ListZoneTemplateMedia.get(i);
             if (currentMedia.ParentId != templateId) continue;
             String itemKey = "templateMedia#" + currentMedia.ParentId + "_" + currentMedia.LocationX + "_" + currentMedia.LocationY;
             pendingViews.get(zoneKey).put(itemKey, createMediaView(zoneKey, currentMedia, baseClipRect, screenRect));

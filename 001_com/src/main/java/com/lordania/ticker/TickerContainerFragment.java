@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
  * <li>changing the banner zones according to the selected banner and its playlist</li>
  * </ul>
  */
-public class TickerContainerFragment extends Fragment implements Listener.TickerListener {
+public class TickerContainerFragment extends Fragment implements Listener.TickerCallback {
 
     public PlayerMainActivity activity;
     int bannerHeight;
@@ -65,7 +65,7 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
     public String feedTitle = "";
     public String feedUrl = "";
     private final Map<String, XmlMediaHandler> webTickers = new HashMap<>();
-    private final Map<String, MediaTicker> textTickers = new HashMap<>();
+    private final Map<String, MediaCursor> textTickers = new HashMap<>();
     public Timer timer = null;
     private long currentPlaylistId = -1;
     private Map<Long, Integer> bannerOrderById = new HashMap<>();
@@ -156,7 +156,7 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
         // ineligible in showNextBanner.
         Boolean im = true;
         for (int i = 0; i < PlayerScheduler.previousBannerData.ListZoneText.size(); i++) {
-            View_ZoneText t = PlayerScheduler.previousBannerData.ListZoneText.get(i);
+            View_ZoneText t = (View_ZoneText) PlayerScheduler.previousBannerData.ListZoneText.get(i);
             if (t.ParentId == id && t.XMLFeedId != null) im &= isTextReady(i);
         }
 
@@ -164,12 +164,12 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
     }
 
     private Boolean isTextReady(int textInd) {
-        View_ZoneText text = PlayerScheduler.previousBannerData.ListZoneText.get(textInd);
+        View_ZoneText text = (View_ZoneText) PlayerScheduler.previousBannerData.ListZoneText.get(textInd);
 
         XMLFeed feed = null;
 
         for (int j = 0; j < PlayerScheduler.previousBannerData.ListXmlFeed.size(); j++) {
-            XMLFeed f = PlayerScheduler.previousBannerData.ListXmlFeed.get(j);
+            XMLFeed f = (XMLFeed) PlayerScheduler.previousBannerData.ListXmlFeed.get(j);
             if (f.Id.equals(text.XMLFeedId)) {
                 feed = f;
                 break;
@@ -179,7 +179,7 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
 
         XMLMedia media = null;
         for (int j = 0; j < PlayerScheduler.previousBannerData.ListXmlMedia.size(); j++) {
-            XMLMedia m = PlayerScheduler.previousBannerData.ListXmlMedia.get(j);
+            XMLMedia m = (XMLMedia) PlayerScheduler.previousBannerData.ListXmlMedia.get(j);
             if (m.Id.equals(feed.XMLMediaId)) {
                 media = m;
                 break;
@@ -192,7 +192,7 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
         // shared media entry.
         String key = "";
         for (int k = 0; k < PlayerScheduler.previousBannerData.ListXmlFeed.size(); k++) {
-            XMLFeed f = PlayerScheduler.previousBannerData.ListXmlFeed.get(k);
+            XMLFeed f = (XMLFeed) PlayerScheduler.previousBannerData.ListXmlFeed.get(k);
             if (media.Id.equals(f.XMLMediaId)) {
                 if (key.isEmpty()) key = f.Item;
                 if (f.Item.equals(media.Referent)) {
@@ -312,7 +312,7 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
     private void addTextView(final int text, Integer durationType) {
 
         // check if the text is a web ticker or just static text
-        final View_ZoneText r = PlayerScheduler.previousBannerData.ListZoneText.get(text);
+        final View_ZoneText r = (View_ZoneText) PlayerScheduler.previousBannerData.ListZoneText.get(text);
         OrderedTask orderedTask;
         // A zone with a feed, or with no text at all, goes through the feed path. Without a
         // matching feed or media it returns without adding any view.
@@ -321,7 +321,7 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
             XMLFeed feed = null;
 
             for (int j = 0; j < PlayerScheduler.previousBannerData.ListXmlFeed.size(); j++) {
-                XMLFeed f = PlayerScheduler.previousBannerData.ListXmlFeed.get(j);
+                XMLFeed f = (XMLFeed) PlayerScheduler.previousBannerData.ListXmlFeed.get(j);
                 if (f.Id.equals(r.XMLFeedId)) {
                     feed = f;
                     break;
@@ -331,7 +331,7 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
 
             XMLMedia media = null;
             for (int j = 0; j < PlayerScheduler.previousBannerData.ListXmlMedia.size(); j++) {
-                XMLMedia m = PlayerScheduler.previousBannerData.ListXmlMedia.get(j);
+                XMLMedia m = (XMLMedia) PlayerScheduler.previousBannerData.ListXmlMedia.get(j);
                 if (m.Id.equals(feed.XMLMediaId)) {
                     media = m;
                     break;
@@ -341,7 +341,7 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
 
             String key = "";
             for (int k = 0; k < PlayerScheduler.previousBannerData.ListXmlFeed.size(); k++) {
-                XMLFeed f = PlayerScheduler.previousBannerData.ListXmlFeed.get(k);
+                XMLFeed f = (XMLFeed) PlayerScheduler.previousBannerData.ListXmlFeed.get(k);
                 if (media.Id.equals(f.XMLMediaId)) {
                     if (key.isEmpty()) key = f.Item;
                     if (f.Item.equals(media.Referent)) {
@@ -371,7 +371,7 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
 
             List<ConditionEvaluator.Condition> conditions = ConditionEvaluator.conditionsFor(r,media);
 
-            MediaTicker mediaTicker = null;
+            MediaCursor mediaTicker = null;
             if (media.TypeId == 0 || media.TypeId == 2 || media.TypeId == 3 || media.TypeId == 4 || media.TypeId == 5) {
                 webTicker = getWebTicker(media.URL, rowBegin, rowEnd, conditions, media.HideHTML, media.Id, media.RefreshTime, media.HideImage, media.TypeId, media.Login, media.Password, media.Mailbox, media.DataPersistence);
             } else {
@@ -413,7 +413,7 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
         } else {
             // Static text that TickerHelper sees as an image text becomes an image view. Status 0
             // shows the zone text at once.
-            orderedTask = TickerHelper.isImageText(r.Text) ? addTextImage(r) : addTextTicker(r, 0);
+            orderedTask = FeedManager.isImageUrl(r.Text) ? addTextImage(r) : addTextTicker(r, 0);
         }
         views.add(orderedTask);
     }
@@ -425,7 +425,7 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
     private long getPlaylistOrder(Banner banner) {
         if (PlayerScheduler.previousScheduleData.ListPlaylistBanner == null) return -1;
         for (int i = 0; i < PlayerScheduler.previousScheduleData.ListPlaylistBanner.size(); i++) {
-            PlaylistBanner pb = PlayerScheduler.previousScheduleData.ListPlaylistBanner.get(i);
+            PlaylistBanner pb = (PlaylistBanner) PlayerScheduler.previousScheduleData.ListPlaylistBanner.get(i);
             if (pb != null && pb.BannerId.longValue() == banner.Id.longValue()) return pb.Order;
         }
         return -1;
@@ -460,7 +460,7 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
     }
 
     // returns the cached media ticker for these settings, creating it if needed
-    private MediaTicker getMediaTicker(Long id, int rowBegin, int rowEnd, List<ConditionEvaluator.Condition> conos, String referent) {
+    private MediaCursor getMediaTicker(Long id, int rowBegin, int rowEnd, List<ConditionEvaluator.Condition> conos, String referent) {
 
         // Same sharing rule as getWebTicker, keyed on the media id, e.g. "42_1_10000" plus any
         // serialized conditions. The referent only matters for the ticker that creates the entry.
@@ -469,7 +469,7 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
             key = key + "_" + ConditionEvaluator.serializeConditions(conos);
 
         if (!textTickers.containsKey(key)) {
-            MediaTicker mediaTicker = new MediaTicker(true, id, rowBegin, rowEnd, conos, referent, 1, false);
+            MediaCursor mediaTicker = new MediaCursor(true, id, rowBegin, rowEnd, conos, referent, 1, false);
             textTickers.put(key, mediaTicker);
         }
         return textTickers.get(key);
@@ -519,7 +519,7 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
         this.currentPlaylistId = -1;
 
         if (playlists == null || playlists.size() == 0 ||
-                playlists.get(0).playlistId == 0 || PlayerScheduler.previousBannerData.ListBanner.size() == 0) {
+                playlists.get(0).state == 0 || PlayerScheduler.previousBannerData.ListBanner.size() == 0) {
             //Nothing to play, so we clear all data and move on
             clearAll();
 
@@ -532,7 +532,7 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
         // 0.
         long[] lpl = new long[playlists.size()];
         for (int i = 0; i < playlists.size(); i++) {
-            lpl[i] = playlists.get(i).playlistId;
+            lpl[i] = playlists.get(i).state;
             this.bannerOrderById.put(lpl[i], -1);
         }
         if (lpl.length > 0)
@@ -578,12 +578,12 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
 
         // collect the banners of the given playlists
         for (int i = 0; i < PlayerScheduler.previousBannerData.ListBanner.size(); i++) {
-            Banner b = PlayerScheduler.previousBannerData.ListBanner.get(i);
+            Banner b = (Banner) PlayerScheduler.previousBannerData.ListBanner.get(i);
 
             for (int j = 0; j < lpl.length; j++) {
                 for (int k = 0; k < PlayerScheduler.previousScheduleData.ListPlaylistBanner.size(); k++) {
 
-                    PlaylistBanner pb = PlayerScheduler.previousScheduleData.ListPlaylistBanner.get(k);
+                    PlaylistBanner pb = (PlaylistBanner) PlayerScheduler.previousScheduleData.ListPlaylistBanner.get(k);
 
                     if (pb.PlaylistId == lpl[j]) {
                         if (pb.BannerId.equals(b.Id)) addBannerPlaylist(b, pb.PlaylistId);
@@ -593,7 +593,7 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
         }
 
         for (int i = 0; i < PlayerScheduler.previousBannerData.ListBanner.size(); i++) {
-            Banner b = PlayerScheduler.previousBannerData.ListBanner.get(i);
+            Banner b = (Banner) PlayerScheduler.previousBannerData.ListBanner.get(i);
             // add all banners that are in the root folder
             if (b.FolderId == -1) {
                 if (!banners.contains(b)) {
@@ -704,7 +704,7 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
             //Preload the web tickers of every banner
             for (Banner b : banners) {
                 //Preload each web ticker of given banner
-                for (View_ZoneText r : PlayerScheduler.previousBannerData.ListZoneText) {
+                for (View_ZoneText r : (List<View_ZoneText>) PlayerScheduler.previousBannerData.ListZoneText) {
                     //make sure a schedule-zone is related to selected schedule-banner
                     if (r.ParentId == null || !r.ParentId.equals(b.Id))
                         continue;
@@ -718,7 +718,7 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
                         XMLFeed feed = null;
 
                         for (int j = 0; j < PlayerScheduler.previousBannerData.ListXmlFeed.size(); j++) {
-                            XMLFeed f = PlayerScheduler.previousBannerData.ListXmlFeed.get(j);
+                            XMLFeed f = (XMLFeed) PlayerScheduler.previousBannerData.ListXmlFeed.get(j);
                             if (f.Id.equals(r.XMLFeedId)) {
                                 feed = f;
                                 break;
@@ -728,7 +728,7 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
 
                         XMLMedia media = null;
                         for (int j = 0; j < PlayerScheduler.previousBannerData.ListXmlMedia.size(); j++) {
-                            XMLMedia m = PlayerScheduler.previousBannerData.ListXmlMedia.get(j);
+                            XMLMedia m = (XMLMedia) PlayerScheduler.previousBannerData.ListXmlMedia.get(j);
                             if (m.Id.equals(feed.XMLMediaId)
                                     && (m.TypeId == 0 || m.TypeId == 2 || m.TypeId == 3 || m.TypeId == 4 || m.TypeId == 5)) {
                                 media = m;
@@ -866,19 +866,19 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
                 // Shapes, template media and texts are added without regard to order.
                 // sortAndUpdateViews orders them by their order value afterwards.
                 for (int i = 0; i < PlayerScheduler.previousBannerData.ListZoneShapes.size(); i++) {
-                    View_ZoneShape s = PlayerScheduler.previousBannerData.ListZoneShapes.get(i);
+                    View_ZoneShape s = (View_ZoneShape) PlayerScheduler.previousBannerData.ListZoneShapes.get(i);
                     if (s.ParentId != id) continue;
                     views.add(addShapeView(s));
                 }
 
                 for (int i = 0; i < PlayerScheduler.previousBannerData.ListZoneTemplateMedia.size(); i++) {
-                    View_ZoneTemplateMedia s = PlayerScheduler.previousBannerData.ListZoneTemplateMedia.get(i);
+                    View_ZoneTemplateMedia s = (View_ZoneTemplateMedia) PlayerScheduler.previousBannerData.ListZoneTemplateMedia.get(i);
                     if (s.ParentId != id) continue;
                     views.add(addTemplateMedia(s));
                 }
 
                 for (int i = 0; i < PlayerScheduler.previousBannerData.ListZoneText.size(); i++) {
-                    View_ZoneText r = PlayerScheduler.previousBannerData.ListZoneText.get(i);
+                    View_ZoneText r = (View_ZoneText) PlayerScheduler.previousBannerData.ListZoneText.get(i);
                     if (r.ParentId != id) continue;
                     addTextView(i, currentBanner.DurationType);
                 }
@@ -904,11 +904,11 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
 
         // Unlike setPlaylists, nothing is cleared first. Calling it again for an already
         // registered playlist inserts that playlist's banners again.
-        if (playlists != null && playlists.size() != 0 && playlists.get(0).playlistId != 0 && PlayerScheduler.previousBannerData.ListBanner.size() != 0) {
+        if (playlists != null && playlists.size() != 0 && playlists.get(0).state != 0 && PlayerScheduler.previousBannerData.ListBanner.size() != 0) {
 
             long[] lpl = new long[playlists.size()];
             for (int i = 0; i < playlists.size(); i++) {
-                lpl[i] = playlists.get(i).playlistId;
+                lpl[i] = playlists.get(i).state;
                 // Existing rotation positions are kept, so re-registering a playlist does not
                 // restart its banners.
                 if (!bannerOrderById.containsKey(lpl[i])) bannerOrderById.put(lpl[i], -1);
@@ -917,11 +917,11 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
 
             // collect the banners of the given playlists
             for (int i = 0; i < PlayerScheduler.previousBannerData.ListBanner.size(); i++) {
-                Banner b = PlayerScheduler.previousBannerData.ListBanner.get(i);
+                Banner b = (Banner) PlayerScheduler.previousBannerData.ListBanner.get(i);
 
                 for (int j = 0; j < lpl.length; j++) {
                     for (int k = 0; k < PlayerScheduler.previousScheduleData.ListPlaylistBanner.size(); k++) {
-                        PlaylistBanner pb = PlayerScheduler.previousScheduleData.ListPlaylistBanner.get(k);
+                        PlaylistBanner pb = (PlaylistBanner) PlayerScheduler.previousScheduleData.ListPlaylistBanner.get(k);
                         if (pb.PlaylistId == lpl[j]) {
                             if (pb.BannerId.equals(b.Id)) addBannerPlaylist(b, pb.PlaylistId);
                         }

@@ -785,7 +785,7 @@ public class TickerTextView extends HorizontalScrollView implements
             }
             scheduleRefresh();
         } else if (textKind == TextKind.CONTENT_PLAYING) {
-            String playing = this.activity.tickerFragment.contentPlayingText;
+            String playing = this.activity.tickerFragment.feedTitle;
             // Without text from tickerFragment, nothing changes on screen.
             if (playing == null)
                 return;
@@ -793,7 +793,7 @@ public class TickerTextView extends HorizontalScrollView implements
             SpannableStringBuilder builder = buildStyledText(playing);
             applyEffect(value, time, builder);
         } else if (textKind == TextKind.COMING_NEXT) {
-            String next = this.activity.tickerFragment.comingNextText;
+            String next = this.activity.tickerFragment.feedUrl;
             if (next == null)
                 return ;
             SpannableStringBuilder builder = buildStyledText(next);

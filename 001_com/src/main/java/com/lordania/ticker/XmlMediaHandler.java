@@ -3,7 +3,7 @@ package com.lordania.ticker;
 import android.graphics.Bitmap;
 
 import app.player.ticker.TickerController;
-import app.schedule.ConditionWatcher;
+import app.schedule.Condition;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class XmlMediaHandler extends DefaultHandler implements TickerController 
     private int start;
     private int end;
     private ArrayList<Listener> listeners = new ArrayList<Listener>();
-    private ArrayList<ConditionWatcher> items = new ArrayList<>();
+    private ArrayList<Condition> items = new ArrayList<>();
    private Semaphore lock = new Semaphore(1);
 
     public XmlMediaHandler(String location, int start, int end, List<ConditionEvaluator.Condition> conditions, boolean splitTitle, Long delay, Integer maxLines,
@@ -88,7 +88,7 @@ public class XmlMediaHandler extends DefaultHandler implements TickerController 
         }
 
     @Override
-    public void setListener(ConditionWatcher condition) {
+    public void setListener(Condition condition) {
         this.items.add(condition);
     }
 
@@ -151,7 +151,7 @@ public class XmlMediaHandler extends DefaultHandler implements TickerController 
     public Boolean checkItems() {
         Boolean result = false;
 
-        for(ConditionWatcher c : items) {
+        for(Condition c : items) {
             result |= c.update();
         }
 

@@ -392,7 +392,7 @@ public class ActivationActivity extends Activity
             mServerName = urlServer;
             // Server.URL is shared static state used by every Server call. It must point at the
             // new server before GetSerialByHardware runs.
-            Server.URL = mServerName + MainService.getServerServiceName();
+            Server.URL = mServerName + MainService.getPlayerServicePath();
             GetSerialByHardwareResult hardwareResult = Server.GetSerialByHardware(params[0]);
             return hardwareResult;
         }
@@ -731,8 +731,8 @@ public class ActivationActivity extends Activity
                 mSerialView.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
             }
             mSerialView.getChildAt(position).setBackgroundColor(Color.parseColor("#186D8C"));
-            mPlayerName.setText(serialResult.Name.get(position));
-            mSerial = serialResult.SerialNumber.get(position);
+            mPlayerName.setText((String) serialResult.Name.get(position));
+            mSerial = (String) serialResult.SerialNumber.get(position);
         }
     }
 
@@ -795,8 +795,8 @@ public class ActivationActivity extends Activity
             mServerName = mServerName + "/";
         }
 
-        // Check for a valid serverPath address
-        if (TextUtils.isEmpty(mServerName) || !URLUtil.isNetworkUrl(mServerName))
+        // Check for a typed serverPath address (mServerName always holds the scheme) and a valid URL
+        if (TextUtils.isEmpty(mServerPathView.getText()) || !URLUtil.isNetworkUrl(mServerName))
         {
             mServerPathView.setError(getString(R.string.error_field_required));
             pathIsAdded = false;
@@ -808,7 +808,7 @@ public class ActivationActivity extends Activity
             try {
                 // UrlTestTask runs asynchronously, so the value returned below does not wait for
                 // the reachability test.
-                new UrlTestTask().execute(mServerName + MainService.getServerServiceName());
+                new UrlTestTask().execute(mServerName + MainService.getPlayerServicePath());
             }
             catch (Exception e)
             {
@@ -1011,7 +1011,7 @@ public class ActivationActivity extends Activity
         // The server path is persisted before CheckSerial, so it stays even if activation fails.
         SharedData.setData(getApplicationContext(), "serverPath", mServerName, false);
         //Reset server service name and URL
-        Server.URL = mServerName + MainService.getServerServiceName();
+        Server.URL = mServerName + MainService.getPlayerServicePath();
         // With no stored data path, it defaults to external storage plus PLAYER_DATA_PATH.
         if (SharedData.getData(context, "dataPath").equals(""))
         {
@@ -1035,7 +1035,7 @@ public class ActivationActivity extends Activity
         performances.add(new PlayerPerformance((long)1, (long)15, (long)1, SystemData.getSpaceExternal(getApplicationContext())));
 
         try {
-            activationResult = Server.CheckSerial(serial, macAddress, performances, new ArrayList<String>(), signage, hdmi, mPlayerName.getText().toString());
+            activationResult = Server.CheckSerial(serial, macAddress, performances, new ArrayList<>(), signage, hdmi, mPlayerName.getText().toString());
             // A SERVER_REDIRECT answer carries another server URL. It is followed once: the form
             // is updated on the UI thread, the new path is persisted, Server.URL is rebuilt and
             // CheckSerial is sent again. A redirect from the second call is not followed and is
@@ -1067,8 +1067,8 @@ public class ActivationActivity extends Activity
                 mServerName = mServerName.substring(mServerName.length() - 1).equals("/") ? mServerName : mServerName + "/";
                 SharedData.setData(getApplicationContext(), "serverPath", mServerName, false);
                 //Reset server service name and URL
-                Server.URL = mServerName + MainService.getServerServiceName();
-                activationResult = Server.CheckSerial(serial, macAddress, performances, new ArrayList<String>(), signage, hdmi, mPlayerName.getText().toString());
+                Server.URL = mServerName + MainService.getPlayerServicePath();
+                activationResult = Server.CheckSerial(serial, macAddress, performances, new ArrayList<>(), signage, hdmi, mPlayerName.getText().toString());
             }
         } catch (Exception e) {
             String msg = getString(R.string.error_toast_exception) + e.getMessage();
@@ -1292,7 +1292,7 @@ public class ActivationActivity extends Activity
                 // The Boolean result is not used by the task.
                 return true;
             }
-            Server.URL = mServerName + MainService.getServerServiceName();
+            Server.URL = mServerName + MainService.getPlayerServicePath();
             try
             {
                 // Same single-redirect handling as in processPlayerActivation. Here only
@@ -1327,7 +1327,7 @@ public class ActivationActivity extends Activity
                     mServerName = serialResult.serverURL;
                     mServerName = mServerName.substring(mServerName.length() - 1).equals("/") ? mServerName : mServerName + "/";
                     //Reset server service name and URL
-                    Server.URL = mServerName + MainService.getServerServiceName();
+                    Server.URL = mServerName + MainService.getPlayerServicePath();
                     serialResult = Server.GetPlayerForInstall(mLogin, mPassword);
                 }
                 runOnUiThread(new Runnable()
@@ -1365,7 +1365,7 @@ public class ActivationActivity extends Activity
                                 {
                                     // IsExpress runs in the same order as SerialNumber and labels
                                     // each serial's license type.
-                                    String serialLabel = serialResult.SerialNumber.get(i) + (serialResult.IsExpress.get(i) ? " (Express)": " (Professional)");
+                                    String serialLabel = serialResult.SerialNumber.get(i) + ((Boolean) serialResult.IsExpress.get(i) ? " (Express)": " (Professional)");
                                     serialList.add(serialLabel);
                                 }
                                 ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context, R.layout.spinner_item, serialList);

@@ -18,34 +18,29 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import com.lordania.common.DateUtils;
+import com.lordania.common.FileUtils;
+import com.lordania.common.LogUtils;
+import com.lordania.common.PackageUtils;
+import com.lordania.common.ProxyManager;
+import com.lordania.common.SystemProperties;
+import com.lordania.common.SystemUtils;
+import com.lordania.management.Configurator;
 import com.lordania.management.LordaniaAPIThirdPartyBroadcastReceiver;
 import com.lordania.management.PlayerCommunication;
+import com.lordania.management.PlayerData;
+import com.lordania.management.SetPlayerData;
+import com.lordania.management.SharedData;
 import com.lordania.management.SystemData;
 import com.lordania.server.Server;
 import com.lordania.server.Server2;
+import com.lordania.sony.aidl.IDeviceOwnerWrapper;
+import com.lordania.timer.MediaPurge;
+import com.lordania.timer.Notify;
+import com.lordania.timer.ScreenEvent;
+import com.lordania.timer.WatchDog;
 
-import notification.NotificationHelper;
-
-import installer.ApkInstaller;
-import installer.AppLog;
-import installer.AppSettings;
-import installer.CdnHelper;
-import installer.DateUtils;
-import installer.Initializer;
-import installer.PerformanceMetrics;
-import installer.StorageHelper;
-
-import app.player.ConfiguratorLauncher;
-import app.player.Monitor;
 import app.player.PlayerDataUpdater;
-import app.player.PlayerInfo;
-
-import remote.RemoteService;
-
-import control.Cleaner;
-import control.FeatureFlags;
-import control.PlayerController;
-import control.Restarter;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -57,10 +52,10 @@ import java.util.TimerTask;
 
 public class MainService extends Service {
 
-    public static Context appContext;
+    public static Context context;
     private static Service service;
-    public static LordaniaAPIThirdPartyBroadcastReceiver thirdPartyReceiver = null;
-    public static Boolean enabledFlag = false;
+    public static LordaniaAPIThirdPartyBroadcastReceiver lordaniaAPIBroadcastReceiver = null;
+    public static Boolean enableCEC = false;
 
     long lastLaunchTime = -1;
     int launchCount = -1;
@@ -130,10 +125,10 @@ public class MainService extends Service {
      */
     private boolean needsDatabaseRebuild() {
         try {
-            StorageHelper.readTable("Media", StorageHelper.DatabaseType.DATABASE);
-            StorageHelper.readTable("TemplateMedia", StorageHelper.DatabaseType.DATABASE);
-            StorageHelper.readTable("PlayerProfil", StorageHelper.DatabaseType.DATABASE);
-            StorageHelper.readTable("AttachedFile", StorageHelper.DatabaseType.DATABASE);
+            FileUtils.readDBObject225("Media", FileUtils.DBType.DATABASE);
+            FileUtils.readDBObject225("TemplateMedia", FileUtils.DBType.DATABASE);
+            FileUtils.readDBObject225("PlayerProfil", FileUtils.DBType.DATABASE);
+            FileUtils.readDBObject225("AttachedFile", FileUtils.DBType.DATABASE);
             // If all reads succeed, the table data is valid
             return false;
         } catch (Exception e) {
@@ -146,7 +141,7 @@ public class MainService extends Service {
      * Protected applications can be added in the user text field.
      */
     private static void purgeThirdPartyApps() {
-        PackageManager pm = appContext.getPackageManager();
+        PackageManager pm = context.getPackageManager();
 
         // Track apps install time, relative to the install time of Settings
         long settingsInstallTime = 0;
@@ -158,7 +153,7 @@ public class MainService extends Service {
         }
 
         // Read excluded applications from text settings
-        String excludedAppsString = PlayerInfo.getSetting("thirdPartyApplications");
+        String excludedAppsString = SharedData.getData("thirdPartyApplications");
         String[] excludedApps = null;
         if (excludedAppsString != null && !excludedAppsString.isEmpty()) {
             excludedAppsString = excludedAppsString.toLowerCase();
@@ -180,8 +175,8 @@ public class MainService extends Service {
                         ApplicationInfo appInfo = pm.getApplicationInfo(pi.packageName, 0);
                         if (!appInfo.sourceDir.contains("/system/app/")) {
                             // Delete non-system app
-                            AppLog.logger.info("Removing application : " + pi.packageName);
-                            AppSettings.runCommand("pm uninstall " + pi.packageName);
+                            LogUtils.log.info("Removing application : " + pi.packageName);
+                            SystemUtils.runSU("pm uninstall " + pi.packageName);
                         }
                     } catch (PackageManager.NameNotFoundException e) {
                     }
@@ -196,21 +191,21 @@ public class MainService extends Service {
 
     public static void initialize() {
         try {
-            String playerLogin = PlayerInfo.readSetting(appContext, PlayerInfo.loginKey);
+            String playerLogin = SharedData.getData(context, SharedData.NPK);
             if (playerLogin.equals("")) {
-                PlayerInfo.createSettings(appContext);
+                SharedData.copyFromHashtable(context);
             } else {
-                PlayerInfo.loadSettings(appContext);
+                SharedData.copyToHashtable(context);
             }
 
-            StorageHelper.rootPath = PlayerInfo.getSetting(PlayerInfo.rootFolderKey);
-            AppLog.init("lordania.conductor", StorageHelper.rootPath + "Logs/", PlayerInfo.getSetting(PlayerInfo.logLevelKey));
+            FileUtils.DATA_PATH = SharedData.getData(SharedData.DATA_PATH);
+            LogUtils.init("lordania.conductor", FileUtils.DATA_PATH + "Logs/", SharedData.getData(SharedData.LOG_LEVEL));
 
-            AppLog.logger.info("MainService Application launched");
+            LogUtils.log.info("MainService Application launched");
 
-            String serverUrl = PlayerInfo.getSetting(PlayerInfo.serverUrlKey);
+            String serverUrl = SharedData.getData(SharedData.SERVER_PATH);
 
-            Initializer.init();
+            SetPlayerData.checkMonitoring();
 
             try {
                 String lastChar = serverUrl.substring(serverUrl.length() - 1);
@@ -225,61 +220,72 @@ public class MainService extends Service {
             String wsUrl = Server.URL.substring(0, Server.URL.toLowerCase().lastIndexOf("/navoriservice.svc") + 1)
                     .replace("https://", "wss://")
                     .replace("http://", "ws://") + "WSPlayer.ashx";
-            Server2.init(wsUrl, PlayerInfo.getMacAddress(null));
+            Server2.init(wsUrl, SharedData.getSerialNumber(null));
 
             // Update the chunk size used during download from the settings
             try {
-                PlayerDataUpdater.chunkSize = Long.valueOf(PlayerInfo.getSetting(PlayerInfo.chunkSizeKey)) * 1024 * 1024;
+                PlayerDataUpdater.chunkSize = Long.valueOf(SharedData.getData(SharedData.PACKET_SIZE)) * 1024 * 1024;
             } catch (NumberFormatException e) {
                 // Default chunk size to 1 MB if unable to convert setting
                 PlayerDataUpdater.chunkSize = 1 * 1024 * 1024;
-                if (AppSettings.isRockchip) {
+                if (SystemUtils.IsStix3500) {
                     // Use larger 16 MB BLOB size for Rockchip
                     PlayerDataUpdater.chunkSize = 16 * 1024 * 1024;
                 }
             }
 
-            if (AppSettings.isRockchip || AppSettings.isExpedition) {
+            if (SystemUtils.IsStix3500 || SystemUtils.IsStix3700 || SystemUtils.IsStix3800) {
                 // Set Feature Enabled flag to true by default on these platforms
-                enabledFlag = true;
+                enableCEC = true;
 
                 // Get Feature Enabled flag
-                String isEnabled = PlayerInfo.getSetting(PlayerInfo.featureEnabledKey);
+                String isEnabled = SharedData.getData(SharedData.ENABLE_CEC);
                 if (isEnabled.equals("0")) {
-                    enabledFlag = false;
+                    enableCEC = false;
                 }
             }
 
-            CdnHelper.configure(PlayerInfo.getSetting(PlayerInfo.cdnEnabledKey).equals("1"),
-                    PlayerInfo.getSetting(PlayerInfo.cdnServerKey),
-                    PlayerInfo.getSetting(PlayerInfo.cdnPortKey),
-                    PlayerInfo.getSetting(PlayerInfo.cdnUserKey),
-                    PlayerInfo.getSetting(PlayerInfo.cdnPasswordKey)
+            ProxyManager.initProxy(SharedData.getData(SharedData.PROXY_ENABLE).equals("1"),
+                    SharedData.getData(SharedData.PROXY_ADDRESS),
+                    SharedData.getData(SharedData.PROXY_PORT),
+                    SharedData.getData(SharedData.PROXY_USER),
+                    SharedData.getData(SharedData.PROXY_PASSWORD)
             );
 
-            if (AppSettings.isSharp) {
-                SystemData.initSharpSdk(appContext);
+            if (SystemUtils.IS_SHARP_SYSTEM_APP) {
+                SystemData.initSharpMiddlewareSDK(context);
             }
 
             // Initiliaze broadcast receiver for Lordania API
-            if (thirdPartyReceiver == null) {
-                thirdPartyReceiver = new LordaniaAPIThirdPartyBroadcastReceiver();
-                thirdPartyReceiver.register(appContext, null);
+            if (lordaniaAPIBroadcastReceiver == null) {
+                lordaniaAPIBroadcastReceiver = new LordaniaAPIThirdPartyBroadcastReceiver();
+                lordaniaAPIBroadcastReceiver.Init(context, null);
             }
         } catch (Exception e) {
             // ignore
         }
     }
 
+    /**
+     * The engine's "restart": a new server session and websocket, then the player's data with its
+     * timers, the status polling and the engine watchdog; each replaces what was armed before.
+     */
+    public static void initData() {
+        startCommunication();
+        PlayerData.initPlayerData(true);
+        Notify.refresh();
+        WatchDog.refresh();
+    }
+
     private static void startCommunication() {
-        Server2.StartCommunication(new Server2.MyRunnable() {
+        Server2.startCommunication(new Server2.MyRunnable() {
             @Override
             public void run() {
             }
 
             @Override
             public void run(int sessionId) {
-                PlayerController.setSessionId(sessionId);
+                Notify.onNotify(sessionId);
             }
         }, new Server2.MyRunnableLong() {
             @Override
@@ -297,7 +303,7 @@ public class MainService extends Service {
 
             @Override
             public void run(String message) {
-                PlayerCommunication.sendSessionBroadcast(message);
+                PlayerCommunication.sendSession(message);
             }
         });
     }
@@ -308,11 +314,11 @@ public class MainService extends Service {
         super.onStartCommand(intent, flags, startId);
         service = this;
 
-        appContext = this;
+        context = this;
 
         Thread.currentThread().setContextClassLoader(getClass().getClassLoader());
 
-        if (AppSettings.isSony == true && Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (SystemUtils.IS_SONY_SYSTEM_APP == true && Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // Android O requires a Notification Channel.
             CharSequence name = "Lordania QL Conductor Service";
             String channelId = "ql_service";
@@ -325,40 +331,40 @@ public class MainService extends Service {
             mNM.createNotificationChannel(chan);
 
             Notification notification =
-                    new NotificationHelper.Builder(this, channelId)
-                            .setTitle(name)
+                    new Notification.Builder(this, channelId)
+                            .setContentTitle(name)
                             .build();
 
             startForeground(2001, notification);
         }
 
 
-        AppSettings.init(this, true);
+        SystemUtils.init(this, true);
 
-        if (AppSettings.isExpedition) {
-            String playerLogin = PlayerInfo.readSetting(this, PlayerInfo.loginKey);
-            String playerPath = PlayerInfo.readSetting(this, PlayerInfo.serverUrlKey);
-            String macAddress = PlayerInfo.getMacAddress(this);
+        if (SystemUtils.IsStix3700 || SystemUtils.IsStix3800) {
+            String playerLogin = SharedData.getData(this, SharedData.NPK);
+            String playerPath = SharedData.getData(this, SharedData.SERVER_PATH);
+            String macAddress = SharedData.getSerialNumber(this);
             Boolean playerInfoSet = playerLogin != null && !playerLogin.isEmpty() && playerPath != null && !playerPath.isEmpty() && macAddress != null && !macAddress.isEmpty();
             if (!playerInfoSet) {
                 // Player info not set, start configurator
-                Intent i = appContext.getPackageManager().getLaunchIntentForPackage("com.lordania.conductor");
-                appContext.startActivity(i);
+                Intent i = context.getPackageManager().getLaunchIntentForPackage("com.lordania.conductor");
+                context.startActivity(i);
             }
         }
 
         initialize();
 
-        AppLog.logger.debug("MainService onStartCommand");
+        LogUtils.log.debug("MainService onStartCommand");
 
-        if (AppSettings.isSony) {
+        if (SystemUtils.IS_SONY_SYSTEM_APP) {
             Timer t = new Timer("StartSonyServiceComTask");
             t.schedule(new SonyServiceStarterTask(), 0);
         }
 
         if (lastLaunchTime == -1) {
             try {
-                String lastConductorLaunch = PlayerInfo.getSetting(PlayerInfo.lastLaunchKey);
+                String lastConductorLaunch = SharedData.getData(SharedData.LAST_START_TIME);
                 if (lastConductorLaunch != null && !lastConductorLaunch.isEmpty()) {
                     try {
                         lastLaunchTime = Long.parseLong(lastConductorLaunch);
@@ -369,7 +375,7 @@ public class MainService extends Service {
                     lastLaunchTime = 0;
                 }
 
-                String counter = PlayerInfo.getSetting(PlayerInfo.launchCounterKey);
+                String counter = SharedData.getData(SharedData.SERVICE_START_NUMBER);
                 if (counter != null && !counter.isEmpty()) {
                     try {
                         launchCount = Integer.parseInt(counter);
@@ -385,79 +391,79 @@ public class MainService extends Service {
                     // New day: reset the launch count.
                     lastLaunchTime = currentLaunchTime;
                     launchCount = 0;
-                    PlayerInfo.setSetting(PlayerInfo.lastLaunchKey, Long.toString(lastLaunchTime));
+                    SharedData.setData(SharedData.LAST_START_TIME, Long.toString(lastLaunchTime));
                 }
 
-                PlayerInfo.setSetting(PlayerInfo.launchCounterKey, Integer.toString(++launchCount));
+                SharedData.setData(SharedData.SERVICE_START_NUMBER, Integer.toString(++launchCount));
 
                 if (launchCount % 10 == 0) {
-                    PlayerInfo.setSetting(PlayerInfo.lastLaunchKey, Long.toString(currentLaunchTime));
+                    SharedData.setData(SharedData.LAST_START_TIME, Long.toString(currentLaunchTime));
                     if (currentLaunchTime - lastLaunchTime < 14 * 60 * 1000) {
-                        AppLog.logger.error("MainService The Conductor has been launched more than 10 times in the last 10 minutes, deleting the database.");
-                        PlayerInfo.setSetting(PlayerInfo.lastLaunchKey, Long.toString(currentLaunchTime));
+                        LogUtils.log.error("MainService The Conductor has been launched more than 10 times in the last 10 minutes, deleting the database.");
+                        SharedData.setData(SharedData.LAST_START_TIME, Long.toString(currentLaunchTime));
 
                         if (launchCount % 20 == 0) {
-                            PlayerCommunication.sendBroadcastFunction("closePlayer");
+                            PlayerCommunication.send("closePlayer");
                         }
 
-                        Cleaner.deleteDatabase();
+                        MediaPurge.deleteDatabase();
 
                         if (launchCount % 50 == 0) {
-                            AppLog.logger.error("MainService The Conductor has been launched more than 50 times today, rebooting the PC.");
-                            SystemData.performReboot();
+                            LogUtils.log.error("MainService The Conductor has been launched more than 50 times today, rebooting the PC.");
+                            SystemData.reboot();
                         }
                     }
                 }
             } catch (Exception e) {
-                AppLog.logger.error("MainService Not enable to check last Conductor launch date : " + e.getMessage());
+                LogUtils.log.error("MainService Not enable to check last Conductor launch date : " + e.getMessage());
             }
         }
 
         // Make the screen timeout last 7 days
         try {
-            Settings.System.putInt(appContext.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 604800000);
+            Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 604800000);
         } catch (Exception e) {
-            AppLog.logger.info(e.getMessage());
+            LogUtils.log.info(e.getMessage());
         }
 
 
         IntentFilter filter = new IntentFilter("com.lordania.conductor");
-        registerReceiver(PlayerCommunication.instance, filter);
+        registerReceiver(PlayerCommunication.serviceReceiver, filter);
 
 
-        if (AppSettings.isSony) {
+        if (SystemUtils.IS_SONY_SYSTEM_APP) {
             return START_STICKY;
         }
 
         boolean needToLaunchConfigurator = false;
         boolean needToRebootPlayer = false;
 
-        if (ApkInstaller.installEngine2(appContext, PlayerInfo.getEngineVersion())) {
-            if (AppSettings.isRockchip) {
+        if (PackageUtils.installEngine(context, SharedData.getVersion())) {
+            if (SystemUtils.IsStix3500) {
                 float scaleSize = 1;
-                if (!AppSettings.densityConfigured) {
+                if (!SystemUtils.SYSTEM_APP) {
                     String density = "160"; // dpi means scale is 1.0
-                    AppSettings.setSystemProperty(appContext, "ro.sf.lcd_density", density);
+                    SystemUtils.changeSystemProperty("ro.sf.lcd_density", density);
                 } else {
                     DisplayMetrics metrics = new DisplayMetrics();
-                    WindowManager windowManager = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);
+                    WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                     windowManager.getDefaultDisplay().getMetrics(metrics);
                     int systemDensity = metrics.densityDpi;
                     if (systemDensity > 0) {
                         scaleSize = 160 / (float) systemDensity;
                     }
                 }
-                Settings.System.putFloat(appContext.getContentResolver(), Settings.System.FONT_SCALE, scaleSize);
-            } else if (AppSettings.isTvDevice || AppSettings.isBoxDevice) {
+                Settings.System.putFloat(context.getContentResolver(), Settings.System.FONT_SCALE, scaleSize);
+            } else if (SystemUtils.IS_STIX3700_SYSTEM_APP || SystemUtils.IS_STIX3800_SYSTEM_APP) {
                 float scaleSize = 1;
                 DisplayMetrics metrics = new DisplayMetrics();
-                WindowManager windowManager = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);
+                WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                 windowManager.getDefaultDisplay().getMetrics(metrics);
                 int systemDensity = metrics.densityDpi;
                 if (systemDensity > 0) {
                     scaleSize = 160 / (float) systemDensity;
                 }
-                Settings.System.putFloat(appContext.getContentResolver(), Settings.System.FONT_SCALE, scaleSize);
+                Settings.System.putFloat(context.getContentResolver(), Settings.System.FONT_SCALE, scaleSize);
 
 
             }
@@ -465,40 +471,40 @@ public class MainService extends Service {
             needToLaunchConfigurator = true;
 
             // Rebuild the database when the version is not current and a table cannot be read
-            if (!PlayerInfo.isCurrentVersion(this) && needsDatabaseRebuild()) {
-                AppLog.logger.debug("Need publish for 2.2.5 !");
+            if (!SharedData.isUpdatedFor225(this) && needsDatabaseRebuild()) {
+                LogUtils.log.debug("Need publish for 2.2.5 !");
                 needToLaunchConfigurator = false;
                 needToRebootPlayer = true;
 
-                PlayerInfo.saveCurrentVersion(this);
+                SharedData.setUpdatedFor225(this);
 
                 Timer t = new Timer("Update2_2_5Task");
                 t.schedule(new Update225Task(), 0);
             } else {
-                AppLog.logger.debug("No need publish for 2.2.5");
+                LogUtils.log.debug("No need publish for 2.2.5");
 
-                PlayerInfo.saveCurrentVersion(this);
+                SharedData.setUpdatedFor225(this);
 
 
-                SystemData.performReboot();
+                SystemData.reboot();
             }
         }
 
         if (!needToLaunchConfigurator && !needToRebootPlayer) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (!AppSettings.isSony) {
+                if (!SystemUtils.IS_SONY_SYSTEM_APP) {
                     try {
-                        AppSettings.runCommand("pm grant com.lordania.engine android.permission.READ_EXTERNAL_STORAGE");
-                        AppSettings.runCommand("pm grant com.lordania.engine android.permission.WRITE_EXTERNAL_STORAGE");
+                        SystemUtils.runSU("pm grant com.lordania.engine android.permission.READ_EXTERNAL_STORAGE");
+                        SystemUtils.runSU("pm grant com.lordania.engine android.permission.WRITE_EXTERNAL_STORAGE");
                     } catch (Exception e) {
-                        AppLog.logger.error("installEngine() could not grant permission : " + e.getMessage());
+                        LogUtils.log.error("installEngine() could not grant permission : " + e.getMessage());
                     }
                 }
             }
 
             //Launch configurator if needed
-            ConfiguratorLauncher.launchIfNeeded(appContext);
+            Configurator.fullInstall(context);
 
             Timer t = new Timer("ExternalTask");
 
@@ -522,7 +528,7 @@ public class MainService extends Service {
             Intent intent = new Intent("com.lordania.sony.deviceowner.service.START_SERVICE");
             intent.setPackage("com.lordania.sony.deviceowner.service");
 
-            AppSettings.sonyConnection = new ServiceConnection() {
+            SystemUtils.sonyServiceConnection = new ServiceConnection() {
 
                 @Override
                 public void onServiceDisconnected(ComponentName name) {
@@ -530,27 +536,27 @@ public class MainService extends Service {
 
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
-                    AppLog.logger.info("Sony onServiceConnected");
-                    AppSettings.sonyService = RemoteService.Stub.asInterface(service);
+                    LogUtils.log.info("Sony onServiceConnected");
+                    SystemUtils.sonyService = IDeviceOwnerWrapper.Stub.asInterface(service);
                     try {
-                        AppSettings.sonyService.disableInstallReminder();
+                        SystemUtils.sonyService.disableInstallReminder();
 
-                        AppSettings.sonyService.requestAlarmPermission();
+                        SystemUtils.sonyService.requestAlarmPermission();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                     // Install new device owner, reboot when installed.
-                    if (ApkInstaller.installSonyDeviceOwner(appContext)) {
-                        AppLog.logger.info("Sony onServiceConnected, new device owner installed");
-                        SystemData.performReboot();
+                    if (PackageUtils.installSonyDeviceOwner(context)) {
+                        LogUtils.log.info("Sony onServiceConnected, new device owner installed");
+                        SystemData.reboot();
                     }
 
-                    if (ApkInstaller.installEngine2(appContext, PlayerInfo.getEngineVersion())) {
-                        PlayerInfo.saveCurrentVersion(appContext);
-                        SystemData.performReboot();
+                    if (PackageUtils.installEngine(context, SharedData.getVersion())) {
+                        SharedData.setUpdatedFor225(context);
+                        SystemData.reboot();
                     }
-                    ConfiguratorLauncher.launchIfNeeded(appContext);
+                    Configurator.fullInstall(context);
 
                     Timer t = new Timer("ExternalTask");
 
@@ -558,8 +564,8 @@ public class MainService extends Service {
                 }
             };
 
-            appContext.bindService(intent, AppSettings.sonyConnection, Context.BIND_AUTO_CREATE);
-            AppLog.logger.info("Sony context.bindService");
+            context.bindService(intent, SystemUtils.sonyServiceConnection, Context.BIND_AUTO_CREATE);
+            LogUtils.log.info("Sony context.bindService");
         }
     }
 
@@ -569,18 +575,18 @@ public class MainService extends Service {
         public void run() {
             // Make the screen timeout last 7 days
             try {
-                Settings.System.putInt(appContext.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 604800000);
+                Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 604800000);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             //Finally allow installation from unknown sources
-            AppSettings.runCommands(1000, "sqlite3 /data/data/com.android.providers.settings/databases/settings.db", "update global set value='1' where name='install_non_market_apps';", ".exit");
+            SystemUtils.runSU(1000, "sqlite3 /data/data/com.android.providers.settings/databases/settings.db", "update global set value='1' where name='install_non_market_apps';", ".exit");
 
             Calendar cal = Calendar.getInstance();
 
-            if (FeatureFlags.launchAtStartup && cal.get(Calendar.YEAR) >= 2020) {
-                SystemData.launchApplication(appContext, Restarter.packageName);
+            if (ScreenEvent.isWatching && cal.get(Calendar.YEAR) >= 2020) {
+                SystemData.launchApplication(context, WatchDog.processNameEngine);
             }
 
             // Wait 5 sec for the time to be updated
@@ -596,10 +602,10 @@ public class MainService extends Service {
             if (c.get(Calendar.YEAR) < 2018) {
                 c.set(2018, 11, 01);
 
-                SystemData.setSystemTime(appContext, DateUtils.formatDate(c.getTimeInMillis()));
+                SystemData.setTime(c.getTimeInMillis());
             }
 
-            AppSettings.syncTime(appContext, false, !PlayerInfo.getSetting(PlayerInfo.timeSyncKey).equals("0"));
+            SystemUtils.enableConnection(context, false, !SharedData.getData(SharedData.ENABLE_WIFI).equals("0"));
 
             try {
                 Thread.sleep(10000);
@@ -614,7 +620,7 @@ public class MainService extends Service {
             //while the year is still smaller than 2019, keep syncing the time every minute
             while (c.get(Calendar.YEAR) < 2019) {
                 try {
-                    AppSettings.syncTime(appContext, true, !PlayerInfo.getSetting(PlayerInfo.timeSyncKey).equals("0"));
+                    SystemUtils.enableConnection(context, true, !SharedData.getData(SharedData.ENABLE_WIFI).equals("0"));
 
                     Thread.sleep(60000);
                     PlayerDataUpdater.syncClock();
@@ -623,7 +629,7 @@ public class MainService extends Service {
                     if (runConfigurator) {
                         Thread.sleep(2000);
                         if (c.get(Calendar.YEAR) < 2019) {
-                            SystemData.launchApplication(appContext, Restarter.packageName);
+                            SystemData.launchApplication(context, WatchDog.processNameEngine);
                             runConfigurator = false;
                         }
                     }
@@ -634,90 +640,90 @@ public class MainService extends Service {
             }
 
             try {
-                Monitor.setEnabled(true);
+                PlayerData.initPlayerData(true);
                 Thread.sleep(1000);
-                PlayerController.start();
-                Restarter.start();
+                Notify.refresh();
+                WatchDog.refresh();
             } catch (Exception e) {
-                AppLog.logger.error(e.getMessage());
+                LogUtils.log.error(e.getMessage());
             }
 
             // block mail background synchronization
-            SystemData.disablePackage("com.android.exchange");
+            SystemData.disableService("com.android.exchange");
 
-            if (AppSettings.isRockchip) {
+            if (SystemUtils.IsStix3500) {
                 // Remove useless applications from rockchip platform
-                AppSettings.runCommand("pm disable com.rockchip.mediacenter");
-                AppSettings.runCommand("pm uninstall org.xbmc.kodi");
-                AppSettings.runCommand("pm disable android.rockchip.update.service");
-                AppSettings.runCommand("pm disable com.rock_chips.rockchip_experience");
-                AppSettings.runCommand("pm disable com.android.calculator2");
-                AppSettings.runCommand("pm disable com.google.android.calendar");
-                AppSettings.runCommand("pm disable com.android.providers.calendar");
-                AppSettings.runCommand("pm disable com.android.camera2");
-                AppSettings.runCommand("pm disable com.android.deskclock");
-                AppSettings.runCommand("pm disable com.google.android.email");
-                AppSettings.runCommand("pm disable com.android.exchange");
-                AppSettings.runCommand("pm disable com.android.gallery3d");
-                AppSettings.runCommand("pm disable com.google.android.gm");
-                AppSettings.runCommand("pm disable com.android.contacts");
-                AppSettings.runCommand("pm disable com.google.android.syncadapters.contacts");
-                AppSettings.runCommand("pm disable com.android.wallpaper.livepicker");
-                AppSettings.runCommand("pm disable com.android.wallpaper");
-                AppSettings.runCommand("pm disable com.android.music");
-                AppSettings.runCommand("pm disable com.android.musicfx");
-                AppSettings.runCommand("pm disable com.android.musicvis");
-                AppSettings.runCommand("pm disable com.android.dreams.phototable");
-                AppSettings.runCommand("pm disable com.android.wallpaper.holospiral");
-                AppSettings.runCommand("pm disable com.android.quicksearchbox");
-                AppSettings.runCommand("pm disable com.rockchip.gamecontrolsetting");
-                AppSettings.runCommand("pm disable com.android.soundrecorder");
-                AppSettings.runCommand("pm disable com.cghs.stresstest");
-                AppSettings.runCommand("pm disable com.android.providers.userdictionary");
-                AppSettings.runCommand("pm disable com.fota.wirelessupdate");
-                AppSettings.runCommand("pm disable com.google.android.youtube");
-                AppSettings.runCommand("pm disable com.android.phasebeam");
-                AppSettings.runCommand("pm disable com.android.dreams.basic");
-                AppSettings.runCommand("pm disable com.android.printspooler");
-                AppSettings.runCommand("mount -o remount,rw -t yaffs2 /dev/block/mtdblock4 /system\n");
-                AppSettings.runCommand("rm -rf /system/app/Calculator");
-                AppSettings.runCommand("rm -rf /system/app/CalendarGoogle");
-                AppSettings.runCommand("rm -rf /system/priv-app/CalendarProvider");
-                AppSettings.runCommand("rm -rf /system/app/Camera2");
-                AppSettings.runCommand("rm -rf /system/app/DeskClock");
-                AppSettings.runCommand("rm -rf /system/app/eHomeMediaCenter_box");
-                AppSettings.runCommand("rm -rf /system/app/GoogleEmail");
-                AppSettings.runCommand("rm -rf /system/app/Exchange2");
-                AppSettings.runCommand("rm -rf /system/app/Gallery2");
-                AppSettings.runCommand("rm -rf /system/app/Gmail2");
-                AppSettings.runCommand("rm -rf /system/priv-app/Contacts");
-                AppSettings.runCommand("rm -rf /system/app/GoogleContactsSyncAdapter");
-                AppSettings.runCommand("rm -rf /system/app/LiveWallpapersPicker");
-                AppSettings.runCommand("rm -rf /system/app/LiveWallpapers");
-                AppSettings.runCommand("rm -rf /system/app/RkMusic");
-                AppSettings.runCommand("rm -rf /system/priv-app/MusicFX");
-                AppSettings.runCommand("rm -rf /system/app/VisualizationWallpapers");
-                AppSettings.runCommand("rm -rf /system/app/PhotoTable");
-                AppSettings.runCommand("rm -rf /system/app/HoloSpiralWallpaper");
-                AppSettings.runCommand("rm -rf /system/app/QuickSearchBox");
-                AppSettings.runCommand("rm -rf /system/priv-app/RkExpe");
-                AppSettings.runCommand("rm -rf /system/app/RKGameControlSettingV1.0.1");
-                AppSettings.runCommand("rm -rf /system/app/SoundRecorder");
-                AppSettings.runCommand("rm -rf /system/privapp/StresssTest");
-                AppSettings.runCommand("rm -rf /system/app/RKUpdateService");
-                AppSettings.runCommand("rm -rf /system/app/UserDictionaryProvider");
-                AppSettings.runCommand("rm -rf /system/priv-app/SystemFota_0914_5.0-signed.apk");
-                AppSettings.runCommand("rm -rf /system/app/YouTube");
-                AppSettings.runCommand("rm -rf /system/app/PhaseBeam");
-                AppSettings.runCommand("rm -rf /system/app/BasicDreams");
-                AppSettings.runCommand("rm -rf /system/app/PrintSpooler");
+                SystemUtils.runSU("pm disable com.rockchip.mediacenter");
+                SystemUtils.runSU("pm uninstall org.xbmc.kodi");
+                SystemUtils.runSU("pm disable android.rockchip.update.service");
+                SystemUtils.runSU("pm disable com.rock_chips.rockchip_experience");
+                SystemUtils.runSU("pm disable com.android.calculator2");
+                SystemUtils.runSU("pm disable com.google.android.calendar");
+                SystemUtils.runSU("pm disable com.android.providers.calendar");
+                SystemUtils.runSU("pm disable com.android.camera2");
+                SystemUtils.runSU("pm disable com.android.deskclock");
+                SystemUtils.runSU("pm disable com.google.android.email");
+                SystemUtils.runSU("pm disable com.android.exchange");
+                SystemUtils.runSU("pm disable com.android.gallery3d");
+                SystemUtils.runSU("pm disable com.google.android.gm");
+                SystemUtils.runSU("pm disable com.android.contacts");
+                SystemUtils.runSU("pm disable com.google.android.syncadapters.contacts");
+                SystemUtils.runSU("pm disable com.android.wallpaper.livepicker");
+                SystemUtils.runSU("pm disable com.android.wallpaper");
+                SystemUtils.runSU("pm disable com.android.music");
+                SystemUtils.runSU("pm disable com.android.musicfx");
+                SystemUtils.runSU("pm disable com.android.musicvis");
+                SystemUtils.runSU("pm disable com.android.dreams.phototable");
+                SystemUtils.runSU("pm disable com.android.wallpaper.holospiral");
+                SystemUtils.runSU("pm disable com.android.quicksearchbox");
+                SystemUtils.runSU("pm disable com.rockchip.gamecontrolsetting");
+                SystemUtils.runSU("pm disable com.android.soundrecorder");
+                SystemUtils.runSU("pm disable com.cghs.stresstest");
+                SystemUtils.runSU("pm disable com.android.providers.userdictionary");
+                SystemUtils.runSU("pm disable com.fota.wirelessupdate");
+                SystemUtils.runSU("pm disable com.google.android.youtube");
+                SystemUtils.runSU("pm disable com.android.phasebeam");
+                SystemUtils.runSU("pm disable com.android.dreams.basic");
+                SystemUtils.runSU("pm disable com.android.printspooler");
+                SystemUtils.runSU("mount -o remount,rw -t yaffs2 /dev/block/mtdblock4 /system\n");
+                SystemUtils.runSU("rm -rf /system/app/Calculator");
+                SystemUtils.runSU("rm -rf /system/app/CalendarGoogle");
+                SystemUtils.runSU("rm -rf /system/priv-app/CalendarProvider");
+                SystemUtils.runSU("rm -rf /system/app/Camera2");
+                SystemUtils.runSU("rm -rf /system/app/DeskClock");
+                SystemUtils.runSU("rm -rf /system/app/eHomeMediaCenter_box");
+                SystemUtils.runSU("rm -rf /system/app/GoogleEmail");
+                SystemUtils.runSU("rm -rf /system/app/Exchange2");
+                SystemUtils.runSU("rm -rf /system/app/Gallery2");
+                SystemUtils.runSU("rm -rf /system/app/Gmail2");
+                SystemUtils.runSU("rm -rf /system/priv-app/Contacts");
+                SystemUtils.runSU("rm -rf /system/app/GoogleContactsSyncAdapter");
+                SystemUtils.runSU("rm -rf /system/app/LiveWallpapersPicker");
+                SystemUtils.runSU("rm -rf /system/app/LiveWallpapers");
+                SystemUtils.runSU("rm -rf /system/app/RkMusic");
+                SystemUtils.runSU("rm -rf /system/priv-app/MusicFX");
+                SystemUtils.runSU("rm -rf /system/app/VisualizationWallpapers");
+                SystemUtils.runSU("rm -rf /system/app/PhotoTable");
+                SystemUtils.runSU("rm -rf /system/app/HoloSpiralWallpaper");
+                SystemUtils.runSU("rm -rf /system/app/QuickSearchBox");
+                SystemUtils.runSU("rm -rf /system/priv-app/RkExpe");
+                SystemUtils.runSU("rm -rf /system/app/RKGameControlSettingV1.0.1");
+                SystemUtils.runSU("rm -rf /system/app/SoundRecorder");
+                SystemUtils.runSU("rm -rf /system/privapp/StresssTest");
+                SystemUtils.runSU("rm -rf /system/app/RKUpdateService");
+                SystemUtils.runSU("rm -rf /system/app/UserDictionaryProvider");
+                SystemUtils.runSU("rm -rf /system/priv-app/SystemFota_0914_5.0-signed.apk");
+                SystemUtils.runSU("rm -rf /system/app/YouTube");
+                SystemUtils.runSU("rm -rf /system/app/PhaseBeam");
+                SystemUtils.runSU("rm -rf /system/app/BasicDreams");
+                SystemUtils.runSU("rm -rf /system/app/PrintSpooler");
 
                 //purge third-party applications
                 purgeThirdPartyApps();
 
                 // Re-apply WebView if needed
-                if (!PerformanceMetrics.getFirmwareVersion().contains("LMY49F")) {
-                    PackageManager pm = appContext.getPackageManager();
+                if (!SystemProperties.getBuildNumber().contains("LMY49F")) {
+                    PackageManager pm = context.getPackageManager();
                     Boolean validPackage = false;
                     try {
                         PackageInfo pi = pm.getPackageInfo("com.android.settings", 0);
@@ -735,22 +741,22 @@ public class MainService extends Service {
 
                     if (validPackage) {
                         try {
-                            ApkInstaller.extractAsset(appContext, "webview_61.apk");
-                            AppSettings.runCommand("pm install -r " + StorageHelper.rootPath + "Update/webview_61.apk");
+                            PackageUtils.extractAPK(context, "webview_61.apk");
+                            SystemUtils.runSU("pm install -r " + FileUtils.DATA_PATH + "Update/webview_61.apk");
                         } catch (Exception e) {
-                            AppLog.logger.error("install webview error : " + e.getMessage());
+                            LogUtils.log.error("install webview error : " + e.getMessage());
                         }
-                        ApkInstaller.extractAsset(appContext, "framework-res.apk");
-                        AppSettings.runCommand("mv -f " + StorageHelper.rootPath + "Update/framework-res.apk /system/framework-res.apk");
-                        AppSettings.runCommand("chmod 644 /system/framework-res.apk");
-                        AppSettings.runCommand("mv -f /system/framework-res.apk /system/framework/framework-res.apk");
+                        PackageUtils.extractAPK(context, "framework-res.apk");
+                        SystemUtils.runSU("mv -f " + FileUtils.DATA_PATH + "Update/framework-res.apk /system/framework-res.apk");
+                        SystemUtils.runSU("chmod 644 /system/framework-res.apk");
+                        SystemUtils.runSU("mv -f /system/framework-res.apk /system/framework/framework-res.apk");
                     }
                 }
             }
 
             if (Build.MODEL.toLowerCase().contains("dynascan")) {
-                AppSettings.runCommand("pm uninstall com.dynascan.dsftp");
-                AppSettings.runCommand("pm uninstall com.dynascan.ds_mediaplayer");
+                SystemUtils.runSU("pm uninstall com.dynascan.dsftp");
+                SystemUtils.runSU("pm uninstall com.dynascan.ds_mediaplayer");
             }
         }
 
@@ -758,8 +764,8 @@ public class MainService extends Service {
 
     public static void stopService() {
 
-        if (thirdPartyReceiver != null) {
-            thirdPartyReceiver.unregister();
+        if (lordaniaAPIBroadcastReceiver != null) {
+            lordaniaAPIBroadcastReceiver.Free();
         }
 
         service.stopSelf();
@@ -767,22 +773,22 @@ public class MainService extends Service {
 
     @Override
     public void onDestroy() {
-        AppLog.logger.info("MainService Application stopped");
-        PlayerController.stop();
+        LogUtils.log.info("MainService Application stopped");
+        Notify.resumeAllThread();
 
-        PlayerCommunication.interruptThreads();
+        PlayerCommunication.cancelAllThread();
 
-        unregisterReceiver(PlayerCommunication.instance);
+        unregisterReceiver(PlayerCommunication.serviceReceiver);
 
-        if (thirdPartyReceiver != null) {
-            thirdPartyReceiver.unregister();
+        if (lordaniaAPIBroadcastReceiver != null) {
+            lordaniaAPIBroadcastReceiver.Free();
         }
 
-        if (AppSettings.isSony) {
-            if (AppSettings.sonyService != null) {
-                unbindService(AppSettings.sonyConnection);
-                AppSettings.sonyService = null;
-                AppSettings.sonyConnection = null;
+        if (SystemUtils.IS_SONY_SYSTEM_APP) {
+            if (SystemUtils.sonyService != null) {
+                unbindService(SystemUtils.sonyServiceConnection);
+                SystemUtils.sonyService = null;
+                SystemUtils.sonyServiceConnection = null;
             }
         }
     }
@@ -795,9 +801,9 @@ public class MainService extends Service {
                 startCommunication();
                 PlayerDataUpdater.runScheduleUpdate(true, false, false);
             } catch (Exception e) {
-                AppLog.logger.info("update 2.2.5 error in updating database");
+                LogUtils.log.info("update 2.2.5 error in updating database");
             }
-            SystemData.performReboot();
+            SystemData.reboot();
         }
     }
 }

@@ -12,19 +12,17 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import installer.AppSettings;
-import installer.CryptoHelper;
-
-import app.player.PlayerInfo;
-
-import watchdog.Restarter;
+import com.lordania.common.DecryptUtils;
+import com.lordania.common.SystemUtils;
+import com.lordania.management.SharedData;
+import com.lordania.timer.WatchDog;
 
 public class Settings extends PreferenceActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        Restarter.inSettingsActivity = Boolean.TRUE;
+        WatchDog.activationOrSettingsIsRunning = true;
     }
 
     @Override
@@ -42,7 +40,7 @@ public class Settings extends PreferenceActivity {
             PreferenceScreen Screen = this.getPreferenceScreen();
 
             // The CEC option is only shown on devices that support it
-            if (!AppSettings.hasCecSupport && !AppSettings.hasSystemPrivileges)
+            if (!(SystemUtils.IsStix3500 || SystemUtils.IsStix3700 || SystemUtils.IsStix3800) && !SystemUtils.SYSTEM_APP)
             {
                 PreferenceCategory myPrefCategory = (PreferenceCategory) this.findPreference("setupCategory");
                 final Preference myPref = (Preference) this.findPreference("enableCEC");
@@ -52,7 +50,7 @@ public class Settings extends PreferenceActivity {
                 }
             }
 
-            if (!Boolean.valueOf(CryptoHelper.decryptValue(PlayerInfo.getSetting(PlayerInfo.spySetting), 4, null))) {
+            if (!DecryptUtils.isAddOn(SharedData.getData(getActivity(), SharedData.NPK), 4, null)) {
                 PreferenceCategory myPrefCategory = (PreferenceCategory) this.findPreference("spyCategory");
                 if (myPrefCategory != null)
                 {
@@ -64,7 +62,7 @@ public class Settings extends PreferenceActivity {
 
     @Override
     public void onDestroy() {
-        Restarter.inSettingsActivity = Boolean.FALSE;
+        WatchDog.activationOrSettingsIsRunning = false;
         super.onDestroy();
     }
 

@@ -1,5 +1,7 @@
 package com.lordania.management;
 
+import app.player.PlayerDataUpdater;
+
 import com.lordania.common.FileUtils;
 import com.lordania.common.LogUtils;
 import com.lordania.conductor.MainService;
@@ -35,7 +37,7 @@ public class PlayerData {
 		listPlayerProfilScreen = (ArrayList<PlayerProfilScreen>) FileUtils.readDBObject("PlayerProfilScreen", FileUtils.DBType.DATABASE);
 		playerStatus = (View_PlayerStatus) FileUtils.readDBObject("PlayerStatus", FileUtils.DBType.DATABASE);
 		if (playerStatus != null) {
-			GetPlayerData.aquajiURL = playerStatus.ManagerName;
+			PlayerDataUpdater.managerUrl = playerStatus.ManagerName;
 		}
 		if (playerProfil != null && addtimerJob) {
 			try {

@@ -425,7 +425,7 @@ public class SetPlayerData {
 					}
 
 					// update
-					com.lordania.timer.XMLAnalytic = XMLAnalytic.updateXMLAnalytics(com.lordania.timer.XMLAnalytic);
+					log.XMLAnalytic = XMLAnalytic.updateXMLAnalytics(log.XMLAnalytic);
 					
 					// log details feature
 					if (Log.logDetailsAddOn) {
@@ -564,7 +564,7 @@ public class SetPlayerData {
 						SendLogMediaDetailListResult result = Server.SendLogMediaDetailList(Server2.getSession(), array.toString());
 						// cleanup
 						if (result.errorMsg == null
-								&& com.lordania.server.SendLogMediaDetailListResult.value.equals(ErrorType.GOOD)) {
+								&& result.SendLogMediaDetailListResult.value.equals(ErrorType.GOOD)) {
 							// Details are cleared only after the server reports success. Otherwise
 							// they stay stored and are sent again on the next call.
 							listLogDetail.clear();

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.hdmi.HdmiClient;
 import android.hardware.hdmi.HdmiControlManager;
+import android.hardware.hdmi.HdmiDeviceInfo;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
@@ -220,12 +221,12 @@ public class SystemData extends DeviceAdminReceiver {
             } else if (SystemUtils.IsStix3800) {
                 LogUtils.log.info(TAG+"performing a screenOff Stix3800");
                 try {
-                    android.provider.Settings.Global.putInt(context.getContentResolver(), android.provider.Settings.Global.HDMI_CONTROL_ENABLED, 1);
+                    android.provider.Settings.Global.putInt(context.getContentResolver(), "hdmi_control_enabled", 1);
                 } catch (Exception e) {
                     LogUtils.log.error(TAG + "screenOff error : " + e.getMessage());
                 }
                 HdmiControlManager hdmiControlManager = (HdmiControlManager) context.getSystemService(Context.HDMI_CONTROL_SERVICE);
-                int sourceAddress = android.os.SystemProperties.getInt("ro.hdmi.device_type", HdmiControlManager.DEVICE_PLAYBACK);
+                int sourceAddress = android.os.SystemProperties.getInt("ro.hdmi.device_type", HdmiDeviceInfo.DEVICE_PLAYBACK);
 
                 HdmiClient hdmiClient = hdmiControlManager.getClient(sourceAddress);
                 CecUtils cecUtils = new CecUtils(hdmiClient, sourceAddress);
@@ -248,12 +249,12 @@ public class SystemData extends DeviceAdminReceiver {
                 context.sendBroadcast(i);
             } else if (SystemUtils.IsStix3800) {
                 try {
-                    android.provider.Settings.Global.putInt(context.getContentResolver(), android.provider.Settings.Global.HDMI_CONTROL_ENABLED, 1);
+                    android.provider.Settings.Global.putInt(context.getContentResolver(), "hdmi_control_enabled", 1);
                 } catch (Exception e) {
                     LogUtils.log.error(TAG + "screenOff error : " + e.getMessage());
                 }
                 HdmiControlManager hdmiControlManager = (HdmiControlManager) context.getSystemService(Context.HDMI_CONTROL_SERVICE);
-                int sourceAddress = android.os.SystemProperties.getInt("ro.hdmi.device_type", HdmiControlManager.DEVICE_PLAYBACK);
+                int sourceAddress = android.os.SystemProperties.getInt("ro.hdmi.device_type", HdmiDeviceInfo.DEVICE_PLAYBACK);
                 HdmiClient hdmiClient = hdmiControlManager.getClient(sourceAddress);
                 CecUtils cecUtils = new CecUtils(hdmiClient, sourceAddress);
                 cecUtils.sendWakeup(4, 0);
@@ -971,5 +972,18 @@ public class SystemData extends DeviceAdminReceiver {
             return null;
         }
         return response.toString();
+    }
+
+    // One line of the diagnostics report: its id, its value and its name.
+    static class Data {
+        int id;
+        String value;
+        String name;
+
+        Data(int id, String value, String name) {
+            this.id = id;
+            this.value = value;
+            this.name = name;
+        }
     }
 }

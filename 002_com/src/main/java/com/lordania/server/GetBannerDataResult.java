@@ -13,20 +13,20 @@ public class GetBannerDataResult implements Serializable
 	 * Raw lists whose element types are not fixed here. Java serialization of this object fails
 	 * unless every element is Serializable.
 	 */
-	public ArrayList ListBanner;
-	public ArrayList ListMedia;	
-	public ArrayList ListTemplateMedia;
-	public ArrayList ListPlaylist;
-	public ArrayList ListPlayListComponent;
+	public ArrayList<Banner> ListBanner;
+	public ArrayList<Media> ListMedia;	
+	public ArrayList<TemplateMedia> ListTemplateMedia;
+	public ArrayList<Playlist> ListPlaylist;
+	public ArrayList<PlaylistComponent> ListPlayListComponent;
 	
-	public ArrayList ListZonePlayList;
-	public ArrayList ListZoneTemplateMedia;
-	public ArrayList ListZoneText;
-	public ArrayList ListZoneShapes;
+	public ArrayList<View_ZonePlaylist> ListZonePlayList;
+	public ArrayList<View_ZoneTemplateMedia> ListZoneTemplateMedia;
+	public ArrayList<View_ZoneText> ListZoneText;
+	public ArrayList<View_ZoneShape> ListZoneShapes;
 	
-	public ArrayList ListXmlMedia;
-	public ArrayList ListxmlMediaData;
-	public ArrayList ListXmlFeed;	
+	public ArrayList<XMLMedia> ListXmlMedia;
+	public ArrayList<XMLMediaData> ListxmlMediaData;
+	public ArrayList<XMLFeed> ListXmlFeed;	
 
 	/**
 	 * The field has the class's own name, which Java allows.

@@ -13,12 +13,12 @@ public class GetPlayerDataResult implements Serializable
 	 * Raw lists with element types not fixed here. Serializing this object requires every element
 	 * to be Serializable.
 	 */
-	public ArrayList playerScreenList;
-	public ArrayList playerParamList;
-	public ArrayList facebookAppList;
-	public ArrayList twitterAppList;
-	public ArrayList tagPlayerList;
-	public ArrayList playerProfilScreenList;
+	public ArrayList<PlayerScreen> playerScreenList;
+	public ArrayList<PlayerParam> playerParamList;
+	public ArrayList<FacebookApp> facebookAppList;
+	public ArrayList<TwitterApp> twitterAppList;
+	public ArrayList<View_TagwordPlayer> tagPlayerList;
+	public ArrayList<PlayerProfilScreen> playerProfilScreenList;
 	public PlayerProfil playerProfil;
 	public View_PlayerStatus playerStatus;
 	

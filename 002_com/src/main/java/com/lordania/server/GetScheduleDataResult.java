@@ -13,30 +13,30 @@ public class GetScheduleDataResult implements Serializable
 	 * Raw lists with element types not fixed here. Every field stays null until a caller assigns
 	 * it, and serializing this object requires every element to be Serializable.
 	 */
-	public ArrayList ListMedia;	
-	public ArrayList ListPlayerSpecificContent;
-	public ArrayList ListTemplate;
-	public ArrayList ListTemplateMedia;
-	public ArrayList ListPlaylist;
-	public ArrayList ListPlaylistBanner;
-	public ArrayList ListPlayListComponent;
-	public ArrayList ListTagMedia;
+	public ArrayList<Media> ListMedia;	
+	public ArrayList<PlayerSpecificContent> ListPlayerSpecificContent;
+	public ArrayList<View_Template> ListTemplate;
+	public ArrayList<TemplateMedia> ListTemplateMedia;
+	public ArrayList<Playlist> ListPlaylist;
+	public ArrayList<PlaylistBanner> ListPlaylistBanner;
+	public ArrayList<PlaylistComponent> ListPlayListComponent;
+	public ArrayList<View_TagwordMedia> ListTagMedia;
 	
-	public ArrayList ListZonePlayList;
-	public ArrayList ListZoneTemplateMedia;
-	public ArrayList ListZoneText;
-	public ArrayList ListZoneShape;
-	public ArrayList ListZoneMedia;	
-	public ArrayList ListSchedule;
-	public ArrayList ListMediaPeriod;
+	public ArrayList<View_ZonePlaylist> ListZonePlayList;
+	public ArrayList<View_ZoneTemplateMedia> ListZoneTemplateMedia;
+	public ArrayList<View_ZoneText> ListZoneText;
+	public ArrayList<View_ZoneShape> ListZoneShape;
+	public ArrayList<View_ZoneMedia> ListZoneMedia;	
+	public ArrayList<View_ScheduleList> ListSchedule;
+	public ArrayList<View_MediaPeriod> ListMediaPeriod;
 	
-	public ArrayList ListAttachedFile;
-	public ArrayList ListMediaConditionRow;
-	public ArrayList ListFont;
+	public ArrayList<AttachedFile> ListAttachedFile;
+	public ArrayList<MediaConditionRow> ListMediaConditionRow;
+	public ArrayList<Font> ListFont;
 	
-	public ArrayList ListXmlMedia;
-	public ArrayList ListxmlMediaData;
-	public ArrayList ListXmlFeed;
+	public ArrayList<XMLMedia> ListXmlMedia;
+	public ArrayList<XMLMediaData> ListxmlMediaData;
+	public ArrayList<XMLFeed> ListXmlFeed;
 	
 	public ErrorType GetScheduleDataResult;
 	

@@ -195,9 +195,7 @@ public class Server2 {
                             long timeTicks = 0;
                             try {timeTicks = obj.getLong("result");} catch(JSONException e) {}
 
-                            // Only positive values are passed on. This handler passes the value
-                            // unchanged, while the fallback handler converts it with
-                            // DateUtils.getMsFromTicks.
+                            // Only positive values are passed on, in .NET ticks as the callback takes them.
                             if(timeTicks > 0) {
                                 timeSynchonizationCallback.run(timeTicks);
                             }
@@ -280,7 +278,7 @@ public class Server2 {
                                 try {timeTicks = obj.getLong("result");} catch(JSONException e) {}
 
                                 if(timeTicks > 0) {
-                                    timeSynchonizationCallback.run(DateUtils.getMsFromTicks(timeTicks));
+                                    timeSynchonizationCallback.run(timeTicks);
                                 }
                                 break;
 

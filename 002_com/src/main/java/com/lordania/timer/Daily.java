@@ -3,7 +3,7 @@ package com.lordania.timer;
 import com.lordania.common.DateUtils;
 import com.lordania.common.FileUtils;
 import com.lordania.common.LogUtils;
-import com.lordania.management.GetPlayerData;
+import app.player.PlayerDataUpdater;
 import com.lordania.management.PlayerData;
 import com.lordania.management.SetPlayerData;
 import com.lordania.qlobject.QLScreen;
@@ -250,7 +250,7 @@ public class Daily {
 				dailyTimer = null;
 				
 			}
-			GetPlayerData.getNPK(true);
+			PlayerDataUpdater.sendPlayerInfo(true);
 			checkSchedule();
 			// The flag is never reset here, so the space check runs on the first daily run only.
 			if (!remaingSpaceSent) { sendRemaingSpace(); remaingSpaceSent = true;}

@@ -5,7 +5,7 @@ import com.lordania.common.LogUtils;
 import com.lordania.common.PackageUtils;
 import com.lordania.common.SystemUtils;
 import com.lordania.conductor.MainService;
-import com.lordania.management.GetPlayerData;
+import app.player.PlayerDataUpdater;
 import com.lordania.management.PlayerCommunication;
 import com.lordania.management.PlayerData;
 import com.lordania.management.SetPlayerData;
@@ -73,7 +73,7 @@ public class DownloadUpdate {
 			}
 			return;
 		}
-		int remainingTime = DateUtils.getRemainingTime(playerProfil.UpdateEveryAt);
+		int remainingTime = DateUtils.getRemainingTime(playerProfil.UpdateEveryAt.intValue());
 		int delay = 0;
 		
 		// With no stored last check time, delay stays 0 and the check runs now.
@@ -164,13 +164,13 @@ public class DownloadUpdate {
           // The time is stored before the server call, so a failed call still counts as a check.
           SharedData.setData("lastUpdateDownloadTime", Long.toString(timestamp));
           patch = Server.CheckPlayerVersion(Server2.getSession(), SharedData.getVersion());
-          if (com.lordania.server.CheckPlayerVersionResult == null)
+          if (patch.CheckPlayerVersionResult == null)
           {
         	  LogUtils.log.info(TAG + "no patch to download");
           }
           else
           {
-        	 if (GetPlayerData.updater(com.lordania.server.CheckPlayerVersionResult)) // retry in one minute
+        	 if (PlayerDataUpdater.downloadUpdateApk(patch.CheckPlayerVersionResult)) // retry in one minute
         	 {
         		 // The return skips setTimer, so this one-minute retry is not replaced.
         		 reScheduleTimer(1000 * 60);

@@ -46,7 +46,7 @@ public class MediaPurge {
 			return;
 		}
 		// delay is in seconds here and is scaled to ms when scheduled.
-		long delay = DateUtils.getRemainingTimeByFrequency(playerProfil.PurgeMediaAt, playerProfil.PurgeMediaEvery);
+		long delay = DateUtils.getRemainingTimeByFrequency(playerProfil.PurgeMediaAt.intValue(), playerProfil.PurgeMediaEvery);
         try
         {
         	String strLastPurgeTime = SharedData.getData("lastPurgeTime");
@@ -56,7 +56,7 @@ public class MediaPurge {
         	delay += (lastPurgeTime - DateUtils.getCurrentTimeSeconds());
         	// When overdue, takes the next slot as if the frequency were 1.
         	if (delay < 0)
-        		delay = DateUtils.getRemainingTimeByFrequency(playerProfil.PurgeMediaAt, 1);
+        		delay = DateUtils.getRemainingTimeByFrequency(playerProfil.PurgeMediaAt.intValue(), 1);
         	LogUtils.log.info(TAG+"next purge medias for " + DateUtils.getStringTime(delay * 1000L ));
         	reScheduleTimer(delay * 1000L);
         }

@@ -5,7 +5,7 @@ import com.lordania.common.DecryptUtils;
 import com.lordania.common.LogUtils;
 import com.lordania.common.SystemUtils;
 import com.lordania.conductor.MainService;
-import com.lordania.management.GetPlayerData;
+import app.player.PlayerDataUpdater;
 import com.lordania.management.PlayerCommunication;
 import com.lordania.management.SetPlayerData;
 import com.lordania.management.SharedData;
@@ -188,14 +188,14 @@ public class Notify {
             t.start();
         } else if (((statusType & 0x400) > 0 || (statusType & 0x800) > 0 || (statusType & 0x1000) > 0)
                 && MainService.lordaniaAPIBroadcastReceiver != null && downloadError > -5) {
-            if (!GetPlayerData.getInUse()) {
+            if (!PlayerDataUpdater.isUpdateInProgress()) {
                 LogUtils.log.info(TAG + "DO_TRIGGER (from server)");
                 Thread t = getTriggerThread(statusType);
                 listThread.add(t);
                 t.start();
             }
         } else if ((statusType & 2) > 0 && downloadError > -5) {
-            if (!GetPlayerData.getInUse()) {
+            if (!PlayerDataUpdater.isUpdateInProgress()) {
                 LogUtils.log.info(TAG + "IN_DOWNLOAD (from server)");
                 Thread t = getScheduleThread(false, autoUpdate);
                 listThread.add(t);
@@ -225,7 +225,7 @@ public class Notify {
                 LogUtils.log.debug(TAG + "getScheduleThread");
                 // Adds the schedule result to the running error count; at -5 or below the server
                 // is told that the download retry limit was reached.
-                downloadError += GetPlayerData.schedule(restart, autoUpdate, false);
+                downloadError += PlayerDataUpdater.runScheduleUpdate(restart, autoUpdate, false);
                 lastOnNotifyTime = Calendar.getInstance().getTimeInMillis() - 8000;
                 if (downloadError <= -5) {
                     Server2.notifyUpdate(64);
@@ -239,7 +239,7 @@ public class Notify {
         return new Thread() {
             public void run() {
                 LogUtils.log.debug(TAG + "getFeedThread");
-                GetPlayerData.feed();
+                PlayerDataUpdater.refreshXmlFeeds();
                 lastOnNotifyTime = Calendar.getInstance().getTimeInMillis() - 8000;
             }
         };
@@ -256,9 +256,9 @@ public class Notify {
                 // trigger bit passes the full status to statusSetting.
                 if (triggerAddon) {
                     if ((statusType & 0x400) > 0) {
-                        GetPlayerData.trigger();
+                        PlayerDataUpdater.applyTriggers();
                     } else {
-                        GetPlayerData.statusSetting(statusType);
+                        PlayerDataUpdater.applyStatusSettings(statusType);
                     }
                 }
                 lastOnNotifyTime = Calendar.getInstance().getTimeInMillis() - 7000;
@@ -302,7 +302,7 @@ public class Notify {
             }
             LogUtils.log.debug(TAG + "Notify Is Alive");
             autoUpdate = false;
-            result = Server.NotifyIsAlive(Server2.getSession(), DateUtils.toNavDate(Calendar.getInstance()), DateUtils.toNavTime(Calendar.getInstance()), false, 0);
+            result = Server.NotifyIsAlive(Server2.getSession(), DateUtils.toNavDate(Calendar.getInstance()), (long) DateUtils.toNavTime(Calendar.getInstance()), false, 0);
             // Every path below releases the lock and schedules the next run.
             lastNotifyIsAliveTime = now;
             if (result.errorMsg == null) {

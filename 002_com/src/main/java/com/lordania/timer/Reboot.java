@@ -37,7 +37,7 @@ public class Reboot {
             LogUtils.log.warn(Reboot.TAG, "playerProfil is null, can't set timer");
         } else {
             // A missing RebootPcAt is treated as 0.
-            int rebootTime = p.RebootPcAt != null ? p.RebootPcAt : 0;
+            int rebootTime = p.RebootPcAt != null ? p.RebootPcAt.intValue() : 0;
             int nextTimerTime = DateUtils.getRemainingTime(rebootTime);
             LogUtils.log.info(Reboot.TAG + "next timer in " + DateUtils.getStringTime(nextTimerTime));
             Reboot.reScheduleTimer(nextTimerTime);

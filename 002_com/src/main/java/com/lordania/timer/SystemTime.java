@@ -8,7 +8,7 @@ import com.lordania.common.FileUtils;
 import com.lordania.common.LogUtils;
 import com.lordania.common.SystemUtils;
 import com.lordania.conductor.MainService;
-import com.lordania.management.GetPlayerData;
+import app.player.PlayerDataUpdater;
 import com.lordania.management.PlayerData;
 import com.lordania.management.SharedData;
 import com.lordania.server.PlayerProfil;
@@ -77,9 +77,9 @@ public class SystemTime {
         // Clears the gap list only if no time update holds the semaphore; the restart count is
         // reset either way.
         synchroCount = 1;
-        if (GetPlayerData.setTimeSemaphore.tryAcquire()) {
-            GetPlayerData.timeGaps.clear();
-            GetPlayerData.setTimeSemaphore.release();
+        if (PlayerDataUpdater.dateLock.tryAcquire()) {
+            PlayerDataUpdater.dateGaps.clear();
+            PlayerDataUpdater.dateLock.release();
         }
         setTimer();
     }
@@ -97,11 +97,11 @@ public class SystemTime {
                 int nextTimerTime;
                 Random random = new Random(Calendar.getInstance().getTimeInMillis());
                 if (SystemTime.synchronizationAddOn) {
-                    if (GetPlayerData.setTimeSemaphore.tryAcquire()) {
+                    if (PlayerDataUpdater.dateLock.tryAcquire()) {
                         // Under synchronization, the first run or any pending time gap retries
                         // within 0–4 s; otherwise it waits 120–130 s, or 60–65 s if the gap list
                         // is busy.
-                        if (synchroCount == 1 || GetPlayerData.timeGaps.size() > 0) {
+                        if (synchroCount == 1 || PlayerDataUpdater.dateGaps.size() > 0) {
                             nextTimerTime = random.nextInt(4000);
                             if (synchroCount == 1)
                                 synchroCount = 2;
@@ -109,7 +109,7 @@ public class SystemTime {
                             nextTimerTime = 120000 + random.nextInt(10000);
                             synchroCount++;
                         }
-                        GetPlayerData.setTimeSemaphore.release();
+                        PlayerDataUpdater.dateLock.release();
                     } else {
                         nextTimerTime = 60000 + random.nextInt(5000);
                     }
@@ -132,7 +132,7 @@ public class SystemTime {
 
     static class TimerSystemTimeTask extends TimerTask {
         public void run() {
-            GetPlayerData.setPlayerDate();
+            PlayerDataUpdater.syncClock();
             try {
                 // Waits 1.2 s after setting the date before the next delay is computed.
                 Thread.sleep(1200);

@@ -3,7 +3,7 @@ package com.lordania.timer;
 import com.lordania.common.CommonUtils;
 import com.lordania.common.LogUtils;
 import com.lordania.common.ProxyManager;
-import com.lordania.management.GetPlayerData;
+import app.player.PlayerDataUpdater;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -167,7 +167,7 @@ public class XMLAnalytic {
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             try {
-                HttpURLConnection connection = ProxyManager.getConnexion(GetPlayerData.aquajiURL);
+                HttpURLConnection connection = ProxyManager.getConnexion(PlayerDataUpdater.managerUrl);
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Token", token);
                 connection.setRequestProperty("User-Agent", "Mozilla/5.0 (Linux; U; Android 4.1.1; en-gb; Build/KLP) AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 Safari/534.30");
@@ -243,7 +243,7 @@ public class XMLAnalytic {
 
     private static void reScheduleTimer(){
         // Without a URL no timer is started. refresh() must be called again once a URL is set.
-        if(GetPlayerData.aquajiURL == null || GetPlayerData.aquajiURL.isEmpty()){
+        if(PlayerDataUpdater.managerUrl == null || PlayerDataUpdater.managerUrl.isEmpty()){
             return;
         }
         analyticTimer = new Timer("AnalyticTimer");

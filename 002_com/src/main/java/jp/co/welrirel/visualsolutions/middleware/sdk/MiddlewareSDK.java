@@ -4,8 +4,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.util.Log;
+
+import java.util.List;
 
 /**
  * Binds to the middleware service. The binder is set only once onServiceConnected runs, which
@@ -54,6 +57,11 @@ public class MiddlewareSDK {
         };
         // With a null context nothing is bound and every send fails.
         if (this.context != null) {
+            // A service intent must name its package since Android 5: the one that answers the action.
+            List<ResolveInfo> services = this.context.getPackageManager().queryIntentServices(bindIntent, 0);
+            if (!services.isEmpty()) {
+                bindIntent.setPackage(services.get(0).serviceInfo.packageName);
+            }
             this.context.bindService(bindIntent, connection, Context.BIND_AUTO_CREATE);
         }
     }

@@ -1,0 +1,85 @@
+package app.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.lordania.common.FileUtils;
+import com.lordania.common.LogUtils;
+import com.lordania.conductor.MainService;
+import com.lordania.server.Server;
+import com.lordania.server.Server2;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.server.ManagementServer;
+
+/** Issue 6, job 1: a sync from the management server stand-in's sample folder, behind the activation check. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class PlayerDataUpdaterTest {
+    private ManagementServer server;
+    private Path data;
+
+    @Before
+    public void start() throws Exception {
+        Path root = Files.createTempDirectory("lordania");
+        LogUtils.init("test", root + "/Logs/", "DEBUG");
+        MainService.context = RuntimeEnvironment.getApplication();
+        FileUtils.DATA_PATH = root + "/";
+        data = Files.createTempDirectory("server-data");
+        Path sample = Paths.get("stubs/standin/sample-data");
+        try (Stream<Path> files = Files.walk(sample)) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                Path target = data.resolve(sample.relativize(p).toString());
+                if (Files.isDirectory(p)) Files.createDirectories(target);
+                else Files.copy(p, target);
+            }
+        }
+        server = new ManagementServer(0, data);
+        Server.URL = "http://127.0.0.1:" + server.getPort() + "/LordaniaService/navoriservice.svc/Player2";
+        Server2.init(null, "serial");
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.close();
+    }
+
+    /** Issue 7, job 5: the server's time (in ticks) sets the clock through the device-shell stand-in. */
+    @Test
+    public void clockIsSetFromTheServerTime() throws Exception {
+        File shellLog = new File("target/device-shell.log");
+        long before = shellLog.length();
+        PlayerDataUpdater.syncClock();
+        String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+        assertTrue(Files.readString(shellLog.toPath()).substring((int) before).contains("su> date -s " + today + "."));
+        assertTrue(new File(data.toFile(), "received/GetServerTime.log").isFile());
+    }
+
+    @Test
+    public void syncWritesTheDatabaseAndTheMedia() throws Exception {
+        assertEquals(0, PlayerDataUpdater.runScheduleUpdate(true, false, false));
+
+        assertTrue(new File(FileUtils.DATA_PATH + "Database/Media.dat").isFile());
+        assertTrue(new File(FileUtils.DATA_PATH + "Database/PlayerProfil.dat").isFile());
+        File media = new File(FileUtils.DATA_PATH + "Medias/Medias/1/image.png");
+        assertEquals(Files.size(data.resolve("files/sample/image.png")), media.length());
+        assertTrue(Files.readString(data.resolve("received/NotifyUpdate.log")).contains("status = 0"));
+        // The engine is told: first asked to let the database be copied, then that it was updated.
+        assertEquals("xmlUpdated", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .map(i -> i.getStringExtra("function")).reduce((a, b) -> b).get());
+    }
+}

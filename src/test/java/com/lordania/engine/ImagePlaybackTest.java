@@ -1,0 +1,83 @@
+package com.lordania.engine;
+
+import static org.junit.Assert.*;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.schedule.MediaItem;
+import app.schedule.PlaybackQueue;
+import app.schedule.Playlist2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Behind the gate: a playlist of two images handed to the player screen shows the first image, then the next. */
+@RunWith(RobolectricTestRunner.class)
+public class ImagePlaybackTest {
+    @After
+    public void stop() {
+        PlayerScheduler.reset();
+    }
+
+    @Test
+    public void imageItemShowsThenTheNextItem() throws Exception {
+        HashMap<String, String> shared = new HashMap<>();
+        shared.put("dataPath", EngineTestSupport.lordaniaDir().getAbsolutePath() + "/");
+        EngineTestSupport.writeSharedData(shared);
+        PlayerMainActivity activity = Robolectric.buildActivity(PlayerMainActivity.class).setup().get();
+        MainPlaybackFragment player = activity.playbackFragment;
+        EngineTestSupport.emptyDatabaseLoaded();
+
+        PlaybackQueue queue = new PlaybackQueue();
+        Playlist2 playlist = new Playlist2();
+        playlist.name = "Lobby";
+        playlist.state = 5;
+        playlist.items.add(image("first.png", 1, Color.RED));
+        playlist.items.add(image("second.png", 2, Color.BLUE));
+        queue.playlists.add(playlist);
+
+        // The scheduler hands its queue over from its own timer thread.
+        new Thread(() -> activity.onScheduleChanged(queue, 0, true), "scheduleTimer").start();
+
+        assertTrue("first image on screen", EngineTestSupport.waitFor(15000, () -> showing(player, "first.png")));
+        assertTrue("then the next", EngineTestSupport.waitFor(15000, () -> showing(player, "second.png")));
+    }
+
+    /** previousMedia is the item on screen (currentMedia is the one being loaded behind it). */
+    private static boolean showing(BasePlaybackFragment player, String name) {
+        if (player.previousMedia == null || !name.equals(player.previousMedia.name)) return false;
+        for (int i = 0; i < player.container.getChildCount(); i++) {
+            View child = player.container.getChildAt(i);
+            if (child instanceof ImageView && child.getVisibility() == View.VISIBLE && ((ImageView) child).getDrawable() != null)
+                return true;
+        }
+        return false;
+    }
+
+    private static MediaItem image(String name, long id, int color) throws Exception {
+        File file = new File(EngineTestSupport.lordaniaDir(), "Medias/" + name);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaItem item = new MediaItem();
+        item.mediaId = id;
+        item.name = name;
+        item.source = file.getAbsolutePath();
+        item.duration = 2000;
+        item.enabled = true;
+        return item;
+    }
+}

@@ -1,0 +1,104 @@
+package com.lordania.engine;
+
+import static org.junit.Assert.*;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.schedule.MediaItem;
+import app.schedule.MosaicItem;
+import app.schedule.MosaicRegion;
+import app.schedule.PlaybackQueue;
+import app.schedule.Playlist2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Behind the gate: a template with two zones, each with its own image playlist, shows both zones. */
+@RunWith(RobolectricTestRunner.class)
+public class TemplatePlaybackTest {
+    @After
+    public void stop() {
+        PlayerScheduler.reset();
+    }
+
+    @Test
+    public void templateShowsBothZones() throws Exception {
+        HashMap<String, String> shared = new HashMap<>();
+        shared.put("dataPath", EngineTestSupport.lordaniaDir().getAbsolutePath() + "/");
+        EngineTestSupport.writeSharedData(shared);
+        PlayerMainActivity activity = Robolectric.buildActivity(PlayerMainActivity.class).setup().get();
+        EngineTestSupport.emptyDatabaseLoaded();
+
+        MosaicItem template = new MosaicItem();
+        template.mediaId = 9;
+        template.name = "Lobby template";
+        template.label = "";
+        template.count = Color.DKGRAY;
+        template.enabled = true;
+        template.regions.add(region(0, new RectF(0f, 0f, 0.5f, 1f), image("left.png", 21, Color.GREEN)));
+        template.regions.add(region(1, new RectF(0.5f, 0f, 1f, 1f), image("right.png", 22, Color.YELLOW)));
+        Playlist2 playlist = new Playlist2();
+        playlist.name = "Lobby";
+        playlist.items.add(template);
+        PlaybackQueue queue = new PlaybackQueue();
+        queue.playlists.add(playlist);
+
+        new Thread(() -> activity.onScheduleChanged(queue, 0, true), "scheduleTimer").start();
+
+        assertTrue("left zone", EngineTestSupport.waitFor(15000, () -> zoneShowing(activity, "left.png")));
+        assertTrue("right zone", EngineTestSupport.waitFor(5000, () -> zoneShowing(activity, "right.png")));
+    }
+
+    private static MosaicRegion region(int index, RectF bounds, MediaItem item) {
+        Playlist2 list = new Playlist2();
+        list.name = "zone " + index;
+        list.items.add(item);
+        MosaicRegion region = new MosaicRegion();
+        region.index = index;
+        region.bounds = bounds;
+        region.visible = true;
+        region.playlists.add(list);
+        return region;
+    }
+
+    /** A zone player whose item on screen is the named image, shown in a visible image view. */
+    private static boolean zoneShowing(PlayerMainActivity activity, String name) {
+        for (ZonePlaybackFragment zone : activity.zoneFragments) {
+            if (zone.previousMedia == null || !name.equals(zone.previousMedia.name)) continue;
+            for (int i = 0; i < zone.container.getChildCount(); i++) {
+                View child = zone.container.getChildAt(i);
+                if (child instanceof ImageView && child.getVisibility() == View.VISIBLE && ((ImageView) child).getDrawable() != null)
+                    return true;
+            }
+        }
+        return false;
+    }
+
+    private static MediaItem image(String name, long id, int color) throws Exception {
+        File file = new File(EngineTestSupport.lordaniaDir(), "Medias/" + name);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaItem item = new MediaItem();
+        item.mediaId = id;
+        item.name = name;
+        item.source = file.getAbsolutePath();
+        item.duration = 10000;
+        item.enabled = true;
+        return item;
+    }
+}

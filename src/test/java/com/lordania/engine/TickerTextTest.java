@@ -1,0 +1,75 @@
+package com.lordania.engine;
+
+import static org.junit.Assert.*;
+
+import com.lordania.server.View_ZoneText;
+import com.lordania.ticker.TickerTextView;
+
+import java.util.Calendar;
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A ticker text zone on the player screen, with its clock and date macros and the content-playing macro. */
+@RunWith(RobolectricTestRunner.class)
+public class TickerTextTest {
+    @After
+    public void stop() {
+        PlayerScheduler.reset();
+    }
+
+    @Test
+    public void tickerTextShowsItsMacros() throws Exception {
+        HashMap<String, String> shared = new HashMap<>();
+        shared.put("dataPath", EngineTestSupport.lordaniaDir().getAbsolutePath() + "/");
+        EngineTestSupport.writeSharedData(shared);
+        PlayerMainActivity activity = Robolectric.buildActivity(PlayerMainActivity.class).setup().get();
+        EngineTestSupport.emptyDatabaseLoaded();
+
+        String before = clock();
+        TickerTextView clock = activity.tickerFragment.addTextTicker(zoneText("Now [Hour]:[Minute], [Day].[Month].[Year]"), 0);
+        String shown = clock.textView.getText().toString();
+        assertTrue(shown, shown.equals(before) || shown.equals(clock()));
+
+        // What plays is passed to the ticker as the feed info, and ##content_playing shows it.
+        activity.tickerFragment.setFeedInfo("Lobby loop", "Menu of the day");
+        TickerTextView playing = activity.tickerFragment.addTextTicker(zoneText("##content_playing"), 0);
+        assertEquals("Lobby loop", playing.textView.getText().toString());
+        TickerTextView next = activity.tickerFragment.addTextTicker(zoneText("##coming_next"), 0);
+        assertEquals("Menu of the day", next.textView.getText().toString());
+    }
+
+    private static String clock() {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(PlayerScheduler.currentTimeWithGap());
+        return String.format("Now %d:%02d, %d.%d.%d", c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE),
+                c.get(Calendar.DATE), c.get(Calendar.MONTH) + 1, c.get(Calendar.YEAR));
+    }
+
+    private static View_ZoneText zoneText(String text) {
+        View_ZoneText r = new View_ZoneText();
+        r.Text = text;
+        r.Order = 1;
+        r.SizeWidth = 800;
+        r.SizeHeight = 60;
+        r.LocationX = 0;
+        r.LocationY = 0;
+        r.Angle = 0.0;
+        r.EffectId = 0L;
+        r.FontSize = 24;
+        r.Foreground = 0xFFFFFFFF;
+        r.FontFamily = "Arial";
+        r.FontStretch = "Normal";
+        r.FontStyle = "Normal";
+        r.FontWeight = "Normal";
+        r.TextDecoration = "None";
+        r.TextAlignment = "Left";
+        r.VerticalAlignment = "Center";
+        r.FlowDirection = "ltr";
+        return r;
+    }
+}

@@ -1,0 +1,64 @@
+package com.lordania.management;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.lordania.common.FileUtils;
+import com.lordania.common.LogUtils;
+import com.lordania.conductor.MainService;
+import com.lordania.server.PlayerAlert;
+import com.lordania.server.Server;
+import com.lordania.server.Server2;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.server.ManagementServer;
+
+/** Issue 7, job 2: an alert made while the server is away waits under Offline/ and reaches the server stand-in later. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class SetPlayerDataTest {
+    private static String url(ManagementServer server) {
+        return "http://127.0.0.1:" + server.getPort() + "/LordaniaService/navoriservice.svc/Player2";
+    }
+
+    @Test
+    public void offlineAlertIsKeptThenSent() throws Exception {
+        Path root = Files.createTempDirectory("lordania");
+        LogUtils.init("test", root + "/Logs/", "DEBUG");
+        MainService.context = RuntimeEnvironment.getApplication();
+        FileUtils.DATA_PATH = root + "/";
+        Server2.init(null, "serial");
+        // Behind the monitoring add-on check.
+        SetPlayerData.monitoringRight = 1;
+        Path data = Files.createTempDirectory("server-data");
+        ManagementServer away = new ManagementServer(0, data);
+        Server.URL = url(away);
+        away.close();
+
+        assertTrue(SetPlayerData.alert(10306L, "Disk space low", ""));
+        assertFalse(SetPlayerData.alert(10306L, "Disk space low", ""));
+        assertTrue(new File(root + "/Offline/Alert.dat").isFile());
+        List<PlayerAlert> stored = (List<PlayerAlert>) FileUtils.readDBObject("Alert", FileUtils.DBType.OFFLINE);
+        assertEquals(Long.valueOf(0), stored.get(0).Id);
+
+        ManagementServer server = new ManagementServer(0, data);
+        try {
+            Server.URL = url(server);
+            SetPlayerData.alertOffline();
+            assertTrue(Files.readString(data.resolve("received/SendAlert.log")).contains("Disk space low"));
+        } finally {
+            server.close();
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.lordania.timer;
+
+import static org.junit.Assert.assertTrue;
+
+import com.lordania.common.FileUtils;
+import com.lordania.common.LogUtils;
+import com.lordania.conductor.MainService;
+import com.lordania.management.SharedData;
+import com.lordania.server.Server;
+import com.lordania.server.Server2;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.server.ManagementServer;
+
+/** Issues 5 and 7: the status polling takes bit 256 from the server stand-in and reboots through the device-shell stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class NotifyTest {
+    private final File shellLog = new File("target/device-shell.log");
+    private ManagementServer server;
+    private Path data;
+
+    @Before
+    public void start() throws Exception {
+        Path root = Files.createTempDirectory("lordania");
+        LogUtils.init("test", root + "/Logs/", "DEBUG");
+        MainService.context = RuntimeEnvironment.getApplication();
+        FileUtils.DATA_PATH = root + "/";
+        data = Files.createTempDirectory("server-data");
+        Files.writeString(data.resolve("statusType.txt"), "256");
+        server = new ManagementServer(0, data);
+        Server.URL = "http://127.0.0.1:" + server.getPort() + "/LordaniaService/navoriservice.svc/Player2";
+        Server2.init(null, "serial");
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.close();
+    }
+
+    private String shellLog() throws Exception {
+        return shellLog.exists() ? Files.readString(shellLog.toPath()) : "";
+    }
+
+    @Test
+    public void rebootBitReachesTheDeviceShell() throws Exception {
+        int before = shellLog().length();
+        SharedData.setData("notifyFrequency", "1");
+        Notify.refresh();
+        for (int i = 0; i < 100 && !shellLog().substring(before).contains("su> reboot"); i++)
+            Thread.sleep(100);
+        assertTrue(shellLog().substring(before).contains("su> reboot"));
+        assertTrue(Files.readString(data.resolve("received/NotifyIsAlive.log")).contains("SerialNumber"));
+    }
+}

@@ -1,0 +1,25 @@
+package com.zennolor.avc.vsbd.displaycontrollibrary;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/** Issue 11, job 1: the messages the display control daemon receives for power on, power off and a raw command. */
+public class DisplayCommandTest {
+    @Test
+    public void powerOffAndThroughCommandFrames() {
+        byte[] on = new PowerOn().setSetData(0);
+        assertEquals(49, on.length);
+        // PARAM3 (offset 12), little-endian; the text sits between STX and ETX at offset 44.
+        assertEquals(5, on[12] | on[13] << 8 | on[14] << 16 | on[15] << 24);
+        assertEquals("\u0002PON\u0003", new String(Arrays.copyOfRange(on, 44, 49)));
+        assertEquals("\u0002POF\u0003", new String(Arrays.copyOfRange(new PowerOff().setSetData(0), 44, 49)));
+
+        byte[] through = new ThroughCommand().setSetData("AVL:020");
+        assertEquals(9, through[12]);
+        assertEquals("\u0002AVL:020\u0003", new String(Arrays.copyOfRange(through, 44, through.length)));
+        assertEquals("QAV:020", new ThroughCommand().replyString("QAV:020".getBytes()));
+    }
+}
