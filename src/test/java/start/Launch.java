@@ -83,6 +83,7 @@ public class Launch {
     private final List<Dialog> dialogsShown = new ArrayList<>();
     private int toastsShown;
     private int shot;
+    private final Map<Activity, Long> shownAt = new HashMap<>();
     private Application app;
     private PrintStream log;
 
@@ -148,6 +149,8 @@ public class Launch {
         for (Map.Entry<Activity, ActivityController<? extends Activity>> e : new ArrayList<>(activities.entrySet())) {
             Activity a = e.getKey();
             if (a.isFinishing() && !a.isDestroyed()) {
+                // The last state of a screen that stayed up a while (one finishing in onCreate was shown already).
+                if (System.currentTimeMillis() - shownAt.getOrDefault(a, 0L) > 1000) screen(a);
                 log.println("[host] finished: " + a.getClass().getName());
                 try {
                     e.getValue().pause().stop().destroy();
@@ -294,6 +297,7 @@ public class Launch {
     }
 
     private void screen(Activity a) {
+        shownAt.put(a, System.currentTimeMillis());
         String name = a.getClass().getName().replace("com.lordania.", "");
         StringBuilder text = new StringBuilder("== screen " + name + " (" + a.getTitle() + ")"
                 + (a.isFinishing() ? " finishing" : "") + "\n");

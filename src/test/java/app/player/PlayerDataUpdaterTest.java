@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import com.lordania.common.FileUtils;
 import com.lordania.common.LogUtils;
 import com.lordania.conductor.MainService;
+import com.lordania.management.LordaniaAPIThirdPartyBroadcastReceiver;
 import com.lordania.server.Server;
 import com.lordania.server.Server2;
+
+import android.content.Intent;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -56,6 +59,25 @@ public class PlayerDataUpdaterTest {
     @After
     public void stop() throws Exception {
         server.close();
+        MainService.context = null;
+        FileUtils.DATA_PATH = FileUtils.DEFAULT_DATA_PATH;
+    }
+
+    /** Issue 6, job 3: a trigger from the server's trigger database goes to the engine through the third-party API. */
+    @Test
+    public void triggerPlaylistGoesToTheEngine() throws Exception {
+        Files.writeString(data.resolve("GetTriggerDB.xml"),
+                "<Database><PlayerProperties TriggerOption=\"Now\"/><Playlist Id=\"5\" Name=\"Promo\"/></Database>");
+        MainService.lordaniaAPIBroadcastReceiver = new LordaniaAPIThirdPartyBroadcastReceiver();
+        MainService.lordaniaAPIBroadcastReceiver.Init(RuntimeEnvironment.getApplication(), null);
+
+        PlayerDataUpdater.applyTriggers();
+
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "PlayPlaylist".equals(i.getStringExtra("function"))).findFirst().get();
+        assertEquals("lordania.api.receiver", play.getAction());
+        assertEquals(5L, play.getLongExtra("PlaylistId", 0));
+        assertEquals(1, play.getIntExtra("nbLoop", 0));
     }
 
     /** Issue 7, job 5: the server's time (in ticks) sets the clock through the device-shell stand-in. */

@@ -71,6 +71,9 @@ public class ConductorScreensTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ActivationActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(home.isFinishing());
+
+        shadowOf(home).clickMenuItem(R.id.menu_settings);
+        assertEquals(Settings.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -126,5 +129,9 @@ public class ConductorScreensTest {
         assertNull(prefs.findPreference("spyCategory"));
         assertNull(prefs.findPreference("enableCEC"));
         assertEquals("20", PreferenceManager.getDefaultSharedPreferences(s).getString("verifTimer", ""));
+
+        shadowOf(s).clickMenuItem(R.id.menu_launch_conductor);
+        assertEquals(MainActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(s.isFinishing());
     }
 }

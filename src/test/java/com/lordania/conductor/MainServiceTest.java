@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
+import com.lordania.common.FileUtils;
 import com.lordania.common.SystemUtils;
 import com.lordania.management.PlayerCommunication;
 import com.lordania.management.SharedData;
@@ -29,6 +30,8 @@ public class MainServiceTest {
     @After
     public void reset() {
         SystemUtils.IS_SONY_SYSTEM_APP = false;
+        MainService.context = null;
+        FileUtils.DATA_PATH = FileUtils.DEFAULT_DATA_PATH;
     }
 
     @Test
@@ -42,6 +45,7 @@ public class MainServiceTest {
         // request, and leaves no background task running into the other tests.
         SystemUtils.IS_SONY_SYSTEM_APP = true;
         shadowOf(app).declareActionUnbindable("com.lordania.sony.deviceowner.service.START_SERVICE");
+        MainService.lordaniaAPIBroadcastReceiver = null;
         MainService service = Robolectric.buildService(MainService.class).create().startCommand(0, 1).get();
 
         assertEquals("http://localhost:8080/LordaniaService/navoriservice.svc/Player2", Server.URL);

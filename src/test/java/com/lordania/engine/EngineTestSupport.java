@@ -23,6 +23,17 @@ final class EngineTestSupport {
     private EngineTestSupport() {
     }
 
+    /**
+     * On a device the engine runs in its own process, which ends with the player screen
+     * (killProcess); tests share one, so what lives in static fields from an earlier screen is
+     * dropped here before a new one starts.
+     */
+    static void newProcess() {
+        PlayerScheduler.reset();
+        MainPlaybackFragment.primaryZoneFragments.clear();
+        MainPlaybackFragment.secondaryZoneFragments.clear();
+    }
+
     /** The Lordania folder under the (Robolectric) external storage, as the conductor lays it out. */
     static File lordaniaDir() {
         return new File(Environment.getExternalStorageDirectory(), "Lordania");
@@ -57,6 +68,7 @@ final class EngineTestSupport {
         PlayerScheduler.previousScheduleData = PlayerScheduler.scheduleData;
         PlayerScheduler.previousBannerData = PlayerScheduler.bannerData;
         PlayerScheduler.previousPlayerData = PlayerScheduler.playerData;
+        PlayerScheduler.contentFeeds = new ArrayList<>();
     }
 
     private static <T> T withEmptyLists(T data) throws Exception {

@@ -14,6 +14,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
 import java.util.List;
 
 import org.junit.After;
@@ -89,7 +91,13 @@ public class FeedFilterTest {
 
         assertEquals(0, handler.getSize());
         boolean reported = false;
-        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+        List<Intent> broadcasts = null;
+        // The feed's first fetch also runs on its own thread and may still be adding its report.
+        while (broadcasts == null) {
+            try { broadcasts = new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()); }
+            catch (ConcurrentModificationException busy) { }
+        }
+        for (Intent sent : broadcasts)
             if ("sendFeedError".equals(sent.getStringExtra("function")) && sent.getStringExtra("message").contains(url)) reported = true;
         assertTrue("sendFeedError", reported);
         handler.reset(true);

@@ -31,6 +31,7 @@ public class ImagePlaybackTest {
 
     @Test
     public void imageItemShowsThenTheNextItem() throws Exception {
+        EngineTestSupport.newProcess();
         HashMap<String, String> shared = new HashMap<>();
         shared.put("dataPath", EngineTestSupport.lordaniaDir().getAbsolutePath() + "/");
         EngineTestSupport.writeSharedData(shared);

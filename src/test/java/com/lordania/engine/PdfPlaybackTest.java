@@ -30,6 +30,7 @@ public class PdfPlaybackTest {
 
     @Test
     public void pdfItemTurnsItsPages() throws Exception {
+        EngineTestSupport.newProcess();
         HashMap<String, String> shared = new HashMap<>();
         shared.put("dataPath", EngineTestSupport.lordaniaDir().getAbsolutePath() + "/");
         EngineTestSupport.writeSharedData(shared);

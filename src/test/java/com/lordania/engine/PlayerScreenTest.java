@@ -30,6 +30,7 @@ public class PlayerScreenTest {
 
     @Test
     public void screenReachesTheLicenceMessageAndFinishes() throws Exception {
+        EngineTestSupport.newProcess();
         Map<String, String> shared = new HashMap<>();
         shared.put("dataPath", EngineTestSupport.lordaniaDir().getAbsolutePath() + "/");
         shared.put("npk", "no-key");

@@ -14,6 +14,8 @@ import app.schedule.MosaicRegion;
 import app.schedule.PlaybackQueue;
 import app.schedule.Playlist2;
 
+import com.lordania.server.View_Template;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
@@ -29,16 +31,26 @@ import org.robolectric.RobolectricTestRunner;
 public class TemplatePlaybackTest {
     @After
     public void stop() {
+        PlayerScheduler.hasTemplateFeature = false;
         PlayerScheduler.reset();
     }
 
     @Test
     public void templateShowsBothZones() throws Exception {
+        EngineTestSupport.newProcess();
         HashMap<String, String> shared = new HashMap<>();
         shared.put("dataPath", EngineTestSupport.lordaniaDir().getAbsolutePath() + "/");
         EngineTestSupport.writeSharedData(shared);
         PlayerMainActivity activity = Robolectric.buildActivity(PlayerMainActivity.class).setup().get();
         EngineTestSupport.emptyDatabaseLoaded();
+        // The template add-on, as an accepted licence sets it, and the template in the schedule data.
+        PlayerScheduler.hasTemplateFeature = true;
+        View_Template layout = new View_Template();
+        layout.Id = 9L;
+        layout.Name = "Lobby template";
+        layout.SizeWidth = 1920;
+        layout.SizeHeight = 1080;
+        PlayerScheduler.scheduleData.ListTemplate.add(layout);
 
         MosaicItem template = new MosaicItem();
         template.mediaId = 9;
@@ -76,6 +88,7 @@ public class TemplatePlaybackTest {
     private static boolean zoneShowing(PlayerMainActivity activity, String name) {
         for (ZonePlaybackFragment zone : activity.zoneFragments) {
             if (zone.previousMedia == null || !name.equals(zone.previousMedia.name)) continue;
+            if (zone.container.getVisibility() != View.VISIBLE || zone.container.getAlpha() == 0f) continue;
             for (int i = 0; i < zone.container.getChildCount(); i++) {
                 View child = zone.container.getChildAt(i);
                 if (child instanceof ImageView && child.getVisibility() == View.VISIBLE && ((ImageView) child).getDrawable() != null)

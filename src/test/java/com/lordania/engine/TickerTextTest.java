@@ -24,6 +24,7 @@ public class TickerTextTest {
 
     @Test
     public void tickerTextShowsItsMacros() throws Exception {
+        EngineTestSupport.newProcess();
         HashMap<String, String> shared = new HashMap<>();
         shared.put("dataPath", EngineTestSupport.lordaniaDir().getAbsolutePath() + "/");
         EngineTestSupport.writeSharedData(shared);

@@ -14,6 +14,7 @@ import com.lordania.timer.WatchDog;
 
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ public class PlayerCommunicationTest {
         intent.putExtra("function", function);
         app.sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void reset() {
+        MainService.context = null;
     }
 
     @Test

@@ -59,6 +59,8 @@ public class SetPlayerDataTest {
             assertTrue(Files.readString(data.resolve("received/SendAlert.log")).contains("Disk space low"));
         } finally {
             server.close();
+            MainService.context = null;
+            FileUtils.DATA_PATH = FileUtils.DEFAULT_DATA_PATH;
         }
     }
 }

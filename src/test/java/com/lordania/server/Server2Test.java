@@ -55,6 +55,9 @@ public class Server2Test {
             // The server time arrives in .NET ticks, the unit PlayerDataUpdater.setDateTime takes.
             assertTrue(Math.abs(com.lordania.common.DateUtils.getMsFromTicks(times.get(0)) - System.currentTimeMillis()) < 60000);
         } finally {
+            // Without an address the next start closes the socket and opens none.
+            Server2.init(null, "serial");
+            Server2.startWebSocket();
             server.close();
         }
     }

@@ -47,6 +47,8 @@ public class NotifyTest {
     @After
     public void stop() throws Exception {
         server.close();
+        MainService.context = null;
+        FileUtils.DATA_PATH = FileUtils.DEFAULT_DATA_PATH;
     }
 
     private String shellLog() throws Exception {
@@ -58,8 +60,12 @@ public class NotifyTest {
         int before = shellLog().length();
         SharedData.setData("notifyFrequency", "1");
         Notify.refresh();
-        for (int i = 0; i < 100 && !shellLog().substring(before).contains("su> reboot"); i++)
+        // Status requests closer than 10 s apart are dropped: the server asks again until one runs.
+        for (int i = 0; i < 150 && !shellLog().substring(before).contains("su> reboot"); i++) {
+            if (i % 10 == 9 && Files.readString(data.resolve("statusType.txt")).trim().equals("0"))
+                Files.writeString(data.resolve("statusType.txt"), "256");
             Thread.sleep(100);
+        }
         assertTrue(shellLog().substring(before).contains("su> reboot"));
         assertTrue(Files.readString(data.resolve("received/NotifyIsAlive.log")).contains("SerialNumber"));
     }
