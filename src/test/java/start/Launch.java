@@ -83,7 +83,7 @@ public class Launch {
     private final List<Dialog> dialogsShown = new ArrayList<>();
     private int toastsShown;
     private int shot;
-    private final Map<Activity, Long> shownAt = new HashMap<>();
+    private final List<Activity> shownUp = new ArrayList<>();
     private Application app;
     private PrintStream log;
 
@@ -149,8 +149,8 @@ public class Launch {
         for (Map.Entry<Activity, ActivityController<? extends Activity>> e : new ArrayList<>(activities.entrySet())) {
             Activity a = e.getKey();
             if (a.isFinishing() && !a.isDestroyed()) {
-                // The last state of a screen that stayed up a while (one finishing in onCreate was shown already).
-                if (System.currentTimeMillis() - shownAt.getOrDefault(a, 0L) > 1000) screen(a);
+                // The last state of a screen that was up (one finishing in onCreate was written already).
+                if (shownUp.contains(a)) screen(a);
                 log.println("[host] finished: " + a.getClass().getName());
                 try {
                     e.getValue().pause().stop().destroy();
@@ -297,7 +297,7 @@ public class Launch {
     }
 
     private void screen(Activity a) {
-        shownAt.put(a, System.currentTimeMillis());
+        if (!a.isFinishing()) shownUp.add(a);
         String name = a.getClass().getName().replace("com.lordania.", "");
         StringBuilder text = new StringBuilder("== screen " + name + " (" + a.getTitle() + ")"
                 + (a.isFinishing() ? " finishing" : "") + "\n");

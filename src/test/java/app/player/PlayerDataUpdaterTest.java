@@ -8,6 +8,9 @@ import com.lordania.common.FileUtils;
 import com.lordania.common.LogUtils;
 import com.lordania.conductor.MainService;
 import com.lordania.management.LordaniaAPIThirdPartyBroadcastReceiver;
+import com.lordania.management.SharedData;
+import com.lordania.timer.DownloadUpdate;
+import com.lordania.timer.MediaPurge;
 import com.lordania.server.Server;
 import com.lordania.server.Server2;
 
@@ -61,6 +64,40 @@ public class PlayerDataUpdaterTest {
         server.close();
         MainService.context = null;
         FileUtils.DATA_PATH = FileUtils.DEFAULT_DATA_PATH;
+    }
+
+    /** Issue 6, job 6: after a sync the purge deletes a media no database names and keeps the scheduled one. */
+    @Test
+    public void purgeKeepsOnlyTheScheduledMedia() throws Exception {
+        assertEquals(0, PlayerDataUpdater.runScheduleUpdate(true, false, false));
+        File old = new File(FileUtils.DATA_PATH + "Medias/Medias/99/old.png");
+        old.getParentFile().mkdirs();
+        Files.write(old.toPath(), new byte[] {1, 2, 3});
+
+        MediaPurge.purge();
+
+        assertTrue(!old.exists());
+        assertTrue(new File(FileUtils.DATA_PATH + "Medias/Medias/1/image.png").isFile());
+        assertTrue(!SharedData.getData("lastPurgeTime").isEmpty());
+    }
+
+    /** Issue 6, job 5: an update the server offers is downloaded into Update/ and the engine is asked to install it. */
+    @Test
+    public void updateIsDownloadedAndHandedToTheEngine() throws Exception {
+        Files.writeString(data.resolve("CheckPlayerVersion.txt"), "update/Conductor.apk");
+        Files.createDirectories(data.resolve("files/update"));
+        Files.write(data.resolve("files/update/Conductor.apk"), new byte[] {'P', 'K', 3, 4});
+
+        DownloadUpdate.doImmediateUpdate();
+
+        boolean install = false;
+        for (int i = 0; i < 100 && !install; i++) {
+            Thread.sleep(100);
+            install = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                    .anyMatch(it -> "install".equals(it.getStringExtra("function")));
+        }
+        assertTrue(install);
+        assertEquals(4, new File(FileUtils.DATA_PATH + "Update/Conductor.apk").length());
     }
 
     /** Issue 6, job 3: a trigger from the server's trigger database goes to the engine through the third-party API. */

@@ -18,6 +18,8 @@ import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import com.lordania.timer.WatchDog;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,8 @@ public class ActivationStartTest {
         SystemUtils.IsStix3700 = stix3700;
         new File(FileUtils.CONFIG_PATH).delete();
         if (server != null) server.close();
+        // The screens stay open after a test; the watchdog must not keep seeing them.
+        WatchDog.activationOrSettingsIsRunning = false;
     }
 
     private static boolean waitFor(long millis, BooleanSupplier condition) throws InterruptedException {

@@ -19,6 +19,8 @@ import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import com.lordania.timer.WatchDog;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.server.ManagementServer;
 
@@ -39,6 +42,8 @@ public class ConductorScreensTest {
     @After
     public void stop() throws Exception {
         if (server != null) server.close();
+        // The screens stay open after a test; the watchdog must not keep seeing them.
+        WatchDog.activationOrSettingsIsRunning = false;
     }
 
     /** Runs the main looper until the condition holds or the time is up; background tasks go on meanwhile. */
@@ -97,9 +102,9 @@ public class ConductorScreensTest {
         ((EditText) a.findViewById(R.id.login_txt)).setText("user");
         ((EditText) a.findViewById(R.id.password_txt)).setText("secret");
         a.findViewById(R.id.login_button).performClick();
-        EditText password = a.findViewById(R.id.password_txt);
-        assertTrue(waitFor(10000, () -> password.getError() != null));
-        assertEquals(a.getString(R.string.error_incorrect_password), password.getError().toString());
+        assertTrue(waitFor(10000, () -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertEquals("No more licenses available.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(0, ((android.widget.ListView) a.findViewById(R.id.serial_number)).getCount());
     }
 

@@ -6,7 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import app.schedule.MediaItem;
 import app.schedule.MosaicItem;
@@ -15,6 +17,7 @@ import app.schedule.PlaybackQueue;
 import app.schedule.Playlist2;
 
 import com.lordania.server.View_Template;
+import com.lordania.server.View_ZoneText;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Behind the gate: a template with two zones, each with its own image playlist, shows both zones. */
+/** Behind the gate: a template with two zones, each with its own image playlist, and a text zone shows them all. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplatePlaybackTest {
     @After
@@ -51,6 +54,11 @@ public class TemplatePlaybackTest {
         layout.SizeWidth = 1920;
         layout.SizeHeight = 1080;
         PlayerScheduler.scheduleData.ListTemplate.add(layout);
+        // And a text zone of the template, laid out by the template fragment over the zones.
+        PlayerScheduler.scheduleData.ListZoneText.add(TickerTextTest.zoneText("Welcome to the lobby"));
+        ((View_ZoneText) PlayerScheduler.scheduleData.ListZoneText.get(0)).ParentId = 9L;
+        ((View_ZoneText) PlayerScheduler.scheduleData.ListZoneText.get(0)).ZoneId = 31L;
+        ((View_ZoneText) PlayerScheduler.scheduleData.ListZoneText.get(0)).TypeId = 1L;
 
         MosaicItem template = new MosaicItem();
         template.mediaId = 9;
@@ -70,6 +78,16 @@ public class TemplatePlaybackTest {
 
         assertTrue("left zone", EngineTestSupport.waitFor(15000, () -> zoneShowing(activity, "left.png")));
         assertTrue("right zone", EngineTestSupport.waitFor(5000, () -> zoneShowing(activity, "right.png")));
+        assertTrue("text zone", EngineTestSupport.waitFor(5000, () -> textShowing(activity.templateFragment.getView(), "Welcome to the lobby")));
+    }
+
+    private static boolean textShowing(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (textShowing(((ViewGroup) view).getChildAt(i), text)) return true;
+        return false;
     }
 
     private static MosaicRegion region(int index, RectF bounds, MediaItem item) {

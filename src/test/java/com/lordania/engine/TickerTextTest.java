@@ -51,7 +51,7 @@ public class TickerTextTest {
                 c.get(Calendar.DATE), c.get(Calendar.MONTH) + 1, c.get(Calendar.YEAR));
     }
 
-    private static View_ZoneText zoneText(String text) {
+    static View_ZoneText zoneText(String text) {
         View_ZoneText r = new View_ZoneText();
         r.Text = text;
         r.Order = 1;

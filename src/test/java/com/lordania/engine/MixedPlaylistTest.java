@@ -1,0 +1,115 @@
+package com.lordania.engine;
+
+import static org.junit.Assert.*;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import app.schedule.MediaItem;
+import app.schedule.PlaybackQueue;
+import app.schedule.Playlist2;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Behind the gate: a playlist of an image, a video, a web page and a PDF plays item after item in the main player, each for its duration. */
+@RunWith(RobolectricTestRunner.class)
+public class MixedPlaylistTest {
+    private HttpServer server;
+
+    @After
+    public void stop() {
+        if (server != null) server.stop(0);
+        PlayerScheduler.reset();
+    }
+
+    @Test
+    public void eachItemPlaysForItsDurationInTurn() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/page.html", exchange -> {
+            byte[] body = "<html><body><h1>Welcome</h1></body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) { out.write(body); }
+        });
+        server.start();
+
+        EngineTestSupport.newProcess();
+        HashMap<String, String> shared = new HashMap<>();
+        shared.put("dataPath", EngineTestSupport.lordaniaDir().getAbsolutePath() + "/");
+        EngineTestSupport.writeSharedData(shared);
+        PlayerMainActivity activity = Robolectric.buildActivity(PlayerMainActivity.class).setup().get();
+        MainPlaybackFragment player = activity.playbackFragment;
+        EngineTestSupport.emptyDatabaseLoaded();
+
+        File medias = new File(EngineTestSupport.lordaniaDir(), "Medias");
+        medias.mkdirs();
+        File png = new File(medias, "poster.png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File mp4 = new File(medias, "clip.mp4");
+        Files.write(mp4.toPath(), new byte[1024]);
+        // What the device's decoder would find in the file: a 3 s video.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp4.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        File pdf = new File(medias, "menu.pdf");
+        Files.writeString(pdf.toPath(), "%PDF-1.4\n%%EOF\n");
+
+        Playlist2 playlist = new Playlist2();
+        playlist.name = "Lobby";
+        playlist.items.add(item(1, "poster.png", png.getAbsolutePath()));
+        playlist.items.add(item(2, "clip.mp4", mp4.getAbsolutePath()));
+        playlist.items.add(item(3, "page", "http://127.0.0.1:" + server.getAddress().getPort() + "/page.html"));
+        playlist.items.add(item(4, "menu.pdf", pdf.getAbsolutePath()));
+        PlaybackQueue queue = new PlaybackQueue();
+        queue.playlists.add(playlist);
+
+        new Thread(() -> activity.onScheduleChanged(queue, 0, true), "scheduleTimer").start();
+
+        // What is on screen (previousMedia), and when it came.
+        List<String> shown = new ArrayList<>();
+        List<Long> since = new ArrayList<>();
+        EngineTestSupport.waitFor(30000, () -> {
+            String name = player.previousMedia == null ? null : player.previousMedia.name;
+            if (name != null && (shown.isEmpty() || !shown.get(shown.size() - 1).equals(name))) {
+                shown.add(name);
+                since.add(System.currentTimeMillis());
+            }
+            return shown.size() >= 5;
+        });
+        System.out.println("shown " + shown + " at " + since);
+        assertEquals(List.of("poster.png", "clip.mp4", "page", "menu.pdf", "poster.png"), shown);
+        for (int i = 1; i < since.size(); i++) {
+            long took = since.get(i) - since.get(i - 1);
+            assertTrue(shown.get(i - 1) + " for " + took + " ms", took >= 2500 && took < 6000);
+        }
+    }
+
+    private static MediaItem item(long id, String name, String source) {
+        MediaItem item = new MediaItem();
+        item.mediaId = id;
+        item.name = name;
+        item.source = source;
+        item.duration = 3000;
+        item.enabled = true;
+        return item;
+    }
+}
