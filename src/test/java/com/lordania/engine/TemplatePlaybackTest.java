@@ -78,7 +78,13 @@ public class TemplatePlaybackTest {
 
         assertTrue("left zone", EngineTestSupport.waitFor(15000, () -> zoneShowing(activity, "left.png")));
         assertTrue("right zone", EngineTestSupport.waitFor(5000, () -> zoneShowing(activity, "right.png")));
+        dump(activity.templateFragment.getView(), "");
         assertTrue("text zone", EngineTestSupport.waitFor(5000, () -> textShowing(activity.templateFragment.getView(), "Welcome to the lobby")));
+    }
+
+    static void dump(View v, String in) {
+        System.out.println("DUMP" + in + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " a=" + v.getAlpha() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + (v instanceof com.lordania.ticker.TickerTextView ? " field=" + System.identityHashCode(((com.lordania.ticker.TickerTextView) v).textView) + " '" + ((com.lordania.ticker.TickerTextView) v).textView.getText() + "'" : " id=" + System.identityHashCode(v)));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), in + "  ");
     }
 
     private static boolean textShowing(View view, String text) {
