@@ -79,6 +79,7 @@ public class TemplatePlaybackTest {
         assertTrue("left zone", EngineTestSupport.waitFor(15000, () -> zoneShowing(activity, "left.png")));
         assertTrue("right zone", EngineTestSupport.waitFor(5000, () -> zoneShowing(activity, "right.png")));
         dump(activity.templateFragment.getView(), "");
+        try { com.lordania.ticker.TickerTextView t = activity.templateFragment.createTickerTextView("#", (View_ZoneText) PlayerScheduler.scheduleData.ListZoneText.get(0), 0, new android.graphics.Rect(0,0,1920,1080), new android.graphics.Rect(0,0,1920,1080)); System.out.println("DUMP direct '" + t.textView.getText() + "'"); } catch (Throwable e) { e.printStackTrace(System.out); }
         assertTrue("text zone", EngineTestSupport.waitFor(5000, () -> textShowing(activity.templateFragment.getView(), "Welcome to the lobby")));
     }
 
