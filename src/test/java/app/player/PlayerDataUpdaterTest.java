@@ -128,17 +128,62 @@ public class PlayerDataUpdaterTest {
         assertTrue(new File(data.toFile(), "received/GetServerTime.log").isFile());
     }
 
+    /** Issue 6, jobs 1 and 2: one playlist, two images and one feed; then a feed-refresh status bit reloads the ticker's text. */
     @Test
     public void syncWritesTheDatabaseAndTheMedia() throws Exception {
+        Files.copy(data.resolve("files/sample/image.png"), data.resolve("files/sample/image2.png"));
+        Files.writeString(data.resolve("GetScheduleData/ListMedia.txt"), "\n[Media]\nId=2\nName=image2.png\nMediaPath=sample/image2.png\nType=2\nLength="
+                + Files.size(data.resolve("files/sample/image.png")) + "\nDuration=10000\nActive=true\nActivable=true\n",
+                java.nio.file.StandardOpenOption.APPEND);
+        Files.writeString(data.resolve("GetScheduleData/ListPlayListComponent.txt"),
+                "\n[PlaylistComponent]\nId=2\nPlaylistId=1\nMediaId=2\nOrder=2\nTypeId=1\n", java.nio.file.StandardOpenOption.APPEND);
+        Files.writeString(data.resolve("GetScheduleData/ListXmlMedia.txt"), "[XMLMedia]\nId=3\nName=News\nTypeId=1\n");
+        Files.writeString(data.resolve("GetScheduleData/ListxmlMediaData.txt"), "[XMLMediaData]\nId=1\nXMLMediaId=3\nText=Old news\n");
+
         assertEquals(0, PlayerDataUpdater.runScheduleUpdate(true, false, false));
 
         assertTrue(new File(FileUtils.DATA_PATH + "Database/Media.dat").isFile());
         assertTrue(new File(FileUtils.DATA_PATH + "Database/PlayerProfil.dat").isFile());
         File media = new File(FileUtils.DATA_PATH + "Medias/Medias/1/image.png");
         assertEquals(Files.size(data.resolve("files/sample/image.png")), media.length());
+        assertEquals(media.length(), new File(FileUtils.DATA_PATH + "Medias/Medias/2/image2.png").length());
+        assertEquals("Old news", ((java.util.List<com.lordania.server.XMLMediaData>) FileUtils.readDBObject("XmlMediaData",
+                FileUtils.DBType.DATABASE)).get(0).Text);
         assertTrue(Files.readString(data.resolve("received/NotifyUpdate.log")).contains("status = 0"));
         // The engine is told: first asked to let the database be copied, then that it was updated.
         assertEquals("xmlUpdated", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .map(i -> i.getStringExtra("function")).reduce((a, b) -> b).get());
+
+        Files.createDirectories(data.resolve("GetFeedText"));
+        Files.writeString(data.resolve("GetFeedText/ListFeedText.txt"), "[XMLMediaData]\nId=1\nXMLMediaId=3\nText=Fresh news\n");
+        // Status requests closer than 10 s apart are dropped: asked again until one runs.
+        for (int i = 0; i < 15 && !sentToEngine("reloadTicker"); i++) {
+            com.lordania.timer.Notify.onNotify(4);
+            Thread.sleep(1000);
+        }
+        assertTrue(sentToEngine("reloadTicker"));
+        assertEquals("Fresh news", ((java.util.List<com.lordania.server.XMLMediaData>) FileUtils.readDBObject("XmlMediaData",
+                FileUtils.DBType.DATABASE)).get(0).Text);
+    }
+
+    private static boolean sentToEngine(String function) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> function.equals(i.getStringExtra("function")));
+    }
+
+    /** Issue 6, job 1: a media file the server lacks takes the error path: reported (alert 10601), no database written. */
+    @Test
+    public void missingMediaIsReportedAndNothingIsCommitted() throws Exception {
+        Files.delete(data.resolve("files/sample/image.png"));
+        // Behind the monitoring add-on check, as in SetPlayerDataTest.
+        com.lordania.management.SetPlayerData.monitoringRight = 1;
+        try {
+            PlayerDataUpdater.runScheduleUpdate(true, false, false);
+        } finally {
+            com.lordania.management.SetPlayerData.monitoringRight = -1;
+        }
+        assertTrue(Files.readString(data.resolve("received/SendAlert.log")).contains("image.png"));
+        assertTrue(!new File(FileUtils.DATA_PATH + "Database/Media.dat").exists());
+        assertTrue(!sentToEngine("xmlUpdated"));
     }
 }

@@ -95,7 +95,6 @@ public class MixedPlaylistTest {
             }
             return shown.size() >= 5;
         });
-        System.out.println("shown " + shown + " at " + since);
         assertEquals(List.of("poster.png", "clip.mp4", "page", "menu.pdf", "poster.png"), shown);
         for (int i = 1; i < since.size(); i++) {
             long took = since.get(i) - since.get(i - 1);

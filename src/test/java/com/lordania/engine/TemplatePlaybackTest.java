@@ -54,11 +54,13 @@ public class TemplatePlaybackTest {
         layout.SizeWidth = 1920;
         layout.SizeHeight = 1080;
         PlayerScheduler.scheduleData.ListTemplate.add(layout);
-        // And a text zone of the template, laid out by the template fragment over the zones.
-        PlayerScheduler.scheduleData.ListZoneText.add(TickerTextTest.zoneText("Welcome to the lobby"));
-        ((View_ZoneText) PlayerScheduler.scheduleData.ListZoneText.get(0)).ParentId = 9L;
-        ((View_ZoneText) PlayerScheduler.scheduleData.ListZoneText.get(0)).ZoneId = 31L;
-        ((View_ZoneText) PlayerScheduler.scheduleData.ListZoneText.get(0)).TypeId = 1L;
+        // And a static text zone of the template (no feed: XMLFeedId absent, as the data reads it).
+        View_ZoneText welcome = TickerTextTest.zoneText("Welcome to the lobby");
+        welcome.ParentId = 9L;
+        welcome.ZoneId = 31L;
+        welcome.TypeId = 1L;
+        welcome.XMLFeedId = null;
+        PlayerScheduler.scheduleData.ListZoneText.add(welcome);
 
         MosaicItem template = new MosaicItem();
         template.mediaId = 9;
@@ -78,14 +80,7 @@ public class TemplatePlaybackTest {
 
         assertTrue("left zone", EngineTestSupport.waitFor(15000, () -> zoneShowing(activity, "left.png")));
         assertTrue("right zone", EngineTestSupport.waitFor(5000, () -> zoneShowing(activity, "right.png")));
-        dump(activity.templateFragment.getView(), "");
-        try { com.lordania.ticker.TickerTextView t = activity.templateFragment.createTickerTextView("#", (View_ZoneText) PlayerScheduler.scheduleData.ListZoneText.get(0), 0, new android.graphics.Rect(0,0,1920,1080), new android.graphics.Rect(0,0,1920,1080)); System.out.println("DUMP direct '" + t.textView.getText() + "'"); } catch (Throwable e) { e.printStackTrace(System.out); }
         assertTrue("text zone", EngineTestSupport.waitFor(5000, () -> textShowing(activity.templateFragment.getView(), "Welcome to the lobby")));
-    }
-
-    static void dump(View v, String in) {
-        System.out.println("DUMP" + in + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " a=" + v.getAlpha() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + (v instanceof com.lordania.ticker.TickerTextView ? " field=" + System.identityHashCode(((com.lordania.ticker.TickerTextView) v).textView) + " '" + ((com.lordania.ticker.TickerTextView) v).textView.getText() + "'" : " id=" + System.identityHashCode(v)));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), in + "  ");
     }
 
     private static boolean textShowing(View view, String text) {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import standin.server.ManagementServer;
 
-/** Issue 7, job 2: an alert made while the server is away waits under Offline/ and reaches the server stand-in later. */
+/** Issue 7, job 2: an alert made while the server is away waits under Offline/ and reaches the server stand-in later; an event goes at once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SetPlayerDataTest {
@@ -57,7 +57,10 @@ public class SetPlayerDataTest {
             Server.URL = url(server);
             SetPlayerData.alertOffline();
             assertTrue(Files.readString(data.resolve("received/SendAlert.log")).contains("Disk space low"));
+            assertTrue(SetPlayerData.event(50301L, "expired.png"));
+            assertTrue(Files.readString(data.resolve("received/SendEvent.log")).contains("expired.png"));
         } finally {
+            SetPlayerData.monitoringRight = -1;
             server.close();
             MainService.context = null;
             FileUtils.DATA_PATH = FileUtils.DEFAULT_DATA_PATH;

@@ -15,6 +15,7 @@ import android.os.Messenger;
 
 import com.lordania.common.LogUtils;
 import com.lordania.common.SystemUtils;
+import com.lordania.conductor.MainService;
 
 import java.nio.file.Files;
 import java.util.List;
@@ -29,13 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 11, job 2: on a Sharp panel the screen goes off through the vendor middleware, here a stand-in service bound by its action. */
+/** Issue 11, job 2: on a Sharp panel the screen goes off and on through the vendor middleware, here a stand-in service bound by its action. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SharpMiddlewareTest {
     @After
     public void reset() {
         SystemUtils.IS_SHARP_SYSTEM_APP = false;
+        MainService.context = null;
     }
 
     @Test
@@ -70,7 +72,10 @@ public class SharpMiddlewareTest {
         shadowOf(Looper.getMainLooper()).idle();
         SystemData.screenOff(app);
         shadowOf(Looper.getMainLooper()).idle();
+        MainService.context = app;
+        SystemData.screenOn(app);
+        shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(List.of("BOMD0000"), commands);
+        assertEquals(List.of("BOMD0000", "BOMD0001"), commands);
     }
 }

@@ -1896,7 +1896,6 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
 
         if (principalOrImage != -1)
             DevTextView.setDefilementTextPrincipal(zoneText.Text.replace("\r", "\n").replace("&lt;", "<").replace("&gt;", ">"));
-        new Throwable("DBG key=" + currentZoneKey + " p=" + principalOrImage + " t='" + DevTextView.textView.getText() + "' " + Thread.currentThread().getName()).printStackTrace(System.out);
 
         return DevTextView;
     }

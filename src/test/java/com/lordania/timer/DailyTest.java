@@ -1,0 +1,72 @@
+package com.lordania.timer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.lordania.common.FileUtils;
+import com.lordania.common.LogUtils;
+import com.lordania.conductor.MainService;
+import com.lordania.management.SetPlayerData;
+import com.lordania.management.SharedData;
+import com.lordania.server.Server;
+import com.lordania.server.Server2;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.server.ManagementServer;
+
+/**
+ * Issue 7, job 1 and issue 6, job 4: the daily self-check sends the player's IP, asks for the licence key (the
+ * stand-in refuses: the stored one stays) and alerts only behind the monitoring add-on: with no playlist
+ * published, the schedule coverage alert 10501.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class DailyTest {
+    private static String read(Path file) throws Exception {
+        return Files.exists(file) ? Files.readString(file) : "";
+    }
+
+    @Test
+    public void dailyCheckKeepsTheKeyAndAlertsBehindTheAddOn() throws Exception {
+        Path root = Files.createTempDirectory("lordania");
+        LogUtils.init("test", root + "/Logs/", "DEBUG");
+        MainService.context = RuntimeEnvironment.getApplication();
+        FileUtils.DATA_PATH = root + "/";
+        Path data = Files.createTempDirectory("server-data");
+        ManagementServer server = new ManagementServer(0, data);
+        try {
+            Server.URL = "http://127.0.0.1:" + server.getPort() + "/LordaniaService/navoriservice.svc/Player2";
+            Server2.init(null, "serial");
+            SharedData.setData(SharedData.NPK, "stored");
+
+            SetPlayerData.monitoringRight = -1;
+            Daily.refresh();
+            for (int i = 0; i < 200 && read(data.resolve("received/GetNPK.log")).isEmpty(); i++)
+                Thread.sleep(100);
+            Thread.sleep(1000);
+            assertTrue(read(data.resolve("received/SetPlayerIp.log")).contains("IpAddress"));
+            assertEquals("stored", SharedData.getData(SharedData.NPK));
+            assertFalse(Files.exists(data.resolve("received/SendAlert.log")));
+
+            SetPlayerData.monitoringRight = 1;
+            Daily.refresh();
+            for (int i = 0; i < 200 && !read(data.resolve("received/SendAlert.log")).contains("10501"); i++)
+                Thread.sleep(100);
+            assertTrue(read(data.resolve("received/SendAlert.log")).contains("10501"));
+        } finally {
+            SetPlayerData.monitoringRight = -1;
+            server.close();
+            MainService.context = null;
+            FileUtils.DATA_PATH = FileUtils.DEFAULT_DATA_PATH;
+        }
+    }
+}
