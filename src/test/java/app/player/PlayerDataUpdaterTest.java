@@ -117,6 +117,39 @@ public class PlayerDataUpdaterTest {
         assertEquals(1, play.getIntExtra("nbLoop", 0));
     }
 
+    /** Issue 7, job 8: the analytics address the server's player status names gets a POST with its token, and its figures are taken. */
+    @Test
+    public void analyticsArePostedToTheManagerAddress() throws Exception {
+        java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.sun.net.httpserver.HttpServer analytics = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        analytics.createContext("/", exchange -> {
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().containsKey("Token"));
+            byte[] body = "<Feed><total>10</total><count>3</count></Feed>".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        analytics.start();
+        try {
+            Files.writeString(data.resolve("GetPlayerData/playerStatus.txt"), "\nManagerName=http://127.0.0.1:"
+                    + analytics.getAddress().getPort() + "/analytics\n", java.nio.file.StandardOpenOption.APPEND);
+            assertEquals(0, PlayerDataUpdater.runScheduleUpdate(true, false, false));
+            com.lordania.management.PlayerData.initPlayerData(false);
+
+            com.lordania.timer.XMLAnalytic.refresh();
+            for (int i = 0; i < 50 && requests.isEmpty(); i++)
+                Thread.sleep(100);
+            Thread.sleep(500);
+            assertEquals("POST true", requests.get(0));
+            assertTrue(com.lordania.timer.XMLAnalytic.createXMLAnalytics().contains("<total>10</total>"));
+        } finally {
+            PlayerDataUpdater.managerUrl = "";
+            com.lordania.timer.XMLAnalytic.refresh();
+            analytics.stop(0);
+        }
+    }
+
     /** Issue 7, job 5: the server's time (in ticks) sets the clock through the device-shell stand-in. */
     @Test
     public void clockIsSetFromTheServerTime() throws Exception {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.ManagementServer;
 
-/** Jobs 3 and 4: the unattended configuration from Config/config.xml, and the automatic activation's device flags. */
+/** Jobs 3, 4 and 5: the unattended configuration from Config/config.xml, the automatic activation's device flags, and the first-install setup. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ActivationStartTest {
@@ -53,6 +53,21 @@ public class ActivationStartTest {
             Thread.sleep(20);
         }
         return condition.getAsBoolean();
+    }
+
+    @Test
+    public void firstInstallSetupRunsThroughTheDeviceShell() throws Exception {
+        File shellLog = new File("target/device-shell.log");
+        long before = shellLog.exists() ? shellLog.length() : 0;
+        File font = new File(FileUtils.FONT_PATH, "arial.ttf");
+        font.delete();
+
+        Robolectric.buildActivity(ActivationActivity.class).setup();
+
+        assertTrue(waitFor(20000, () -> font.exists()));
+        String commands = new String(Files.readAllBytes(shellLog.toPath())).substring((int) before);
+        assertTrue(commands, commands.contains("su> delete from favorites;"));
+        assertTrue(commands, commands.contains("su> insert into global ('name', 'value') values ('wifi_sleep_policy', '2');"));
     }
 
     @Test

@@ -47,12 +47,13 @@ public class PlayerCommunicationTest {
 
         fromEngine(app, "sendRunningSignal");
         fromEngine(app, "allowCopyData");
-        for (int i = 0; i < 50 && (!PlayerCommunication.canWriteDB || WatchDog.lastEngineSignal == before); i++)
+        java.util.function.BooleanSupplier answered = () -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.lordania.engine.ACTIONS".equals(i.getAction()) && "conductorIsAlive".equals(i.getStringExtra("function")));
+        for (int i = 0; i < 50 && (!PlayerCommunication.canWriteDB || WatchDog.lastEngineSignal == before || !answered.getAsBoolean()); i++)
             Thread.sleep(100);
 
         assertTrue(PlayerCommunication.canWriteDB);
         assertTrue(WatchDog.lastEngineSignal > before);
-        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.lordania.engine.ACTIONS".equals(i.getAction())
-                && "conductorIsAlive".equals(i.getStringExtra("function"))));
+        assertTrue(answered.getAsBoolean());
     }
 }

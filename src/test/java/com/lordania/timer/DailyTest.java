@@ -53,7 +53,7 @@ public class DailyTest {
             for (int i = 0; i < 200 && read(data.resolve("received/GetNPK.log")).isEmpty(); i++)
                 Thread.sleep(100);
             Thread.sleep(1000);
-            assertTrue(read(data.resolve("received/SetPlayerIp.log")).contains("IpAddress"));
+            assertTrue(read(data.resolve("received/SetPlayerIp.log")).contains("Ip = "));
             assertEquals("stored", SharedData.getData(SharedData.NPK));
             assertFalse(Files.exists(data.resolve("received/SendAlert.log")));
 
