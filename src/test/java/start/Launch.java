@@ -7,6 +7,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -111,13 +113,25 @@ public class Launch {
             log.println("[host] device file Lordania/Config/config.xml: ServerAddress " + server);
         }
 
+        boot();
+
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(pkg);
         if (launch == null) {
             log.println("[host] no launcher for " + pkg);
             return;
         }
         log.println("[host] launcher of " + pkg + ": " + launch.getComponent().getClassName());
-        startActivity(launch);
+        Activity running = null;
+        for (Activity a : activities.keySet()) {
+            if (pkg.equals(packageOf(a)) && !a.isFinishing()) running = a;
+        }
+        if (running != null) {
+            // As the launcher does: the package's task is already up, so it comes to the front.
+            log.println("[host] task of " + pkg + " brought to the front: " + running.getClass().getName());
+            screen(running);
+        } else {
+            startActivity(launch);
+        }
 
         long end = System.currentTimeMillis() + seconds * 1000;
         while (System.currentTimeMillis() < end) {
@@ -139,6 +153,29 @@ public class Launch {
         log.println("[host] end after " + seconds + " s; screens in " + out.getPath());
     }
 
+    /**
+     * The device's boot: BOOT_COMPLETED goes to the receivers the manifest declares for it (of all
+     * three packages), then what they start is started, before anyone opens a launcher.
+     */
+    private void boot() throws InterruptedException {
+        Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
+        for (ResolveInfo ri : app.getPackageManager().queryBroadcastReceivers(boot, 0)) {
+            log.println("[host] boot completed: " + ri.activityInfo.packageName + " " + ri.activityInfo.name);
+            try {
+                BroadcastReceiver r = (BroadcastReceiver) Class.forName(ri.activityInfo.name).getDeclaredConstructor().newInstance();
+                r.onReceive(app, new Intent(boot).setComponent(new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name)));
+            } catch (Throwable t) {
+                log.println("[host] " + ri.activityInfo.name + " stopped: " + t);
+                t.printStackTrace(log);
+            }
+        }
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            idle(100);
+            runAndroidsPart();
+        }
+    }
+
     /** What Android does between two looper turns: start what was asked, close what finished. */
     private void runAndroidsPart() {
         ShadowApplication sa = shadowOf(app);
@@ -153,7 +190,9 @@ public class Launch {
                 if (shownUp.contains(a)) screen(a);
                 log.println("[host] finished: " + a.getClass().getName());
                 try {
-                    e.getValue().pause().stop().destroy();
+                    e.getValue().pause();
+                    if (!killed(a)) e.getValue().stop();
+                    if (!killed(a)) e.getValue().destroy();
                 } catch (Throwable t) {
                     log.println("[host] " + a.getClass().getSimpleName() + " closing: " + t);
                 }
@@ -186,6 +225,7 @@ public class Launch {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent);
             activities.put(controller.get(), controller);
             controller.setup();
+            if (killed(controller.get())) return;
             idle(0);
             screen(controller.get());
         } catch (Throwable t) {
@@ -266,14 +306,33 @@ public class Launch {
         }
     }
 
+    /**
+     * Process.killProcess(myPid()) called while Android drove an activity of a package ends that
+     * package's process: none of its activities is driven any further.
+     */
+    private boolean killed(Activity by) {
+        if (!ShadowProcess.wasKilled(android.os.Process.myPid())) return false;
+        ShadowProcess.clearKilledProcesses();
+        String pkg = packageOf(by);
+        log.println("[host] process " + pkg + " killed (Process.killProcess)");
+        for (Activity a : new ArrayList<>(activities.keySet())) {
+            if (pkg.equals(packageOf(a))) activities.remove(a);
+        }
+        return true;
+    }
+
+    private String packageOf(Activity a) {
+        return a.getIntent() != null && a.getIntent().getComponent() != null
+                ? a.getIntent().getComponent().getPackageName() : app.getPackageName();
+    }
+
     /** The packages with a live activity or service are the running processes. */
     private void updateProcesses() {
         List<ActivityManager.RunningAppProcessInfo> list = new ArrayList<>();
         List<String> names = new ArrayList<>();
         names.add(app.getPackageName());
         for (Activity a : activities.keySet()) {
-            String n = a.getIntent() != null && a.getIntent().getComponent() != null
-                    ? a.getIntent().getComponent().getPackageName() : app.getPackageName();
+            String n = packageOf(a);
             if (!names.contains(n)) names.add(n);
         }
         for (String n : names) {

@@ -153,7 +153,7 @@ public class PlayerDataUpdaterTest {
     /** Issue 7, job 5: the server's time (in ticks) sets the clock through the device-shell stand-in. */
     @Test
     public void clockIsSetFromTheServerTime() throws Exception {
-        File shellLog = new File("target/device-shell.log");
+        File shellLog = new File(System.getenv("DEVICE_SHELL_LOG"));
         long before = shellLog.length();
         PlayerDataUpdater.syncClock();
         String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());

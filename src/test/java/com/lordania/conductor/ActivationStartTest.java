@@ -57,7 +57,7 @@ public class ActivationStartTest {
 
     @Test
     public void firstInstallSetupRunsThroughTheDeviceShell() throws Exception {
-        File shellLog = new File("target/device-shell.log");
+        File shellLog = new File(System.getenv("DEVICE_SHELL_LOG"));
         long before = shellLog.exists() ? shellLog.length() : 0;
         File font = new File(FileUtils.FONT_PATH, "arial.ttf");
         font.delete();
@@ -78,7 +78,7 @@ public class ActivationStartTest {
         config.getParentFile().mkdirs();
         Files.writeString(config.toPath(), "<Config><ServerAddress>http://" + address + "</ServerAddress>"
                 + "<NotifyFrequency>30</NotifyFrequency><TimeZone>Europe/Paris</TimeZone></Config>");
-        File shellLog = new File("target/device-shell.log");
+        File shellLog = new File(System.getenv("DEVICE_SHELL_LOG"));
         long before = shellLog.length();
 
         ActivationActivity a = Robolectric.buildActivity(ActivationActivity.class).setup().get();

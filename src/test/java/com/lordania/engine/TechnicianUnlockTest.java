@@ -39,7 +39,7 @@ public class TechnicianUnlockTest {
         PlayerMainActivity activity = controller.get();
 
         // The device's shell is the stand-in on PATH; it logs what it is asked to run.
-        File shellLog = new File(System.getenv().getOrDefault("DEVICE_SHELL_LOG", "target/device-shell.log"));
+        File shellLog = new File(System.getenv("DEVICE_SHELL_LOG"));
         long before = shellLog.exists() ? shellLog.length() : 0;
 
         View touch = activity.findViewById(R.id.touch_layout);

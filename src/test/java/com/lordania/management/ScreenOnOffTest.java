@@ -33,7 +33,7 @@ public class ScreenOnOffTest {
         LogUtils.init("test", Files.createTempDirectory("logs") + "/", "DEBUG");
         Application app = RuntimeEnvironment.getApplication();
         MainService.context = app;
-        File shellLog = new File("target/device-shell.log");
+        File shellLog = new File(System.getenv("DEVICE_SHELL_LOG"));
         long before = shellLog.length();
 
         SystemData.screenOff(app);

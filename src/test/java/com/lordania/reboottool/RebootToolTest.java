@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class RebootToolTest {
-    private final File shellLog = new File("target/device-shell.log");
+    private final File shellLog = new File(System.getenv("DEVICE_SHELL_LOG"));
 
     private String shellLog() throws Exception {
         return shellLog.exists() ? new String(Files.readAllBytes(shellLog.toPath())) : "";

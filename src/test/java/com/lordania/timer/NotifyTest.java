@@ -27,7 +27,7 @@ import standin.server.ManagementServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class NotifyTest {
-    private final File shellLog = new File("target/device-shell.log");
+    private final File shellLog = new File(System.getenv("DEVICE_SHELL_LOG"));
     private ManagementServer server;
     private Path data;
 
