@@ -84,6 +84,7 @@ public class Launch {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final List<Dialog> dialogsShown = new ArrayList<>();
     private int toastsShown;
+    private int broadcastsSent;
     private int shot;
     private final List<Activity> shownUp = new ArrayList<>();
     private Application app;
@@ -183,6 +184,12 @@ public class Launch {
         while ((next = sa.getNextStartedActivity()) != null) startActivity(next);
         while ((next = sa.getNextStartedService()) != null) startService(next);
         while ((next = sa.getNextStoppedService()) != null) stopService(next);
+        List<Intent> sent = sa.getBroadcastIntents();
+        for (; broadcastsSent < sent.size(); broadcastsSent++) {
+            Intent b = sent.get(broadcastsSent);
+            log.println("[broadcast] " + b.getAction() + (b.getPackage() != null ? " to " + b.getPackage() : "")
+                    + (b.getExtras() != null ? " " + b.getExtras().toString().replaceFirst("^Bundle", "") : ""));
+        }
         for (Map.Entry<Activity, ActivityController<? extends Activity>> e : new ArrayList<>(activities.entrySet())) {
             Activity a = e.getKey();
             if (a.isFinishing() && !a.isDestroyed()) {
@@ -191,8 +198,10 @@ public class Launch {
                 log.println("[host] finished: " + a.getClass().getName());
                 try {
                     e.getValue().pause();
-                    if (!killed(a)) e.getValue().stop();
-                    if (!killed(a)) e.getValue().destroy();
+                    if (!killed(a)) {
+                        e.getValue().stop();
+                        if (!killed(a)) e.getValue().destroy();
+                    }
                 } catch (Throwable t) {
                     log.println("[host] " + a.getClass().getSimpleName() + " closing: " + t);
                 }

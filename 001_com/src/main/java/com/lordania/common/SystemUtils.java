@@ -3,8 +3,6 @@ package com.lordania.common;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.ServiceConnection;
-import android.content.pm.PackageManager;
-import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -14,15 +12,11 @@ import android.telephony.TelephonyManager;
 
 import com.lordania.sony.aidl.IDeviceOwnerWrapper;
 
+import app.device.RootHelper;
+
 import java.io.BufferedReader;
-import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
 import java.io.InputStreamReader;
-import java.net.NetworkInterface;
-import java.security.cert.CertificateFactory;
-import java.security.cert.X509Certificate;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -57,58 +51,21 @@ public class SystemUtils {
 	public static ServiceConnection sonyServiceConnection = null;
 	public static String sonyDeviceOwnerVersion = "1.0.0.0";
 
-	// Certificate serials that make a system app without naming its device, and those of the Philips lines.
-	private static final List<Integer> SYSTEM_SERIALS = Arrays.asList(-1762923550, -131736509, 1397220130, 719568639, -300431596,
-			-225377711, 1332276274, 1135611389, 1537944737, 1074958811, -799617030, 2098590701, 146342444, -750873828, 203299329, -1868750728);
-	private static final List<Integer> PHILIPS_SERIALS = Arrays.asList(-131736509, 1397220130, 719568639, -225377711, 1332276274,
-			1135611389, 1537944737, 1074958811);
-
 	/**
-	 * Reads the certificates of com.lordania.conductor and sets the flags; the first matching test wins.
-	 * With requestPermission, a device that is no system app grants the conductor its permissions through su.
+	 * Reads the certificates of com.lordania.conductor (RootHelper.checkSignatures) and sets the flags
+	 * of the device lines it tells apart; the others stay as they are.
 	 */
 	public static void init(Context context, boolean requestPermission)
 	{
-		try
-		{
-			for (Signature signature : context.getPackageManager().getPackageInfo("com.lordania.conductor", PackageManager.GET_SIGNATURES).signatures)
-			{
-				X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("X509").generateCertificate(new ByteArrayInputStream(signature.toByteArray()));
-				int serial = cert.getSerialNumber().intValue();
-				String brand = Build.BRAND == null ? "" : Build.BRAND.toLowerCase();
-				if (serial == 1022973202 && IsStix3500)
-					IS_STIX3500_SYSTEM_APP = true;
-				else if (serial == -799617030 && IsStix3700)
-					IS_STIX3700_SYSTEM_APP = true;
-				else if (serial == -799617030 && brand.contains("philips"))
-					IS_PHILIPS_QLINE_SYSTEM_APP = true;
-				else if (serial == -799617030 && brand.contains("benq"))
-					IS_BENQ_SYSTEM_APP = true;
-				else if (serial == 1022973202 && Build.MODEL.contains("10BDL4551T"))
-					IS_PHILIPS_TLINE_4551_SYSTEM_APP = true;
-				else if (serial == -799617030 && Build.MANUFACTURER != null && Build.MANUFACTURER.toLowerCase().contains("iadea"))
-					IS_IADEA_SYSTEM_APP = true;
-				else if (PHILIPS_SERIALS.contains(serial))
-					IS_PHILIPS_SYSTEM_APP = true;
-				else if (SYSTEM_SERIALS.contains(serial))
-					SYSTEM_APP = true;
-			}
-		}
-		catch (Exception e) {
-		}
-		IS_PHILIPS_SYSTEM_APP = IS_PHILIPS_SYSTEM_APP || IS_PHILIPS_QLINE_SYSTEM_APP || IS_PHILIPS_TLINE_4551_SYSTEM_APP;
-		SYSTEM_APP = SYSTEM_APP || IS_STIX3500_SYSTEM_APP || IS_STIX3700_SYSTEM_APP || IS_PHILIPS_SYSTEM_APP || IS_BENQ_SYSTEM_APP || IS_IADEA_SYSTEM_APP;
-
-		if (requestPermission && !SYSTEM_APP && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-		{
-			for (String permission : new String[]{"ACCESS_NETWORK_STATE", "ACCESS_WIFI_STATE", "CHANGE_WIFI_STATE", "INTERNET",
-					"KILL_BACKGROUND_PROCESSES", "READ_EXTERNAL_STORAGE", "READ_PHONE_STATE", "RECEIVE_BOOT_COMPLETED",
-					"REQUEST_DELETE_PACKAGES", "WAKE_LOCK", "WRITE_EXTERNAL_STORAGE", "WRITE_SECURE_SETTINGS"})
-				if (context.checkSelfPermission("android.permission." + permission) != PackageManager.PERMISSION_GRANTED)
-					runSU("pm grant com.lordania.conductor android.permission." + permission);
-			runSU("dumpsys deviceidle whitelist +com.lordania.conductor");
-			runSU("dumpsys deviceidle whitelist +com.lordania.engine");
-		}
+		RootHelper.checkSignatures(context, requestPermission);
+		IS_STIX3500_SYSTEM_APP |= RootHelper.matchedSignatureA;
+		IS_STIX3700_SYSTEM_APP |= RootHelper.matchedSignatureB;
+		IS_PHILIPS_QLINE_SYSTEM_APP |= RootHelper.isPhilipsQl;
+		IS_BENQ_SYSTEM_APP |= RootHelper.isBenq;
+		IS_IADEA_SYSTEM_APP |= RootHelper.isIadea;
+		IS_PHILIPS_TLINE_4551_SYSTEM_APP |= RootHelper.matchedSignatureM;
+		IS_PHILIPS_SYSTEM_APP |= RootHelper.hasKnownSignature;
+		SYSTEM_APP |= RootHelper.isKnownDevice;
 	}
 
 	/**
@@ -125,60 +82,7 @@ public class SystemUtils {
 	 */
 	static public String getMacAddress(Context context, boolean forceWifi)
 	{
-		String sAdd = "";
-		try
-		{
-			Process p = Runtime.getRuntime().exec("su -c netcfg");
-			BufferedReader stdout = new BufferedReader(new InputStreamReader(p.getInputStream()));
-			Pattern MACaddress = Pattern.compile("([0-9A-Fa-f]{2}[:]){5}([0-9A-Fa-f]{2})");
-			String line;
-			while ((line = stdout.readLine()) != null && !line.isEmpty())
-			{
-				Matcher m = MACaddress.matcher(line);
-				if(m.find() && !line.substring(m.start(), m.end()).equals("00:00:00:00:00:00"))
-					sAdd += (sAdd.isEmpty() ? "" : " - ") + line.substring(m.start(), m.end());
-			}
-		}
-		catch (Exception e) {
-		}
-
-		if (sAdd.isEmpty())
-		{
-			try
-			{
-				for (NetworkInterface nic : Collections.list(NetworkInterface.getNetworkInterfaces()))
-				{
-					byte[] mac = nic.getHardwareAddress();
-					if (mac == null)
-						continue;
-					StringBuilder buf = new StringBuilder();
-					for (byte b : mac)
-						buf.append(String.format("%02X:", b));
-					if (buf.length() > 0)
-						buf.deleteCharAt(buf.length() - 1);
-					sAdd += (sAdd.isEmpty() ? "" : " - ") + buf;
-				}
-			}
-			catch (Exception e) {
-			}
-		}
-
-		if (sAdd.isEmpty() || forceWifi)
-		{
-			try
-			{
-				WifiInfo wInfo = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
-				if (wInfo.getMacAddress() != null)
-					sAdd += (sAdd.isEmpty() ? "" : " - ") + wInfo.getMacAddress();
-			}
-			catch (Exception e) {
-			}
-		}
-
-		String IMEI = GetIMEI(context);
-		if (!IMEI.isEmpty())
-			sAdd += (sAdd.isEmpty() ? "" : " - ") + IMEI;
-		return sAdd;
+		return RootHelper.getMacAddress(context, forceWifi);
 	}
 
 	/**

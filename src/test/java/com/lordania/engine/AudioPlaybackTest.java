@@ -1,0 +1,82 @@
+package com.lordania.engine;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.schedule.MediaItem;
+import app.schedule.PlaybackQueue;
+import app.schedule.Playlist2;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Behind the gate: an audio item plays its sound while the player shows the audio image. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioPlaybackTest {
+    @After
+    public void stop() {
+        PlayerScheduler.reset();
+    }
+
+    @Test
+    public void audioItemPlaysUnderItsOverlayImage() throws Exception {
+        EngineTestSupport.newProcess();
+        HashMap<String, String> shared = new HashMap<>();
+        shared.put("dataPath", EngineTestSupport.lordaniaDir().getAbsolutePath() + "/");
+        EngineTestSupport.writeSharedData(shared);
+        PlayerMainActivity activity = Robolectric.buildActivity(PlayerMainActivity.class).setup().get();
+        MainPlaybackFragment player = activity.playbackFragment;
+        EngineTestSupport.emptyDatabaseLoaded();
+
+        File mp3 = new File(EngineTestSupport.lordaniaDir(), "Medias/song.mp3");
+        mp3.getParentFile().mkdirs();
+        Files.write(mp3.toPath(), new byte[1024]);
+        // What the device's decoder would find in the file: 20 s of sound.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        MediaItem item = new MediaItem();
+        item.mediaId = 41;
+        item.name = "song.mp3";
+        item.source = mp3.getAbsolutePath();
+        item.duration = 20000;
+        item.enabled = true;
+        Playlist2 playlist = new Playlist2();
+        playlist.name = "Music";
+        playlist.items.add(item);
+        PlaybackQueue queue = new PlaybackQueue();
+        queue.playlists.add(playlist);
+
+        new Thread(() -> activity.onScheduleChanged(queue, 0, true), "scheduleTimer").start();
+
+        assertTrue("audio image on screen", EngineTestSupport.waitFor(15000, () ->
+                player.previousMedia != null && "song.mp3".equals(player.previousMedia.name) && audioImageShown(player)));
+        assertTrue("sound playing", EngineTestSupport.waitFor(3000, () -> playing(player.mediaPlayerA) || playing(player.mediaPlayerB)));
+    }
+
+    private static boolean playing(MediaPlayer mp) {
+        return mp != null && shadowOf(mp).getState() == ShadowMediaPlayer.State.STARTED;
+    }
+
+    private static boolean audioImageShown(BasePlaybackFragment player) {
+        for (int i = 0; i < player.container.getChildCount(); i++) {
+            View child = player.container.getChildAt(i);
+            if (child instanceof ImageView && child.getVisibility() == View.VISIBLE && child.getAlpha() > 0f
+                    && ((ImageView) child).getDrawable() != null
+                    && shadowOf(((ImageView) child).getDrawable()).getCreatedFromResId() == R.drawable.audio)
+                return true;
+        }
+        return false;
+    }
+}
