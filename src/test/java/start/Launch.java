@@ -60,8 +60,11 @@ import java.util.Map;
 
 /**
  * The program's start under Robolectric (the host). It does Android's part only: it knows the
- * three packages and their launchers, builds the launcher activity of -Dpackage (default
- * com.lordania.conductor), starts the activities and services the program asks for, lets
+ * three packages and their launchers, boots the device first (BOOT_COMPLETED to the receivers the
+ * manifest declares for it), then opens the launcher of -Dpackage (default
+ * com.lordania.conductor; a package whose task is up is brought to the front), starts the
+ * activities and services the program asks for, ends a package's process when its code calls
+ * Process.killProcess (its activities are no longer driven), logs the broadcasts it sends, lets
  * Robolectric deliver its broadcasts, runs the main looper for -Dseconds, and writes what each
  * screen shows (target/screens/NN-Name.png and .txt) and the program's log lines.
  * -Dserver=http://host:port/ leaves the file Lordania/Config/config.xml (ServerAddress) on the

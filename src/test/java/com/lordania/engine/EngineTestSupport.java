@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.os.Looper;
 
+import app.player.ticker.FeedCache;
+
 import com.lordania.server.GetBannerDataResult;
 import com.lordania.server.GetPlayerDataResult;
 import com.lordania.server.GetScheduleDataResult;
@@ -69,6 +71,7 @@ final class EngineTestSupport {
         PlayerScheduler.previousBannerData = PlayerScheduler.bannerData;
         PlayerScheduler.previousPlayerData = PlayerScheduler.playerData;
         PlayerScheduler.contentFeeds = new ArrayList<>();
+        FeedCache.tagwords = PlayerScheduler.playerData.tagPlayerList;
     }
 
     private static <T> T withEmptyLists(T data) throws Exception {

@@ -10,6 +10,7 @@ import app.schedule.PlaybackQueue;
 import app.schedule.Playlist2;
 
 import com.lordania.server.Media;
+import com.lordania.server.Player;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -99,6 +100,8 @@ public class WebContentPlaybackTest {
         HashMap<String, String> shared = new HashMap<>();
         shared.put("dataPath", EngineTestSupport.lordaniaDir().getAbsolutePath() + "/");
         EngineTestSupport.writeSharedData(shared);
+        // The player's own record, as the conductor stores it on activation.
+        EngineTestSupport.writeDatabase("Player", new Player());
         PlayerMainActivity activity = Robolectric.buildActivity(PlayerMainActivity.class).setup().get();
         EngineTestSupport.emptyDatabaseLoaded();
         return activity;
