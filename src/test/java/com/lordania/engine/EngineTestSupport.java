@@ -64,6 +64,8 @@ final class EngineTestSupport {
      * Database folder (every list present and empty).
      */
     static void emptyDatabaseLoaded() throws Exception {
+        // A load that went through leaves no retry of the key check pending.
+        if (PlayerScheduler.npkTimer != null) PlayerScheduler.npkTimer.cancel();
         PlayerScheduler.scheduleData = withEmptyLists(new GetScheduleDataResult());
         PlayerScheduler.bannerData = withEmptyLists(new GetBannerDataResult());
         PlayerScheduler.playerData = withEmptyLists(new GetPlayerDataResult());

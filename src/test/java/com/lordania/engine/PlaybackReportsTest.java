@@ -49,9 +49,7 @@ public class PlaybackReportsTest {
         play(activity, playlist);
 
         assertTrue("playlist log", EngineTestSupport.waitFor(15000, () -> sent("sendLogPlayList", "PlaylistName", "Lobby")));
-        boolean ok = EngineTestSupport.waitFor(15000, () -> sent("sendLogMedia", "name", "first.png"));
-        System.err.println("DBG audio=" + PlayerScheduler.hasAudioFeature + " last=" + activity.playbackFragment.lastPlayTime + " prev=" + activity.playbackFragment.previousMedia.name + " ctx=" + PlayerBroadcastReceiver.context);
-        assertTrue("media log of the first image " + functions(), EngineTestSupport.waitFor(15000, () -> sent("sendLogMedia", "name", "first.png")));
+        assertTrue("media log of the first image", EngineTestSupport.waitFor(15000, () -> sent("sendLogMedia", "name", "first.png")));
     }
 
     @Test
@@ -95,13 +93,6 @@ public class PlaybackReportsTest {
                     && value.equals(intent.getStringExtra(key)))
                 return true;
         return false;
-    }
-
-    private static String functions() {
-        StringBuilder sb = new StringBuilder();
-        for (Intent intent : new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()))
-            sb.append(intent.getStringExtra("function")).append(' ').append(intent.getExtras()).append('\n');
-        return sb.toString();
     }
 
     private static boolean shown(PlayerMainActivity activity, String name) {

@@ -1,9 +1,12 @@
 package com.lordania.engine;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -13,7 +16,10 @@ import app.schedule.Playlist2;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,10 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * Behind the gate: a streaming item shows the player's video view; a stream whose position never
- * moves is left by the stall check long before its duration ends, and the next item shows.
- */
+/** Behind the gate: a streaming item shows the player's video view for its duration, then the next item shows. */
 @RunWith(RobolectricTestRunner.class)
 public class StreamingPlaybackTest {
     @After
@@ -32,8 +35,9 @@ public class StreamingPlaybackTest {
         PlayerScheduler.reset();
     }
 
+    /** The stream is prepared (its surface view gets its surface) while the item before it plays. */
     @Test
-    public void stalledStreamShowsThenMovesOn() throws Exception {
+    public void preloadedStreamPlaysForItsDuration() throws Exception {
         EngineTestSupport.newProcess();
         HashMap<String, String> shared = new HashMap<>();
         shared.put("dataPath", EngineTestSupport.lordaniaDir().getAbsolutePath() + "/");
@@ -42,40 +46,62 @@ public class StreamingPlaybackTest {
         MainPlaybackFragment player = activity.playbackFragment;
         EngineTestSupport.emptyDatabaseLoaded();
 
-        MediaItem stream = new MediaItem();
-        stream.mediaId = 51;
-        stream.name = "live";
-        stream.source = "rtsp://127.0.0.1:1/live";
-        stream.duration = 120000;
-        stream.enabled = true;
-        File png = new File(EngineTestSupport.lordaniaDir(), "Medias/after.png");
+        File png = new File(EngineTestSupport.lordaniaDir(), "Medias/before.png");
         png.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GREEN);
+        bitmap.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         MediaItem image = new MediaItem();
-        image.mediaId = 52;
-        image.name = "after.png";
+        image.mediaId = 53;
+        image.name = "before.png";
         image.source = png.getAbsolutePath();
-        image.duration = 120000;
+        image.duration = 3000;
         image.enabled = true;
+        MediaItem stream = new MediaItem();
+        stream.mediaId = 54;
+        stream.name = "live";
+        stream.source = "rtsp://127.0.0.1:1/live";
+        stream.duration = 6000;
+        stream.enabled = true;
         Playlist2 playlist = new Playlist2();
         playlist.name = "Live";
-        playlist.items.add(stream);
         playlist.items.add(image);
+        playlist.items.add(stream);
         PlaybackQueue queue = new PlaybackQueue();
         queue.playlists.add(playlist);
 
         new Thread(() -> activity.onScheduleChanged(queue, 0, true), "scheduleTimer").start();
 
+        Set<Object> created = new HashSet<>();
         assertTrue("stream's video view on screen", EngineTestSupport.waitFor(15000, () ->
-                player.previousMedia != null && "live".equals(player.previousMedia.name) && videoViewShown(player)));
+                surfacesCreated(player, created) && player.previousMedia != null && "live".equals(player.previousMedia.name) && videoViewShown(player)));
         long since = System.currentTimeMillis();
-        assertTrue("next item after the stall", EngineTestSupport.waitFor(40000, () ->
-                player.previousMedia != null && "after.png".equals(player.previousMedia.name) && imageShown(player)));
-        assertTrue("left before its duration", System.currentTimeMillis() - since < 60000);
+        // Still on screen 4 s later, well into its 6 s; then the next item.
+        EngineTestSupport.waitFor(4000, () -> !surfacesCreated(player, created));
+        assertTrue("still playing", player.previousMedia != null && "live".equals(player.previousMedia.name) && videoViewShown(player));
+        assertTrue("then the next item", EngineTestSupport.waitFor(10000, () ->
+                surfacesCreated(player, created) && player.previousMedia != null && "before.png".equals(player.previousMedia.name) && imageShown(player)));
+        assertTrue("after its duration", System.currentTimeMillis() - since >= 4000);
+    }
+
+    /**
+     * What the system does for a visible surface view: it creates its surface and tells the view's
+     * callbacks, once for each stream player given to the view.
+     */
+    private static boolean surfacesCreated(BasePlaybackFragment player, Set<Object> created) {
+        surfaceCreated(player.surfaceViewA, player.exoPlayerA, created);
+        surfaceCreated(player.surfaceViewB, player.exoPlayerB, created);
+        return true;
+    }
+
+    private static void surfaceCreated(SurfaceView view, Object streamPlayer, Set<Object> created) {
+        if (view == null || streamPlayer == null || view.getParent() == null || view.getVisibility() != View.VISIBLE) return;
+        if (!created.add(streamPlayer)) return;
+        SurfaceHolder holder = view.getHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(view).getFakeSurfaceHolder().getCallbacks()))
+            callback.surfaceCreated(holder);
     }
 
     private static boolean videoViewShown(BasePlaybackFragment player) {

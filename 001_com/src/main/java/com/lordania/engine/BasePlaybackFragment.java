@@ -1463,13 +1463,13 @@ public class BasePlaybackFragment extends Fragment implements
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    // Any earlier stream loader for this slot is marked failed before deciding. A
-                    // loader that has started fails the item. A restarting loader with a player
-                    // reuses that player. Otherwise the loading overlay is prepared and the item
-                    // waits for data.
+                    // Any earlier stream loader for this slot is marked restarting (on screen), so
+                    // it plays and shows the stream once prepared. A loader that has failed fails
+                    // the item. A restarting loader with a player reuses that player. Otherwise
+                    // the loading overlay is prepared and the item waits for data.
                     MediaLoadTask loader = loadTaskA;
-                    if (loader != null) loader.failed = true;
-                    if (loader != null && loader.started) {
+                    if (loader != null) loader.restarting = true;
+                    if (loader != null && loader.failed) {
                         scheduledDuration = 100;
                     } else if (exoPlayerA != null && loader != null && loader.restarting) {
                         if (media.audioEnabled) {
@@ -1923,8 +1923,8 @@ public class BasePlaybackFragment extends Fragment implements
                         e.printStackTrace();
                     }
                     MediaLoadTask loader = loadTaskB;
-                    if (loader != null) loader.failed = true;
-                    if (loader != null && loader.started) {
+                    if (loader != null) loader.restarting = true;
+                    if (loader != null && loader.failed) {
                         scheduledDuration = 100;
                     } else if (exoPlayerB != null && loader != null && loader.restarting) {
                         if (media.audioEnabled) {
@@ -3285,7 +3285,7 @@ public class BasePlaybackFragment extends Fragment implements
                         if (media.getMediaType() != MediaItem.MediaType.HTML5_FOLDER) {
                             final String url = (media.getMediaType() == MediaItem.MediaType.WEB ? media.source : (media.source.startsWith("/") ? "file://" : "file://" + "/") + media.source);
                             try {
-                                final String caption = media.caption;
+                                final String caption = media.alternateTitle;
                                 activity.runOnMainThreadAndWait(new Runnable() {
                                     public void run() {
                                         if (url.indexOf("youtube") >= 0 || url.indexOf("//youtu.be") >= 0 ||
@@ -3860,7 +3860,7 @@ public class BasePlaybackFragment extends Fragment implements
                         if (media.getMediaType() != MediaItem.MediaType.HTML5_FOLDER) {
                             final String url = (media.getMediaType() == MediaItem.MediaType.WEB ? media.source : (media.source.startsWith("/") ? "file://" : "file://" + "/") + media.source);
                             try {
-                                final String caption = media.caption;
+                                final String caption = media.alternateTitle;
                                 activity.runOnMainThreadAndWait(new Runnable() {
                                     public void run() {
                                         if (url.indexOf("youtube") >= 0 || url.indexOf("//youtu.be") >= 0 ||
