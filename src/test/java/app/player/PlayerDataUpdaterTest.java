@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.lordania.common.FileUtils;
-import com.lordania.common.LogUtils;
 import com.lordania.conductor.MainService;
 import com.lordania.management.LordaniaAPIThirdPartyBroadcastReceiver;
 import com.lordania.management.SharedData;
@@ -13,6 +12,7 @@ import com.lordania.timer.DownloadUpdate;
 import com.lordania.timer.MediaPurge;
 import com.lordania.server.Server;
 import com.lordania.server.Server2;
+import com.lordania.server.ServerTestSupport;
 
 import android.content.Intent;
 
@@ -41,10 +41,7 @@ public class PlayerDataUpdaterTest {
 
     @Before
     public void start() throws Exception {
-        Path root = Files.createTempDirectory("lordania");
-        LogUtils.init("test", root + "/Logs/", "DEBUG");
-        MainService.context = RuntimeEnvironment.getApplication();
-        FileUtils.DATA_PATH = root + "/";
+        ServerTestSupport.serviceRoot();
         data = Files.createTempDirectory("server-data");
         Path sample = Paths.get("stubs/standin/sample-data");
         try (Stream<Path> files = Files.walk(sample)) {
@@ -55,7 +52,7 @@ public class PlayerDataUpdaterTest {
             }
         }
         server = new ManagementServer(0, data);
-        Server.URL = "http://127.0.0.1:" + server.getPort() + "/LordaniaService/navoriservice.svc/Player2";
+        Server.URL = ServerTestSupport.url(server);
         Server2.init(null, "serial");
     }
 

@@ -2,9 +2,7 @@ package com.lordania.conductor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -16,7 +14,6 @@ import com.lordania.management.SharedData;
 import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import com.lordania.timer.WatchDog;
 
@@ -46,15 +43,6 @@ public class ActivationStartTest {
         WatchDog.activationOrSettingsIsRunning = false;
     }
 
-    private static boolean waitFor(long millis, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return condition.getAsBoolean();
-    }
-
     @Test
     public void firstInstallSetupRunsThroughTheDeviceShell() throws Exception {
         File shellLog = new File(System.getenv("DEVICE_SHELL_LOG"));
@@ -64,7 +52,7 @@ public class ActivationStartTest {
 
         Robolectric.buildActivity(ActivationActivity.class).setup();
 
-        assertTrue(waitFor(20000, () -> font.exists()));
+        assertTrue(ConductorTestSupport.waitFor(20000, () -> font.exists()));
         String commands = new String(Files.readAllBytes(shellLog.toPath())).substring((int) before);
         assertTrue(commands, commands.contains("su> delete from favorites;"));
         assertTrue(commands, commands.contains("su> insert into global ('name', 'value') values ('wifi_sleep_policy', '2');"));
@@ -84,7 +72,7 @@ public class ActivationStartTest {
         ActivationActivity a = Robolectric.buildActivity(ActivationActivity.class).setup().get();
         Button check = a.findViewById(R.id.server_check_button);
         String checked = a.getString(R.string.action_checked);
-        assertTrue(waitFor(10000, () -> checked.contentEquals(check.getText())));
+        assertTrue(ConductorTestSupport.waitFor(10000, () -> checked.contentEquals(check.getText())));
         assertEquals(address, ((EditText) a.findViewById(R.id.server_name)).getText().toString());
         assertEquals(checked, ((Button) a.findViewById(R.id.timezone_check_button)).getText().toString());
         assertEquals("30", SharedData.getData(a, "notifyFrequency"));
@@ -101,7 +89,7 @@ public class ActivationStartTest {
         SystemUtils.IsStix3700 = true;
         ActivationActivity a = Robolectric.buildActivity(ActivationActivity.class).setup().get();
         // The extranet's cipher is absent (DecryptUtils.EncryptExtranet), so no server is found and the form falls back.
-        assertTrue(waitFor(10000, () -> ShadowToast.showedToast("urlServer from extranet null")));
+        assertTrue(ConductorTestSupport.waitFor(10000, () -> ShadowToast.showedToast("urlServer from extranet null")));
         assertTrue(((RadioButton) a.findViewById(R.id.radio_activation_mode_simple)).isChecked());
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.widget.Button;
@@ -17,7 +16,6 @@ import android.widget.Spinner;
 
 import java.net.InetAddress;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import com.lordania.timer.WatchDog;
 
@@ -46,16 +44,6 @@ public class ConductorScreensTest {
         WatchDog.activationOrSettingsIsRunning = false;
     }
 
-    /** Runs the main looper until the condition holds or the time is up; background tasks go on meanwhile. */
-    private static boolean waitFor(long millis, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return condition.getAsBoolean();
-    }
-
     /** The activation screen with the address of the server stand-in typed in and checked. */
     private ActivationActivity activationWithCheckedServer() throws Exception {
         server = new ManagementServer(0, Files.createTempDirectory("server-data"));
@@ -66,7 +54,7 @@ public class ConductorScreensTest {
         Button check = a.findViewById(R.id.server_check_button);
         check.performClick();
         String checked = a.getString(R.string.action_checked);
-        assertTrue(waitFor(10000, () -> checked.contentEquals(check.getText())));
+        assertTrue(ConductorTestSupport.waitFor(10000, () -> checked.contentEquals(check.getText())));
         return a;
     }
 
@@ -102,7 +90,7 @@ public class ConductorScreensTest {
         ((EditText) a.findViewById(R.id.login_txt)).setText("user");
         ((EditText) a.findViewById(R.id.password_txt)).setText("secret");
         a.findViewById(R.id.login_button).performClick();
-        assertTrue(waitFor(10000, () -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertTrue(ConductorTestSupport.waitFor(10000, () -> ShadowAlertDialog.getLatestAlertDialog() != null));
         assertEquals("No more licenses available.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(0, ((android.widget.ListView) a.findViewById(R.id.serial_number)).getCount());
@@ -119,7 +107,7 @@ public class ConductorScreensTest {
         a.findViewById(R.id.activate_button).performClick();
 
         String refused = a.getString(R.string.error_toast_serial_already_used);
-        assertTrue(waitFor(40000, () -> ShadowToast.showedToast(refused)));
+        assertTrue(ConductorTestSupport.waitFor(40000, () -> ShadowToast.showedToast(refused)));
         assertFalse(a.isFinishing());
         assertEquals("", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("npk", ""));
     }

@@ -13,7 +13,6 @@ import com.lordania.management.SharedData;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,15 +39,6 @@ public class ServiceRunTest {
         if (server != null) server.close();
         MainService.context = null;
         FileUtils.DATA_PATH = FileUtils.DEFAULT_DATA_PATH;
-    }
-
-    private static boolean waitFor(long millis, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        return condition.getAsBoolean();
     }
 
     private static String read(Path file) {
@@ -88,7 +78,7 @@ public class ServiceRunTest {
         ServiceController<MainService> service = Robolectric.buildService(MainService.class).create().startCommand(0, 1);
 
         // Session, websocket, then the status polling the start-up arms.
-        assertTrue(waitFor(40000, () -> read(data.resolve("received/NotifyIsAlive.log")).contains("SerialNumber")));
+        assertTrue(ConductorTestSupport.waitFor(40000, 100, () -> read(data.resolve("received/NotifyIsAlive.log")).contains("SerialNumber")));
         assertTrue(read(data.resolve("received/GetPublicKey.log")).length() > 0);
         assertTrue(read(data.resolve("received/CreateSession.log")).length() > 0);
         assertTrue(read(data.resolve("received/websocket.log")).contains("SerialNumber="));
@@ -96,19 +86,19 @@ public class ServiceRunTest {
 
         // A feed-refresh bit pushed by the server is carried out: the ticker is reloaded.
         Files.writeString(data.resolve("statusType.txt"), "4");
-        assertTrue(waitFor(30000, () -> sent(app, "reloadTicker")));
+        assertTrue(ConductorTestSupport.waitFor(30000, 100, () -> sent(app, "reloadTicker")));
         assertTrue(read(data.resolve("received/GetFeedText.log")).length() > 0);
 
         // The engine's running signal is answered.
         fromEngine(app, "sendRunningSignal");
-        assertTrue(waitFor(5000, () -> sent(app, "conductorIsAlive")));
+        assertTrue(ConductorTestSupport.waitFor(5000, 100, () -> sent(app, "conductorIsAlive")));
 
         // The engine's restart opens a new session; its stop stops the service.
         int sessions = read(data.resolve("received/CreateSession.log")).length();
         fromEngine(app, "restart");
-        assertTrue(waitFor(20000, () -> read(data.resolve("received/CreateSession.log")).length() > sessions));
+        assertTrue(ConductorTestSupport.waitFor(20000, 100, () -> read(data.resolve("received/CreateSession.log")).length() > sessions));
         fromEngine(app, "stop");
-        assertTrue(waitFor(5000, () -> shadowOf(service.get()).isStoppedBySelf()));
+        assertTrue(ConductorTestSupport.waitFor(5000, 100, () -> shadowOf(service.get()).isStoppedBySelf()));
         service.destroy();
     }
 }

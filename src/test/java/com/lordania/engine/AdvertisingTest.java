@@ -2,7 +2,6 @@ package com.lordania.engine;
 
 import static org.junit.Assert.*;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import app.schedule.MediaItem;
@@ -10,9 +9,7 @@ import app.schedule.PlaybackQueue;
 import app.schedule.Playlist2;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,23 +32,12 @@ public class AdvertisingTest {
 
     @Test
     public void advertisingRefreshOffersNoAd() throws Exception {
-        EngineTestSupport.newProcess();
-        HashMap<String, String> shared = new HashMap<>();
-        shared.put("dataPath", EngineTestSupport.lordaniaDir().getAbsolutePath() + "/");
-        EngineTestSupport.writeSharedData(shared);
-        PlayerMainActivity activity = Robolectric.buildActivity(PlayerMainActivity.class).setup().get();
+        PlayerMainActivity activity = EngineTestSupport.startBehindGate();
         MainPlaybackFragment player = activity.playbackFragment;
-        EngineTestSupport.emptyDatabaseLoaded();
         PlayerScheduler.hasAdvertisingFeature = true;
         PlayerScheduler.scheduleEntries = new ArrayList<>();
 
-        File png = new File(EngineTestSupport.lordaniaDir(), "Medias/poster.png");
-        png.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = EngineTestSupport.writePng("poster.png", Color.RED);
         MediaItem slot = new MediaItem();
         slot.mediaId = 1;
         slot.name = "ad slot";

@@ -13,7 +13,6 @@ import app.schedule.Playlist2;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,13 +32,8 @@ public class AudioPlaybackTest {
 
     @Test
     public void audioItemPlaysUnderItsOverlayImage() throws Exception {
-        EngineTestSupport.newProcess();
-        HashMap<String, String> shared = new HashMap<>();
-        shared.put("dataPath", EngineTestSupport.lordaniaDir().getAbsolutePath() + "/");
-        EngineTestSupport.writeSharedData(shared);
-        PlayerMainActivity activity = Robolectric.buildActivity(PlayerMainActivity.class).setup().get();
+        PlayerMainActivity activity = EngineTestSupport.startBehindGate();
         MainPlaybackFragment player = activity.playbackFragment;
-        EngineTestSupport.emptyDatabaseLoaded();
 
         File mp3 = new File(EngineTestSupport.lordaniaDir(), "Medias/song.mp3");
         mp3.getParentFile().mkdirs();

@@ -2,6 +2,7 @@ package com.lordania.engine;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -10,17 +11,28 @@ import app.player.ticker.FeedCache;
 import com.lordania.server.GetBannerDataResult;
 import com.lordania.server.GetPlayerDataResult;
 import com.lordania.server.GetScheduleDataResult;
+import com.lordania.server.Media;
+import com.lordania.server.Playlist;
+import com.lordania.server.PlaylistComponent;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** What the engine tests share: the conductor's SharedData file, and waiting while the main looper runs. */
+import org.robolectric.Robolectric;
+
+/** What the engine tests share: the conductor's SharedData and Database files, the player started behind the licence gate, media and pages to play, and waiting while the main looper runs. */
 final class EngineTestSupport {
     private EngineTestSupport() {
     }
@@ -36,6 +48,17 @@ final class EngineTestSupport {
         MainPlaybackFragment.secondaryZoneFragments.clear();
     }
 
+    /** Starts the player screen behind the licence gate: SharedData with the data path, then the loaded empty Database. */
+    static PlayerMainActivity startBehindGate() throws Exception {
+        newProcess();
+        HashMap<String, String> shared = new HashMap<>();
+        shared.put("dataPath", lordaniaDir().getAbsolutePath() + "/");
+        writeSharedData(shared);
+        PlayerMainActivity activity = Robolectric.buildActivity(PlayerMainActivity.class).setup().get();
+        emptyDatabaseLoaded();
+        return activity;
+    }
+
     /** The Lordania folder under the (Robolectric) external storage, as the conductor lays it out. */
     static File lordaniaDir() {
         return new File(Environment.getExternalStorageDirectory(), "Lordania");
@@ -48,6 +71,18 @@ final class EngineTestSupport {
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dir, "SharedData")))) {
             out.writeObject(new Hashtable<>(values));
         }
+    }
+
+    /** Writes a 64x36 PNG of one colour as Medias/name, as the conductor's download leaves a picture. */
+    static File writePng(String name, int color) throws Exception {
+        File file = new File(lordaniaDir(), "Medias/" + name);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     /** Writes one Database object the way the conductor stores it (name.dat, serialized). */
@@ -80,6 +115,48 @@ final class EngineTestSupport {
         for (Field field : data.getClass().getFields())
             if (field.getType() == ArrayList.class) field.set(data, new ArrayList<>());
         return data;
+    }
+
+    /** A schedule-data playlist, a component putting one media in it, and an active image media that loops, as the server sends them. */
+    static Playlist playlist(long id, String name) {
+        Playlist p = new Playlist();
+        p.Id = id;
+        p.Name = name;
+        return p;
+    }
+
+    static PlaylistComponent component(long playlistId, long mediaId) {
+        PlaylistComponent c = new PlaylistComponent();
+        c.PlaylistId = playlistId;
+        c.MediaId = mediaId;
+        c.TypeId = 1L;
+        c.Order = 0;
+        return c;
+    }
+
+    static Media media(long id, String path) {
+        Media m = new Media();
+        m.Id = id;
+        m.Name = path.substring(path.lastIndexOf('/') + 1);
+        m.MediaPath = path;
+        m.Type = 2L;
+        m.Active = true;
+        m.Duration = 10000;
+        m.OverrideLoop = true;
+        return m;
+    }
+
+    /** A local web server answering path with body (and the content type, when given). */
+    static HttpServer serve(String path, String contentType, String body) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext(path, exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            if (contentType != null) exchange.getResponseHeaders().add("Content-Type", contentType);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) { out.write(bytes); }
+        });
+        server.start();
+        return server;
     }
 
     /** Runs the main looper until the condition holds or the time is up; background threads go on meanwhile. */

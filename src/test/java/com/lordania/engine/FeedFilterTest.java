@@ -10,10 +10,7 @@ import com.lordania.ticker.ConditionEvaluator;
 import com.lordania.ticker.XmlMediaHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 import java.util.List;
@@ -43,14 +40,7 @@ public class FeedFilterTest {
                 + "<item><title>Traffic jam on the ring road</title></item>"
                 + "<item><title>Weather: rain tonight</title></item>"
                 + "</channel></rss>";
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/news/rss", exchange -> {
-            byte[] body = rss.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/rss+xml; charset=utf-8");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) { out.write(body); }
-        });
-        server.start();
+        server = EngineTestSupport.serve("/news/rss", "application/rss+xml; charset=utf-8", rss);
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/news/rss";
 
         // The feed's field "title" as the schedule data names it, and a zone condition on it.

@@ -2,7 +2,6 @@ package com.lordania.engine;
 
 import static org.junit.Assert.*;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,8 +11,6 @@ import app.schedule.PlaybackQueue;
 import app.schedule.Playlist2;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,13 +28,8 @@ public class ImagePlaybackTest {
 
     @Test
     public void imageItemShowsThenTheNextItem() throws Exception {
-        EngineTestSupport.newProcess();
-        HashMap<String, String> shared = new HashMap<>();
-        shared.put("dataPath", EngineTestSupport.lordaniaDir().getAbsolutePath() + "/");
-        EngineTestSupport.writeSharedData(shared);
-        PlayerMainActivity activity = Robolectric.buildActivity(PlayerMainActivity.class).setup().get();
+        PlayerMainActivity activity = EngineTestSupport.startBehindGate();
         MainPlaybackFragment player = activity.playbackFragment;
-        EngineTestSupport.emptyDatabaseLoaded();
 
         PlaybackQueue queue = new PlaybackQueue();
         Playlist2 playlist = new Playlist2();
@@ -66,13 +58,7 @@ public class ImagePlaybackTest {
     }
 
     private static MediaItem image(String name, long id, int color) throws Exception {
-        File file = new File(EngineTestSupport.lordaniaDir(), "Medias/" + name);
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = EngineTestSupport.writePng(name, color);
         MediaItem item = new MediaItem();
         item.mediaId = id;
         item.name = name;

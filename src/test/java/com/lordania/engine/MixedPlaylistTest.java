@@ -2,7 +2,6 @@ package com.lordania.engine;
 
 import static org.junit.Assert.*;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import app.schedule.MediaItem;
@@ -12,13 +11,8 @@ import app.schedule.Playlist2;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.junit.After;
@@ -42,30 +36,14 @@ public class MixedPlaylistTest {
 
     @Test
     public void eachItemPlaysForItsDurationInTurn() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/page.html", exchange -> {
-            byte[] body = "<html><body><h1>Welcome</h1></body></html>".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) { out.write(body); }
-        });
-        server.start();
+        server = EngineTestSupport.serve("/page.html", null, "<html><body><h1>Welcome</h1></body></html>");
 
-        EngineTestSupport.newProcess();
-        HashMap<String, String> shared = new HashMap<>();
-        shared.put("dataPath", EngineTestSupport.lordaniaDir().getAbsolutePath() + "/");
-        EngineTestSupport.writeSharedData(shared);
-        PlayerMainActivity activity = Robolectric.buildActivity(PlayerMainActivity.class).setup().get();
+        PlayerMainActivity activity = EngineTestSupport.startBehindGate();
         MainPlaybackFragment player = activity.playbackFragment;
-        EngineTestSupport.emptyDatabaseLoaded();
 
         File medias = new File(EngineTestSupport.lordaniaDir(), "Medias");
         medias.mkdirs();
-        File png = new File(medias, "poster.png");
-        Bitmap bitmap = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = EngineTestSupport.writePng("poster.png", Color.RED);
         File mp4 = new File(medias, "clip.mp4");
         Files.write(mp4.toPath(), new byte[1024]);
         // What the device's decoder would find in the file: a 3 s video.

@@ -12,7 +12,6 @@ import com.github.barteksc.pdfviewer.PDFView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,13 +29,8 @@ public class PdfPlaybackTest {
 
     @Test
     public void pdfItemTurnsItsPages() throws Exception {
-        EngineTestSupport.newProcess();
-        HashMap<String, String> shared = new HashMap<>();
-        shared.put("dataPath", EngineTestSupport.lordaniaDir().getAbsolutePath() + "/");
-        EngineTestSupport.writeSharedData(shared);
-        PlayerMainActivity activity = Robolectric.buildActivity(PlayerMainActivity.class).setup().get();
+        PlayerMainActivity activity = EngineTestSupport.startBehindGate();
         MainPlaybackFragment player = activity.playbackFragment;
-        EngineTestSupport.emptyDatabaseLoaded();
 
         File pdf = new File(EngineTestSupport.lordaniaDir(), "Medias/menu.pdf");
         pdf.getParentFile().mkdirs();

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import app.schedule.MediaItem;
@@ -13,10 +12,8 @@ import app.schedule.Playlist2;
 import app.schedule.TimePeriod;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
 
 import org.junit.After;
@@ -41,7 +38,7 @@ public class PlaybackReportsTest {
 
     @Test
     public void playlistAndMediaLogsAreSentWithTheirAddOns() throws Exception {
-        PlayerMainActivity activity = start();
+        PlayerMainActivity activity = EngineTestSupport.startBehindGate();
         // The playlist log (add-on 5) and media log (add-on 7), as an accepted licence sets them.
         PlayerScheduler.hasWebFeature = true;
         PlayerScheduler.hasAudioFeature = true;
@@ -54,7 +51,7 @@ public class PlaybackReportsTest {
 
     @Test
     public void noLogsWithoutTheAddOns() throws Exception {
-        PlayerMainActivity activity = start();
+        PlayerMainActivity activity = EngineTestSupport.startBehindGate();
         play(activity, playlist(image("first.png", 73), image("second.png", 74)));
 
         assertTrue(EngineTestSupport.waitFor(15000, () -> shown(activity, "second.png")));
@@ -65,7 +62,7 @@ public class PlaybackReportsTest {
 
     @Test
     public void expiredAndUnplayableMediaAreReported() throws Exception {
-        PlayerMainActivity activity = start();
+        PlayerMainActivity activity = EngineTestSupport.startBehindGate();
         MediaItem expired = image("old.png", 75);
         TimePeriod period = new TimePeriod();
         period.days = 127;
@@ -100,16 +97,6 @@ public class PlaybackReportsTest {
         return player.previousMedia != null && name.equals(player.previousMedia.name);
     }
 
-    private static PlayerMainActivity start() throws Exception {
-        EngineTestSupport.newProcess();
-        HashMap<String, String> shared = new HashMap<>();
-        shared.put("dataPath", EngineTestSupport.lordaniaDir().getAbsolutePath() + "/");
-        EngineTestSupport.writeSharedData(shared);
-        PlayerMainActivity activity = Robolectric.buildActivity(PlayerMainActivity.class).setup().get();
-        EngineTestSupport.emptyDatabaseLoaded();
-        return activity;
-    }
-
     private static Playlist2 playlist(MediaItem... items) {
         Playlist2 playlist = new Playlist2();
         playlist.name = "Lobby";
@@ -125,13 +112,7 @@ public class PlaybackReportsTest {
     }
 
     private static MediaItem image(String name, long id) throws Exception {
-        File file = new File(EngineTestSupport.lordaniaDir(), "Medias/" + name);
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.MAGENTA);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = EngineTestSupport.writePng(name, Color.MAGENTA);
         MediaItem item = new MediaItem();
         item.mediaId = id;
         item.name = name;

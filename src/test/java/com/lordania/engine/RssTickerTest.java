@@ -15,10 +15,6 @@ import com.lordania.server.XMLMedia;
 import com.lordania.ticker.XmlMediaHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -49,21 +45,9 @@ public class RssTickerTest {
                 + "<item><title>Bridge closed for works</title></item>"
                 + "<item><title>Concert in the park tonight</title></item>"
                 + "</channel></rss>";
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/news.rss", exchange -> {
-            byte[] body = rss.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/rss+xml; charset=utf-8");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) { out.write(body); }
-        });
-        server.start();
+        server = EngineTestSupport.serve("/news.rss", "application/rss+xml; charset=utf-8", rss);
 
-        EngineTestSupport.newProcess();
-        HashMap<String, String> shared = new HashMap<>();
-        shared.put("dataPath", EngineTestSupport.lordaniaDir().getAbsolutePath() + "/");
-        EngineTestSupport.writeSharedData(shared);
-        PlayerMainActivity activity = Robolectric.buildActivity(PlayerMainActivity.class).setup().get();
-        EngineTestSupport.emptyDatabaseLoaded();
+        PlayerMainActivity activity = EngineTestSupport.startBehindGate();
         // The XML add-on, as an accepted licence sets it, and the ticker in the banner data.
         PlayerScheduler.hasXmlFeature = true;
         Banner banner = new Banner();

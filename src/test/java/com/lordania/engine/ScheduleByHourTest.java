@@ -9,9 +9,6 @@ import app.schedule.Scheduler;
 
 import com.lordania.server.GetPlayerDataResult;
 import com.lordania.server.GetScheduleDataResult;
-import com.lordania.server.Media;
-import com.lordania.server.Playlist;
-import com.lordania.server.PlaylistComponent;
 import com.lordania.server.View_ScheduleList;
 
 import java.util.ArrayList;
@@ -41,9 +38,9 @@ public class ScheduleByHourTest {
     @Test
     public void playsThePlaylistWhoseHourItIsThenTheNext() throws Exception {
         GetScheduleDataResult data = new GetScheduleDataResult();
-        data.ListPlaylist = new ArrayList<>(List.of(playlist(1, "Morning"), playlist(2, "Evening")));
-        data.ListPlayListComponent = new ArrayList<>(List.of(component(1, 11), component(2, 12)));
-        data.ListMedia = new ArrayList<>(List.of(media(11, "/sdcard/Lordania/Medias/morning.jpg"), media(12, "/sdcard/Lordania/Medias/evening.jpg")));
+        data.ListPlaylist = new ArrayList<>(List.of(EngineTestSupport.playlist(1, "Morning"), EngineTestSupport.playlist(2, "Evening")));
+        data.ListPlayListComponent = new ArrayList<>(List.of(EngineTestSupport.component(1, 11), EngineTestSupport.component(2, 12)));
+        data.ListMedia = new ArrayList<>(List.of(EngineTestSupport.media(11, "/sdcard/Lordania/Medias/morning.jpg"), EngineTestSupport.media(12, "/sdcard/Lordania/Medias/evening.jpg")));
         data.ListTagMedia = new ArrayList<>();
         data.ListMediaConditionRow = new ArrayList<>();
         data.ListMediaPeriod = new ArrayList<>();
@@ -93,34 +90,6 @@ public class ScheduleByHourTest {
         entry.enabled = false;
         entry.playlist = PlayerScheduler.buildSchedulePlaylist(line);
         return entry;
-    }
-
-    private static Playlist playlist(long id, String name) {
-        Playlist p = new Playlist();
-        p.Id = id;
-        p.Name = name;
-        return p;
-    }
-
-    private static PlaylistComponent component(long playlistId, long mediaId) {
-        PlaylistComponent c = new PlaylistComponent();
-        c.PlaylistId = playlistId;
-        c.MediaId = mediaId;
-        c.TypeId = 1L;
-        c.Order = 0;
-        return c;
-    }
-
-    private static Media media(long id, String path) {
-        Media m = new Media();
-        m.Id = id;
-        m.Name = path.substring(path.lastIndexOf('/') + 1);
-        m.MediaPath = path;
-        m.Type = 2L;
-        m.Active = true;
-        m.Duration = 10000;
-        m.OverrideLoop = true;
-        return m;
     }
 
     private class Recorder implements PlayerScheduler.SchedulerListener {

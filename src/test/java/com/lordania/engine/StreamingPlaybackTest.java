@@ -3,7 +3,6 @@ package com.lordania.engine;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -15,9 +14,7 @@ import app.schedule.PlaybackQueue;
 import app.schedule.Playlist2;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -38,21 +35,10 @@ public class StreamingPlaybackTest {
     /** The stream is prepared (its surface view gets its surface) while the item before it plays. */
     @Test
     public void preloadedStreamPlaysForItsDuration() throws Exception {
-        EngineTestSupport.newProcess();
-        HashMap<String, String> shared = new HashMap<>();
-        shared.put("dataPath", EngineTestSupport.lordaniaDir().getAbsolutePath() + "/");
-        EngineTestSupport.writeSharedData(shared);
-        PlayerMainActivity activity = Robolectric.buildActivity(PlayerMainActivity.class).setup().get();
+        PlayerMainActivity activity = EngineTestSupport.startBehindGate();
         MainPlaybackFragment player = activity.playbackFragment;
-        EngineTestSupport.emptyDatabaseLoaded();
 
-        File png = new File(EngineTestSupport.lordaniaDir(), "Medias/before.png");
-        png.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = EngineTestSupport.writePng("before.png", Color.BLUE);
         MediaItem image = new MediaItem();
         image.mediaId = 53;
         image.name = "before.png";

@@ -2,7 +2,6 @@ package com.lordania.engine;
 
 import static org.junit.Assert.*;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.view.View;
@@ -20,8 +19,6 @@ import com.lordania.server.View_Template;
 import com.lordania.server.View_ZoneText;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,12 +37,7 @@ public class TemplatePlaybackTest {
 
     @Test
     public void templateShowsBothZones() throws Exception {
-        EngineTestSupport.newProcess();
-        HashMap<String, String> shared = new HashMap<>();
-        shared.put("dataPath", EngineTestSupport.lordaniaDir().getAbsolutePath() + "/");
-        EngineTestSupport.writeSharedData(shared);
-        PlayerMainActivity activity = Robolectric.buildActivity(PlayerMainActivity.class).setup().get();
-        EngineTestSupport.emptyDatabaseLoaded();
+        PlayerMainActivity activity = EngineTestSupport.startBehindGate();
         // The template add-on, as an accepted licence sets it, and the template in the schedule data.
         PlayerScheduler.hasTemplateFeature = true;
         View_Template layout = new View_Template();
@@ -119,13 +111,7 @@ public class TemplatePlaybackTest {
     }
 
     private static MediaItem image(String name, long id, int color) throws Exception {
-        File file = new File(EngineTestSupport.lordaniaDir(), "Medias/" + name);
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = EngineTestSupport.writePng(name, color);
         MediaItem item = new MediaItem();
         item.mediaId = id;
         item.name = name;

@@ -14,9 +14,6 @@ import app.schedule.ScheduledItem;
 import app.schedule.Scheduler;
 
 import com.lordania.management.LordaniaAPIThirdPartyBroadcastReceiver;
-import com.lordania.server.Media;
-import com.lordania.server.Playlist;
-import com.lordania.server.PlaylistComponent;
 import com.lordania.server.View_ScheduleList;
 
 import java.util.List;
@@ -50,9 +47,9 @@ public class ThirdPartyPlaybackApiTest {
         PlayerMainActivity.appContext = app;
         EngineTestSupport.emptyDatabaseLoaded();
         PlayerScheduler.scheduleData.ListSchedule.add(scheduleLine(1));
-        PlayerScheduler.scheduleData.ListPlaylist.add(playlist(1, "Lobby"));
-        PlayerScheduler.scheduleData.ListPlayListComponent.add(component(1, 11));
-        PlayerScheduler.scheduleData.ListMedia.add(media(11, "/sdcard/Lordania/Medias/lobby.jpg"));
+        PlayerScheduler.scheduleData.ListPlaylist.add(EngineTestSupport.playlist(1, "Lobby"));
+        PlayerScheduler.scheduleData.ListPlayListComponent.add(EngineTestSupport.component(1, 11));
+        PlayerScheduler.scheduleData.ListMedia.add(EngineTestSupport.media(11, "/sdcard/Lordania/Medias/lobby.jpg"));
         PlayerScheduler.hasTagFeature = true;
         PlayerScheduler.listener = new Recorder();
         // The engine's receiver, registered as loadConfiguration registers it.
@@ -83,34 +80,6 @@ public class ThirdPartyPlaybackApiTest {
         line.Id = playlistId * 100;
         line.PlaylistId = playlistId;
         return line;
-    }
-
-    private static Playlist playlist(long id, String name) {
-        Playlist p = new Playlist();
-        p.Id = id;
-        p.Name = name;
-        return p;
-    }
-
-    private static PlaylistComponent component(long playlistId, long mediaId) {
-        PlaylistComponent c = new PlaylistComponent();
-        c.PlaylistId = playlistId;
-        c.MediaId = mediaId;
-        c.TypeId = 1L;
-        c.Order = 0;
-        return c;
-    }
-
-    private static Media media(long id, String path) {
-        Media m = new Media();
-        m.Id = id;
-        m.Name = path.substring(path.lastIndexOf('/') + 1);
-        m.MediaPath = path;
-        m.Type = 2L;
-        m.Active = true;
-        m.Duration = 10000;
-        m.OverrideLoop = true;
-        return m;
     }
 
     private class Recorder implements PlayerScheduler.SchedulerListener {

@@ -6,7 +6,6 @@ import com.lordania.server.View_ZoneText;
 import com.lordania.ticker.TickerTextView;
 
 import java.util.Calendar;
-import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,12 +23,7 @@ public class TickerTextTest {
 
     @Test
     public void tickerTextShowsItsMacros() throws Exception {
-        EngineTestSupport.newProcess();
-        HashMap<String, String> shared = new HashMap<>();
-        shared.put("dataPath", EngineTestSupport.lordaniaDir().getAbsolutePath() + "/");
-        EngineTestSupport.writeSharedData(shared);
-        PlayerMainActivity activity = Robolectric.buildActivity(PlayerMainActivity.class).setup().get();
-        EngineTestSupport.emptyDatabaseLoaded();
+        PlayerMainActivity activity = EngineTestSupport.startBehindGate();
 
         String before = clock();
         TickerTextView clock = activity.tickerFragment.addTextTicker(zoneText("Now [Hour]:[Minute], [Day].[Month].[Year]"), 0);

@@ -14,8 +14,6 @@ import com.lordania.server.Player;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
@@ -67,13 +65,7 @@ public class WebContentPlaybackTest {
 
     @Test
     public void webPageWithLoginGetsItsLoginScript() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/login.html", exchange -> {
-            byte[] body = "<html><body><input id='user'><input id='pass' type='password'></body></html>".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) { out.write(body); }
-        });
-        server.start();
+        server = EngineTestSupport.serve("/login.html", null, "<html><body><input id='user'><input id='pass' type='password'></body></html>");
         PlayerMainActivity activity = start();
         // The media as the schedule data holds it, with its login (HTMLAuth) in Base64.
         Media media = new Media();

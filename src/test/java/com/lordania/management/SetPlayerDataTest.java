@@ -5,11 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lordania.common.FileUtils;
-import com.lordania.common.LogUtils;
 import com.lordania.conductor.MainService;
 import com.lordania.server.PlayerAlert;
 import com.lordania.server.Server;
 import com.lordania.server.Server2;
+import com.lordania.server.ServerTestSupport;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -19,7 +19,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.server.ManagementServer;
@@ -28,22 +27,15 @@ import standin.server.ManagementServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SetPlayerDataTest {
-    private static String url(ManagementServer server) {
-        return "http://127.0.0.1:" + server.getPort() + "/LordaniaService/navoriservice.svc/Player2";
-    }
-
     @Test
     public void offlineAlertIsKeptThenSent() throws Exception {
-        Path root = Files.createTempDirectory("lordania");
-        LogUtils.init("test", root + "/Logs/", "DEBUG");
-        MainService.context = RuntimeEnvironment.getApplication();
-        FileUtils.DATA_PATH = root + "/";
+        Path root = ServerTestSupport.serviceRoot();
         Server2.init(null, "serial");
         // Behind the monitoring add-on check.
         SetPlayerData.monitoringRight = 1;
         Path data = Files.createTempDirectory("server-data");
         ManagementServer away = new ManagementServer(0, data);
-        Server.URL = url(away);
+        Server.URL = ServerTestSupport.url(away);
         away.close();
 
         assertTrue(SetPlayerData.alert(10306L, "Disk space low", ""));
@@ -54,7 +46,7 @@ public class SetPlayerDataTest {
 
         ManagementServer server = new ManagementServer(0, data);
         try {
-            Server.URL = url(server);
+            Server.URL = ServerTestSupport.url(server);
             SetPlayerData.alertOffline();
             assertTrue(Files.readString(data.resolve("received/SendAlert.log")).contains("Disk space low"));
             assertTrue(SetPlayerData.event(50301L, "expired.png"));

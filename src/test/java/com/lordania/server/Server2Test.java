@@ -32,7 +32,7 @@ public class Server2Test {
         List<Long> times = new CopyOnWriteArrayList<>();
         List<String> sessions = new CopyOnWriteArrayList<>();
         try {
-            Server.URL = "http://127.0.0.1:" + server.getPort() + "/LordaniaService/navoriservice.svc/Player2";
+            Server.URL = ServerTestSupport.url(server);
             Server2.init("ws://127.0.0.1:" + server.getPort() + "/LordaniaService/WSPlayer.ashx", "serial");
             Server2.startCommunication(new Server2.MyRunnable() {
                 public void run() { }

@@ -29,7 +29,7 @@ public class ServerStandInTest {
 		Files.createDirectories(data.resolve("files/media"));
 		Files.write(data.resolve("files/media/logo.png"), new byte[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10});
 		server = new ManagementServer(0, data);
-		Server.URL = "http://127.0.0.1:" + server.getPort() + "/LordaniaService/navoriservice.svc/Player2";
+		Server.URL = ServerTestSupport.url(server);
 	}
 
 	@After

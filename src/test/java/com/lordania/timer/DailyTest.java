@@ -5,12 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lordania.common.FileUtils;
-import com.lordania.common.LogUtils;
 import com.lordania.conductor.MainService;
 import com.lordania.management.SetPlayerData;
 import com.lordania.management.SharedData;
 import com.lordania.server.Server;
 import com.lordania.server.Server2;
+import com.lordania.server.ServerTestSupport;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -18,7 +18,6 @@ import java.nio.file.Path;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.server.ManagementServer;
@@ -37,14 +36,11 @@ public class DailyTest {
 
     @Test
     public void dailyCheckKeepsTheKeyAndAlertsBehindTheAddOn() throws Exception {
-        Path root = Files.createTempDirectory("lordania");
-        LogUtils.init("test", root + "/Logs/", "DEBUG");
-        MainService.context = RuntimeEnvironment.getApplication();
-        FileUtils.DATA_PATH = root + "/";
+        ServerTestSupport.serviceRoot();
         Path data = Files.createTempDirectory("server-data");
         ManagementServer server = new ManagementServer(0, data);
         try {
-            Server.URL = "http://127.0.0.1:" + server.getPort() + "/LordaniaService/navoriservice.svc/Player2";
+            Server.URL = ServerTestSupport.url(server);
             Server2.init(null, "serial");
             SharedData.setData(SharedData.NPK, "stored");
 

@@ -8,6 +8,7 @@ import com.lordania.conductor.MainService;
 import com.lordania.management.SharedData;
 import com.lordania.server.Server;
 import com.lordania.server.Server2;
+import com.lordania.server.ServerTestSupport;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -35,7 +36,7 @@ public class DiagnosticsTest {
         Path data = Files.createTempDirectory("server-data");
         ManagementServer server = new ManagementServer(0, data);
         try {
-            Server.URL = "http://127.0.0.1:" + server.getPort() + "/LordaniaService/navoriservice.svc/Player2";
+            Server.URL = ServerTestSupport.url(server);
             Server2.init(null, "serial");
             Path report = data.resolve("received/SendDiagnostic.log");
             // Status requests closer than 10 s apart are dropped: asked again until one runs.

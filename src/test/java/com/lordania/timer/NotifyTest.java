@@ -3,11 +3,11 @@ package com.lordania.timer;
 import static org.junit.Assert.assertTrue;
 
 import com.lordania.common.FileUtils;
-import com.lordania.common.LogUtils;
 import com.lordania.conductor.MainService;
 import com.lordania.management.SharedData;
 import com.lordania.server.Server;
 import com.lordania.server.Server2;
+import com.lordania.server.ServerTestSupport;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.server.ManagementServer;
@@ -33,14 +32,11 @@ public class NotifyTest {
 
     @Before
     public void start() throws Exception {
-        Path root = Files.createTempDirectory("lordania");
-        LogUtils.init("test", root + "/Logs/", "DEBUG");
-        MainService.context = RuntimeEnvironment.getApplication();
-        FileUtils.DATA_PATH = root + "/";
+        ServerTestSupport.serviceRoot();
         data = Files.createTempDirectory("server-data");
         Files.writeString(data.resolve("statusType.txt"), "256");
         server = new ManagementServer(0, data);
-        Server.URL = "http://127.0.0.1:" + server.getPort() + "/LordaniaService/navoriservice.svc/Player2";
+        Server.URL = ServerTestSupport.url(server);
         Server2.init(null, "serial");
     }
 
