@@ -3,6 +3,8 @@ package com.lordania.common;
 import android.content.Context;
 import android.util.Log;
 
+import app.device.LicenseCrypto;
+
 import com.lordania.server.PlayerAddOn;
 import com.lordania.server.View_PlayerStatus;
 
@@ -11,7 +13,6 @@ import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.List;
-import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
@@ -31,14 +32,8 @@ public class DecryptUtils {
 	private static final String MAC_EMULATOR = "00:22:44:C5:D6:E7";
 	private static String TAG = "DecryptUtils ";
 	static byte[] key = "BLOWFISH_KEY_PLACEHOLDER".getBytes();
-	// The key of the serial number and the session key (LicenseCrypto's primary key).
-	static byte[] serialKey = "PRIMARY_KEY_PLACEHOLDER".getBytes();
 
 	private static String decrypt(String content) {
-		return decrypt(content, key);
-	}
-
-	private static String decrypt(String content, byte[] key) {
 		byte[] realContent = convertStringToByte(content);
 		byte[] invertedContent = null;
 		byte[] reinvertedContent = null;
@@ -133,36 +128,14 @@ public class DecryptUtils {
 		return playerStatus == null ? "" : decryptText(playerStatus.CdnAccountKey);
 	}
 
-	/**
-	 * The serial number in clear: as it is when it already has the form of a serial, else decrypted
-	 * without its last 3 characters.
-	 */
+	// The serial number in clear (LicenseCrypto's, the fuller copy).
 	public static String uncryptSerialNumber(String content) {
-		if (content == null)
-			return "";
-		if (Pattern.compile("([A-Za-z0-9]{5} - ){6}([A-Za-z0-9]{5}){1}").matcher(content).find())
-			return content;
-		String s = decrypt(content, serialKey);
-		return s.length() >= 3 ? s.substring(0, s.length() - 3) : s;
+		return LicenseCrypto.decryptSerial(content);
 	}
 
-	// Encrypted with the serial key, zero-padded to 8 bytes, written as "b;b;...;".
+	// Encrypted with the serial key (LicenseCrypto's, the fuller copy).
 	public static String cryptSessionKey(String text) {
-		if (text == null)
-			return "";
-		try {
-			byte[] input = text.getBytes("UTF-8");
-			byte[] data = new byte[(input.length + 7) / 8 * 8];
-			System.arraycopy(input, 0, data, 0, input.length);
-			Cipher cipher = Cipher.getInstance("Blowfish/ECB/NoPadding");
-			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(serialKey, "Blowfish"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : invertBytes(cipher.doFinal(invertBytes(data))))
-				sb.append((int) b).append(";");
-			return sb.toString();
-		} catch (Exception e) {
-			return "";
-		}
+		return LicenseCrypto.encrypt(text);
 	}
 
 	// The cipher of the extranet address is not known: it fails, and the caller takes its error path.
