@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import app.player.ticker.FeedCache;
+import app.schedule.MediaItem;
 
 import com.lordania.server.GetBannerDataResult;
 import com.lordania.server.GetPlayerDataResult;
@@ -74,6 +75,18 @@ final class EngineTestSupport {
     }
 
     /** Writes a 64x36 PNG of one colour as Medias/name, as the conductor's download leaves a picture. */
+    /** An image item of the given duration, its PNG written into Medias. */
+    static MediaItem image(String name, long id, int color, int duration) throws Exception {
+        File file = writePng(name, color);
+        MediaItem item = new MediaItem();
+        item.mediaId = id;
+        item.name = name;
+        item.source = file.getAbsolutePath();
+        item.duration = duration;
+        item.enabled = true;
+        return item;
+    }
+
     static File writePng(String name, int color) throws Exception {
         File file = new File(lordaniaDir(), "Medias/" + name);
         file.getParentFile().mkdirs();

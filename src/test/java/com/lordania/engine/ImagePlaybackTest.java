@@ -10,7 +10,6 @@ import app.schedule.MediaItem;
 import app.schedule.PlaybackQueue;
 import app.schedule.Playlist2;
 
-import java.io.File;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,13 +57,6 @@ public class ImagePlaybackTest {
     }
 
     private static MediaItem image(String name, long id, int color) throws Exception {
-        File file = EngineTestSupport.writePng(name, color);
-        MediaItem item = new MediaItem();
-        item.mediaId = id;
-        item.name = name;
-        item.source = file.getAbsolutePath();
-        item.duration = 2000;
-        item.enabled = true;
-        return item;
+        return EngineTestSupport.image(name, id, color, 2000);
     }
 }

@@ -112,13 +112,6 @@ public class PlaybackReportsTest {
     }
 
     private static MediaItem image(String name, long id) throws Exception {
-        File file = EngineTestSupport.writePng(name, Color.MAGENTA);
-        MediaItem item = new MediaItem();
-        item.mediaId = id;
-        item.name = name;
-        item.source = file.getAbsolutePath();
-        item.duration = 2000;
-        item.enabled = true;
-        return item;
+        return EngineTestSupport.image(name, id, Color.MAGENTA, 2000);
     }
 }

@@ -18,7 +18,6 @@ import app.schedule.Playlist2;
 import com.lordania.server.View_Template;
 import com.lordania.server.View_ZoneText;
 
-import java.io.File;
 
 import org.junit.After;
 import org.junit.Test;
@@ -111,13 +110,6 @@ public class TemplatePlaybackTest {
     }
 
     private static MediaItem image(String name, long id, int color) throws Exception {
-        File file = EngineTestSupport.writePng(name, color);
-        MediaItem item = new MediaItem();
-        item.mediaId = id;
-        item.name = name;
-        item.source = file.getAbsolutePath();
-        item.duration = 10000;
-        item.enabled = true;
-        return item;
+        return EngineTestSupport.image(name, id, color, 10000);
     }
 }
