@@ -2,7 +2,12 @@ package com.lordania.conductor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -22,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +59,14 @@ public class ActivationStartTest {
         Robolectric.buildActivity(ActivationActivity.class).setup();
 
         assertTrue(ConductorTestSupport.waitFor(20000, () -> font.exists()));
+        // The wallpaper is the packaged background.png.
+        Application app = RuntimeEnvironment.getApplication();
+        Bitmap packaged = BitmapFactory.decodeStream(app.getAssets().open("background.png"));
+        WallpaperManager wallpaper = WallpaperManager.getInstance(app);
+        assertTrue(ConductorTestSupport.waitFor(10000, () -> {
+            Bitmap set = shadowOf(wallpaper).getBitmap(WallpaperManager.FLAG_SYSTEM);
+            return set != null && set.getWidth() == packaged.getWidth() && set.getHeight() == packaged.getHeight();
+        }));
         String commands = new String(Files.readAllBytes(shellLog.toPath())).substring((int) before);
         assertTrue(commands, commands.contains("su> delete from favorites;"));
         assertTrue(commands, commands.contains("su> insert into global ('name', 'value') values ('wifi_sleep_policy', '2');"));

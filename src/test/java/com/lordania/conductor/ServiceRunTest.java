@@ -81,7 +81,7 @@ public class ServiceRunTest {
         assertTrue(ConductorTestSupport.waitFor(40000, 100, () -> read(data.resolve("received/NotifyIsAlive.log")).contains("SerialNumber")));
         assertTrue(read(data.resolve("received/GetPublicKey.log")).length() > 0);
         assertTrue(read(data.resolve("received/CreateSession.log")).length() > 0);
-        assertTrue(read(data.resolve("received/websocket.log")).contains("SerialNumber="));
+        assertTrue(read(data.resolve("received/websocket.log")).contains("'function': 'createSession'"));
         assertTrue(sent(app, "session"));
 
         // A feed-refresh bit pushed by the server is carried out: the ticker is reloaded.

@@ -98,15 +98,6 @@ final class EngineTestSupport {
         return file;
     }
 
-    /** Writes one Database object the way the conductor stores it (name.dat, serialized). */
-    static void writeDatabase(String name, Object value) throws Exception {
-        File dir = new File(lordaniaDir(), "Database");
-        dir.mkdirs();
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dir, name + ".dat")))) {
-            out.writeObject(value);
-        }
-    }
-
     /**
      * Behind the licence gate: the data objects as loadConfiguration leaves them for an empty
      * Database folder (every list present and empty).

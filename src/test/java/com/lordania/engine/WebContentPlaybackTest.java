@@ -10,7 +10,6 @@ import app.schedule.PlaybackQueue;
 import app.schedule.Playlist2;
 
 import com.lordania.server.Media;
-import com.lordania.server.Player;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -92,8 +91,6 @@ public class WebContentPlaybackTest {
         HashMap<String, String> shared = new HashMap<>();
         shared.put("dataPath", EngineTestSupport.lordaniaDir().getAbsolutePath() + "/");
         EngineTestSupport.writeSharedData(shared);
-        // The player's own record, as the conductor stores it on activation.
-        EngineTestSupport.writeDatabase("Player", new Player());
         PlayerMainActivity activity = Robolectric.buildActivity(PlayerMainActivity.class).setup().get();
         EngineTestSupport.emptyDatabaseLoaded();
         return activity;

@@ -1,6 +1,7 @@
 package com.lordania.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lordania.common.LogUtils;
@@ -46,6 +47,9 @@ public class Server2Test {
             });
 
             assertEquals(List.of("S1"), sessions);
+            // The session is taken on the first connection: none is closed and opened again.
+            String log = Files.readString(data.resolve("received/websocket.log"));
+            assertFalse(log, log.contains("closed"));
             assertTrue(Server2.isSocketAvailable());
             Files.writeString(data.resolve("statusType.txt"), "4");
             assertEquals(0L, Server2.getServerTime());

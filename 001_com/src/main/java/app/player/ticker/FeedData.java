@@ -119,6 +119,8 @@ class FeedData {
         // than strict JSON.
         String resString = "{ width:" + screenSize.x + ", height:" + screenSize.y + "}";
         Player player = (Player) AppStorage.loadData("Player", AppStorage.StorageType.DATABASE);
+        if (player == null)
+            player = new Player();
 
         String json = "{serialNumber: \"" + DeviceInfo.getSerialNumber() + "\"";
         json += ", version: \"" + DeviceInfo.getAppVersionName(PlayerMainActivity.appContext) + "\"";

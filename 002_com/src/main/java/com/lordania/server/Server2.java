@@ -201,7 +201,7 @@ public class Server2 {
                             }
                             break;
 
-                        case "createSession":
+                        case "createsession":
                             webSocketSessionCreated = true;
                             break;
                     }
@@ -269,7 +269,7 @@ public class Server2 {
                         }
 
                         switch(function) {
-                            case "createSession":
+                            case "createsession":
                                 webSocketSessionCreated = true;
                                 break;
 
