@@ -10,8 +10,6 @@ import com.lordania.management.LordaniaAPIThirdPartyBroadcastReceiver;
 import com.lordania.management.SharedData;
 import com.lordania.timer.DownloadUpdate;
 import com.lordania.timer.MediaPurge;
-import com.lordania.server.Server;
-import com.lordania.server.Server2;
 import com.lordania.server.ServerTestSupport;
 
 import android.content.Intent;
@@ -51,16 +49,12 @@ public class PlayerDataUpdaterTest {
                 else Files.copy(p, target);
             }
         }
-        server = new ManagementServer(0, data);
-        Server.URL = ServerTestSupport.url(server);
-        Server2.init(null, "serial");
+        server = ServerTestSupport.serve(data);
     }
 
     @After
     public void stop() throws Exception {
-        server.close();
-        MainService.context = null;
-        FileUtils.DATA_PATH = FileUtils.DEFAULT_DATA_PATH;
+        ServerTestSupport.stop(server);
     }
 
     /** Issue 6, job 6: after a sync the purge deletes a media no database names and keeps the scheduled one. */

@@ -6,7 +6,6 @@ import android.graphics.Color;
 
 import app.schedule.MediaItem;
 import app.schedule.PlaybackQueue;
-import app.schedule.Playlist2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,23 +37,11 @@ public class AdvertisingTest {
         PlayerScheduler.scheduleEntries = new ArrayList<>();
 
         File png = EngineTestSupport.writePng("poster.png", Color.RED);
-        MediaItem slot = new MediaItem();
-        slot.mediaId = 1;
-        slot.name = "ad slot";
-        slot.source = "Hivestack";
+        MediaItem slot = EngineTestSupport.item(1, "ad slot", "Hivestack", 3000);
         slot.type = MediaItem.MediaType.HIVESTACK;
-        slot.duration = 3000;
-        MediaItem poster = new MediaItem();
-        poster.mediaId = 2;
-        poster.name = "poster.png";
-        poster.source = png.getAbsolutePath();
-        poster.duration = 3000;
-        Playlist2 playlist = new Playlist2();
-        playlist.name = "Lobby";
-        playlist.items.add(slot);
-        playlist.items.add(poster);
         PlaybackQueue queue = new PlaybackQueue();
-        queue.playlists.add(playlist);
+        queue.playlists.add(EngineTestSupport.playlist("Lobby", slot,
+                EngineTestSupport.item(2, "poster.png", png.getAbsolutePath(), 3000)));
 
         new Thread(() -> {
             activity.onScheduleChanged(queue, 0, true);

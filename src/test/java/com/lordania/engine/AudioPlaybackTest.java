@@ -7,9 +7,6 @@ import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.schedule.MediaItem;
-import app.schedule.PlaybackQueue;
-import app.schedule.Playlist2;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,19 +37,8 @@ public class AudioPlaybackTest {
         Files.write(mp3.toPath(), new byte[1024]);
         // What the device's decoder would find in the file: 20 s of sound.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(20000, 0));
-        MediaItem item = new MediaItem();
-        item.mediaId = 41;
-        item.name = "song.mp3";
-        item.source = mp3.getAbsolutePath();
-        item.duration = 20000;
-        item.enabled = true;
-        Playlist2 playlist = new Playlist2();
-        playlist.name = "Music";
-        playlist.items.add(item);
-        PlaybackQueue queue = new PlaybackQueue();
-        queue.playlists.add(playlist);
-
-        new Thread(() -> activity.onScheduleChanged(queue, 0, true), "scheduleTimer").start();
+        EngineTestSupport.play(activity, EngineTestSupport.playlist("Music",
+                EngineTestSupport.item(41, "song.mp3", mp3.getAbsolutePath(), 20000)));
 
         assertTrue("audio image on screen", EngineTestSupport.waitFor(15000, () ->
                 player.previousMedia != null && "song.mp3".equals(player.previousMedia.name) && audioImageShown(player)));

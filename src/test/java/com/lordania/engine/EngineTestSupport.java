@@ -8,6 +8,9 @@ import android.os.Looper;
 
 import app.player.ticker.FeedCache;
 import app.schedule.MediaItem;
+import app.schedule.PlaybackQueue;
+import app.schedule.Playlist2;
+import app.schedule.ScheduledItem;
 
 import com.lordania.server.GetBannerDataResult;
 import com.lordania.server.GetPlayerDataResult;
@@ -15,6 +18,7 @@ import com.lordania.server.GetScheduleDataResult;
 import com.lordania.server.Media;
 import com.lordania.server.Playlist;
 import com.lordania.server.PlaylistComponent;
+import com.lordania.server.View_ZoneText;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,6 +30,7 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
@@ -74,19 +79,61 @@ final class EngineTestSupport {
         }
     }
 
-    /** Writes a 64x36 PNG of one colour as Medias/name, as the conductor's download leaves a picture. */
     /** An image item of the given duration, its PNG written into Medias. */
     static MediaItem image(String name, long id, int color, int duration) throws Exception {
-        File file = writePng(name, color);
+        return item(id, name, writePng(name, color).getAbsolutePath(), duration);
+    }
+
+    /** An item of the player's queue (enabled, as a new MediaItem is). */
+    static MediaItem item(long id, String name, String source, int duration) {
         MediaItem item = new MediaItem();
         item.mediaId = id;
         item.name = name;
-        item.source = file.getAbsolutePath();
+        item.source = source;
         item.duration = duration;
-        item.enabled = true;
         return item;
     }
 
+    /** One playlist of the player's queue, holding the items in order. */
+    static Playlist2 playlist(String name, ScheduledItem... items) {
+        Playlist2 playlist = new Playlist2();
+        playlist.name = name;
+        playlist.items.addAll(Arrays.asList(items));
+        return playlist;
+    }
+
+    /** A text zone of a ticker or template, in the player's plain font and colours. */
+    static View_ZoneText zoneText(String text) {
+        View_ZoneText r = new View_ZoneText();
+        r.Text = text;
+        r.Order = 1;
+        r.SizeWidth = 800;
+        r.SizeHeight = 60;
+        r.LocationX = 0;
+        r.LocationY = 0;
+        r.Angle = 0.0;
+        r.EffectId = 0L;
+        r.FontSize = 24;
+        r.Foreground = 0xFFFFFFFF;
+        r.FontFamily = "Arial";
+        r.FontStretch = "Normal";
+        r.FontStyle = "Normal";
+        r.FontWeight = "Normal";
+        r.TextDecoration = "None";
+        r.TextAlignment = "Left";
+        r.VerticalAlignment = "Center";
+        r.FlowDirection = "ltr";
+        return r;
+    }
+
+    /** Hands the playlist over as the scheduler does, from its own timer thread. */
+    static void play(PlayerMainActivity activity, Playlist2 playlist) {
+        PlaybackQueue queue = new PlaybackQueue();
+        queue.playlists.add(playlist);
+        new Thread(() -> activity.onScheduleChanged(queue, 0, true), "scheduleTimer").start();
+    }
+
+    /** Writes a 64x36 PNG of one colour as Medias/name, as the conductor's download leaves a picture. */
     static File writePng(String name, int color) throws Exception {
         File file = new File(lordaniaDir(), "Medias/" + name);
         file.getParentFile().mkdirs();

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.schedule.MediaItem;
-import app.schedule.PlaybackQueue;
 import app.schedule.Playlist2;
 
 
@@ -30,16 +29,9 @@ public class ImagePlaybackTest {
         PlayerMainActivity activity = EngineTestSupport.startBehindGate();
         MainPlaybackFragment player = activity.playbackFragment;
 
-        PlaybackQueue queue = new PlaybackQueue();
-        Playlist2 playlist = new Playlist2();
-        playlist.name = "Lobby";
+        Playlist2 playlist = EngineTestSupport.playlist("Lobby", image("first.png", 1, Color.RED), image("second.png", 2, Color.BLUE));
         playlist.state = 5;
-        playlist.items.add(image("first.png", 1, Color.RED));
-        playlist.items.add(image("second.png", 2, Color.BLUE));
-        queue.playlists.add(playlist);
-
-        // The scheduler hands its queue over from its own timer thread.
-        new Thread(() -> activity.onScheduleChanged(queue, 0, true), "scheduleTimer").start();
+        EngineTestSupport.play(activity, playlist);
 
         assertTrue("first image on screen", EngineTestSupport.waitFor(15000, () -> showing(player, "first.png")));
         assertTrue("then the next", EngineTestSupport.waitFor(15000, () -> showing(player, "second.png")));

@@ -4,9 +4,6 @@ import static org.junit.Assert.*;
 
 import android.graphics.Color;
 
-import app.schedule.MediaItem;
-import app.schedule.PlaybackQueue;
-import app.schedule.Playlist2;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -51,16 +48,11 @@ public class MixedPlaylistTest {
         File pdf = new File(medias, "menu.pdf");
         Files.writeString(pdf.toPath(), "%PDF-1.4\n%%EOF\n");
 
-        Playlist2 playlist = new Playlist2();
-        playlist.name = "Lobby";
-        playlist.items.add(item(1, "poster.png", png.getAbsolutePath()));
-        playlist.items.add(item(2, "clip.mp4", mp4.getAbsolutePath()));
-        playlist.items.add(item(3, "page", "http://127.0.0.1:" + server.getAddress().getPort() + "/page.html"));
-        playlist.items.add(item(4, "menu.pdf", pdf.getAbsolutePath()));
-        PlaybackQueue queue = new PlaybackQueue();
-        queue.playlists.add(playlist);
-
-        new Thread(() -> activity.onScheduleChanged(queue, 0, true), "scheduleTimer").start();
+        EngineTestSupport.play(activity, EngineTestSupport.playlist("Lobby",
+                EngineTestSupport.item(1, "poster.png", png.getAbsolutePath(), 3000),
+                EngineTestSupport.item(2, "clip.mp4", mp4.getAbsolutePath(), 3000),
+                EngineTestSupport.item(3, "page", "http://127.0.0.1:" + server.getAddress().getPort() + "/page.html", 3000),
+                EngineTestSupport.item(4, "menu.pdf", pdf.getAbsolutePath(), 3000)));
 
         // What is on screen (previousMedia), and when it came.
         List<String> shown = new ArrayList<>();
@@ -78,15 +70,5 @@ public class MixedPlaylistTest {
             long took = since.get(i) - since.get(i - 1);
             assertTrue(shown.get(i - 1) + " for " + took + " ms", took >= 2500 && took < 6000);
         }
-    }
-
-    private static MediaItem item(long id, String name, String source) {
-        MediaItem item = new MediaItem();
-        item.mediaId = id;
-        item.name = name;
-        item.source = source;
-        item.duration = 3000;
-        item.enabled = true;
-        return item;
     }
 }

@@ -4,9 +4,6 @@ import static org.junit.Assert.*;
 
 import android.view.View;
 
-import app.schedule.MediaItem;
-import app.schedule.PlaybackQueue;
-import app.schedule.Playlist2;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
@@ -35,19 +32,8 @@ public class PdfPlaybackTest {
         File pdf = new File(EngineTestSupport.lordaniaDir(), "Medias/menu.pdf");
         pdf.getParentFile().mkdirs();
         Files.writeString(pdf.toPath(), "%PDF-1.4\n%%EOF\n");
-        MediaItem item = new MediaItem();
-        item.mediaId = 3;
-        item.name = "menu.pdf";
-        item.source = pdf.getAbsolutePath();
-        item.duration = 30000;
-        item.enabled = true;
-        Playlist2 playlist = new Playlist2();
-        playlist.name = "Menu";
-        playlist.items.add(item);
-        PlaybackQueue queue = new PlaybackQueue();
-        queue.playlists.add(playlist);
-
-        new Thread(() -> activity.onScheduleChanged(queue, 0, true), "scheduleTimer").start();
+        EngineTestSupport.play(activity, EngineTestSupport.playlist("Menu",
+                EngineTestSupport.item(3, "menu.pdf", pdf.getAbsolutePath(), 30000)));
 
         assertTrue("PDF on screen", EngineTestSupport.waitFor(15000, () -> shownPdf(player) != null));
         PDFView view = shownPdf(player);

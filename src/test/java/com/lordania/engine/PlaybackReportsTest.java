@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Color;
 
 import app.schedule.MediaItem;
-import app.schedule.PlaybackQueue;
 import app.schedule.Playlist2;
 import app.schedule.TimePeriod;
 
@@ -42,8 +41,7 @@ public class PlaybackReportsTest {
         // The playlist log (add-on 5) and media log (add-on 7), as an accepted licence sets them.
         PlayerScheduler.hasWebFeature = true;
         PlayerScheduler.hasAudioFeature = true;
-        Playlist2 playlist = playlist(image("first.png", 71), image("second.png", 72));
-        play(activity, playlist);
+        EngineTestSupport.play(activity, playlist(image("first.png", 71), image("second.png", 72)));
 
         assertTrue("playlist log", EngineTestSupport.waitFor(15000, () -> sent("sendLogPlayList", "PlaylistName", "Lobby")));
         assertTrue("media log of the first image", EngineTestSupport.waitFor(15000, () -> sent("sendLogMedia", "name", "first.png")));
@@ -52,7 +50,7 @@ public class PlaybackReportsTest {
     @Test
     public void noLogsWithoutTheAddOns() throws Exception {
         PlayerMainActivity activity = EngineTestSupport.startBehindGate();
-        play(activity, playlist(image("first.png", 73), image("second.png", 74)));
+        EngineTestSupport.play(activity, playlist(image("first.png", 73), image("second.png", 74)));
 
         assertTrue(EngineTestSupport.waitFor(15000, () -> shown(activity, "second.png")));
         assertTrue(EngineTestSupport.waitFor(4000, () -> shown(activity, "first.png")));
@@ -75,7 +73,7 @@ public class PlaybackReportsTest {
         expired.periods.add(period);
         MediaItem missing = image("gone.png", 76);
         new File(missing.source).delete();
-        play(activity, playlist(expired, missing, image("fine.png", 77)));
+        EngineTestSupport.play(activity, playlist(expired, missing, image("fine.png", 77)));
 
         assertTrue("expired media", EngineTestSupport.waitFor(15000, () -> sent("sendExpiredMedia", "message", "media : old.png")));
         assertTrue("playback error", EngineTestSupport.waitFor(15000, () ->
@@ -98,17 +96,9 @@ public class PlaybackReportsTest {
     }
 
     private static Playlist2 playlist(MediaItem... items) {
-        Playlist2 playlist = new Playlist2();
-        playlist.name = "Lobby";
+        Playlist2 playlist = EngineTestSupport.playlist("Lobby", items);
         playlist.state = 5;
-        for (MediaItem item : items) playlist.items.add(item);
         return playlist;
-    }
-
-    private static void play(PlayerMainActivity activity, Playlist2 playlist) {
-        PlaybackQueue queue = new PlaybackQueue();
-        queue.playlists.add(playlist);
-        new Thread(() -> activity.onScheduleChanged(queue, 0, true), "scheduleTimer").start();
     }
 
     private static MediaItem image(String name, long id) throws Exception {

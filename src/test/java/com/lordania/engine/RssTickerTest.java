@@ -98,31 +98,16 @@ public class RssTickerTest {
     }
 
     private static View_ZoneText feedText(long bannerId, long feedId) {
-        View_ZoneText r = new View_ZoneText();
+        View_ZoneText r = EngineTestSupport.zoneText(null);
         r.ParentId = bannerId;
         r.TypeId = 13L;
         r.XMLFeedId = feedId;
-        r.Order = 1;
         r.SizeWidth = 1280;
         r.SizeHeight = 100;
-        r.LocationX = 0;
-        r.LocationY = 0;
-        r.Angle = 0.0;
-        r.EffectId = 0L;
         r.SpeedId = 3L;
         r.Culture = 0;
         r.IsImage = false;
         r.DisplayAll = true;
-        r.FontSize = 24;
-        r.Foreground = 0xFFFFFFFF;
-        r.FontFamily = "Arial";
-        r.FontStretch = "Normal";
-        r.FontStyle = "Normal";
-        r.FontWeight = "Normal";
-        r.TextDecoration = "None";
-        r.TextAlignment = "Left";
-        r.VerticalAlignment = "Center";
-        r.FlowDirection = "ltr";
         return r;
     }
 }

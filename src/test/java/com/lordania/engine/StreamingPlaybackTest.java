@@ -9,9 +9,6 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.schedule.MediaItem;
-import app.schedule.PlaybackQueue;
-import app.schedule.Playlist2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,26 +36,9 @@ public class StreamingPlaybackTest {
         MainPlaybackFragment player = activity.playbackFragment;
 
         File png = EngineTestSupport.writePng("before.png", Color.BLUE);
-        MediaItem image = new MediaItem();
-        image.mediaId = 53;
-        image.name = "before.png";
-        image.source = png.getAbsolutePath();
-        image.duration = 3000;
-        image.enabled = true;
-        MediaItem stream = new MediaItem();
-        stream.mediaId = 54;
-        stream.name = "live";
-        stream.source = "rtsp://127.0.0.1:1/live";
-        stream.duration = 6000;
-        stream.enabled = true;
-        Playlist2 playlist = new Playlist2();
-        playlist.name = "Live";
-        playlist.items.add(image);
-        playlist.items.add(stream);
-        PlaybackQueue queue = new PlaybackQueue();
-        queue.playlists.add(playlist);
-
-        new Thread(() -> activity.onScheduleChanged(queue, 0, true), "scheduleTimer").start();
+        EngineTestSupport.play(activity, EngineTestSupport.playlist("Live",
+                EngineTestSupport.item(53, "before.png", png.getAbsolutePath(), 3000),
+                EngineTestSupport.item(54, "live", "rtsp://127.0.0.1:1/live", 6000)));
 
         Set<Object> created = new HashSet<>();
         assertTrue("stream's video view on screen", EngineTestSupport.waitFor(15000, () ->

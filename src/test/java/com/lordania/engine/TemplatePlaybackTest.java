@@ -12,7 +12,6 @@ import android.widget.TextView;
 import app.schedule.MediaItem;
 import app.schedule.MosaicItem;
 import app.schedule.MosaicRegion;
-import app.schedule.PlaybackQueue;
 import app.schedule.Playlist2;
 
 import com.lordania.server.View_Template;
@@ -46,7 +45,7 @@ public class TemplatePlaybackTest {
         layout.SizeHeight = 1080;
         PlayerScheduler.scheduleData.ListTemplate.add(layout);
         // And a static text zone of the template (no feed: XMLFeedId absent, as the data reads it).
-        View_ZoneText welcome = TickerTextTest.zoneText("Welcome to the lobby");
+        View_ZoneText welcome = EngineTestSupport.zoneText("Welcome to the lobby");
         welcome.ParentId = 9L;
         welcome.ZoneId = 31L;
         welcome.TypeId = 1L;
@@ -61,13 +60,7 @@ public class TemplatePlaybackTest {
         template.enabled = true;
         template.regions.add(region(0, new RectF(0f, 0f, 0.5f, 1f), image("left.png", 21, Color.GREEN)));
         template.regions.add(region(1, new RectF(0.5f, 0f, 1f, 1f), image("right.png", 22, Color.YELLOW)));
-        Playlist2 playlist = new Playlist2();
-        playlist.name = "Lobby";
-        playlist.items.add(template);
-        PlaybackQueue queue = new PlaybackQueue();
-        queue.playlists.add(playlist);
-
-        new Thread(() -> activity.onScheduleChanged(queue, 0, true), "scheduleTimer").start();
+        EngineTestSupport.play(activity, EngineTestSupport.playlist("Lobby", template));
 
         assertTrue("left zone", EngineTestSupport.waitFor(15000, () -> zoneShowing(activity, "left.png")));
         assertTrue("right zone", EngineTestSupport.waitFor(5000, () -> zoneShowing(activity, "right.png")));
@@ -84,9 +77,7 @@ public class TemplatePlaybackTest {
     }
 
     private static MosaicRegion region(int index, RectF bounds, MediaItem item) {
-        Playlist2 list = new Playlist2();
-        list.name = "zone " + index;
-        list.items.add(item);
+        Playlist2 list = EngineTestSupport.playlist("zone " + index, item);
         MosaicRegion region = new MosaicRegion();
         region.index = index;
         region.bounds = bounds;

@@ -2,7 +2,6 @@ package com.lordania.engine;
 
 import static org.junit.Assert.*;
 
-import com.lordania.server.View_ZoneText;
 import com.lordania.ticker.TickerTextView;
 
 import java.util.Calendar;
@@ -26,15 +25,15 @@ public class TickerTextTest {
         PlayerMainActivity activity = EngineTestSupport.startBehindGate();
 
         String before = clock();
-        TickerTextView clock = activity.tickerFragment.addTextTicker(zoneText("Now [Hour]:[Minute], [Day].[Month].[Year]"), 0);
+        TickerTextView clock = activity.tickerFragment.addTextTicker(EngineTestSupport.zoneText("Now [Hour]:[Minute], [Day].[Month].[Year]"), 0);
         String shown = clock.textView.getText().toString();
         assertTrue(shown, shown.equals(before) || shown.equals(clock()));
 
         // What plays is passed to the ticker as the feed info, and ##content_playing shows it.
         activity.tickerFragment.setFeedInfo("Lobby loop", "Menu of the day");
-        TickerTextView playing = activity.tickerFragment.addTextTicker(zoneText("##content_playing"), 0);
+        TickerTextView playing = activity.tickerFragment.addTextTicker(EngineTestSupport.zoneText("##content_playing"), 0);
         assertEquals("Lobby loop", playing.textView.getText().toString());
-        TickerTextView next = activity.tickerFragment.addTextTicker(zoneText("##coming_next"), 0);
+        TickerTextView next = activity.tickerFragment.addTextTicker(EngineTestSupport.zoneText("##coming_next"), 0);
         assertEquals("Menu of the day", next.textView.getText().toString());
     }
 
@@ -43,28 +42,5 @@ public class TickerTextTest {
         c.setTimeInMillis(PlayerScheduler.currentTimeWithGap());
         return String.format("Now %d:%02d, %d.%d.%d", c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE),
                 c.get(Calendar.DATE), c.get(Calendar.MONTH) + 1, c.get(Calendar.YEAR));
-    }
-
-    static View_ZoneText zoneText(String text) {
-        View_ZoneText r = new View_ZoneText();
-        r.Text = text;
-        r.Order = 1;
-        r.SizeWidth = 800;
-        r.SizeHeight = 60;
-        r.LocationX = 0;
-        r.LocationY = 0;
-        r.Angle = 0.0;
-        r.EffectId = 0L;
-        r.FontSize = 24;
-        r.Foreground = 0xFFFFFFFF;
-        r.FontFamily = "Arial";
-        r.FontStretch = "Normal";
-        r.FontStyle = "Normal";
-        r.FontWeight = "Normal";
-        r.TextDecoration = "None";
-        r.TextAlignment = "Left";
-        r.VerticalAlignment = "Center";
-        r.FlowDirection = "ltr";
-        return r;
     }
 }

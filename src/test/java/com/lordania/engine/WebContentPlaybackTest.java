@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import app.schedule.MediaItem;
-import app.schedule.PlaybackQueue;
-import app.schedule.Playlist2;
 
 import com.lordania.server.Media;
 import com.sun.net.httpserver.HttpServer;
@@ -44,15 +42,10 @@ public class WebContentPlaybackTest {
         File index = new File(EngineTestSupport.lordaniaDir(), "Medias/welcome/index.html");
         index.getParentFile().mkdirs();
         Files.writeString(index.toPath(), "<html><body><h1>Welcome</h1></body></html>");
-        MediaItem item = new MediaItem();
-        item.mediaId = 61;
-        item.name = "welcome";
-        item.source = index.getAbsolutePath();
+        MediaItem item = EngineTestSupport.item(61, "welcome", index.getAbsolutePath(), 3000);
         // What the scheduler sets for a media of type 13.
         item.type = MediaItem.MediaType.HTML5_FOLDER;
-        item.duration = 3000;
-        item.enabled = true;
-        play(activity, item);
+        EngineTestSupport.play(activity, EngineTestSupport.playlist("Web", item));
 
         LordaniaWebView view = shownWebView(activity.playbackFragment, "welcome");
         assertEquals("file://" + index.getAbsolutePath(), shadowOf(view).getLastLoadedUrl());
@@ -76,7 +69,7 @@ public class WebContentPlaybackTest {
         media.SizeHeight = 1080;
         media.HTMLAuth = Base64.getEncoder().encodeToString(
                 "[{\"Id\":\"user\",\"Type\":\"text\",\"Value\":\"kiosk\"}]".getBytes(StandardCharsets.UTF_8));
-        play(activity, PlayerScheduler.toMediaItem(media));
+        EngineTestSupport.play(activity, EngineTestSupport.playlist("Web", PlayerScheduler.toMediaItem(media)));
 
         LordaniaWebView view = shownWebView(activity.playbackFragment, "intranet");
         assertEquals(media.MediaPath, shadowOf(view).getLastLoadedUrl());
@@ -94,15 +87,6 @@ public class WebContentPlaybackTest {
         PlayerMainActivity activity = Robolectric.buildActivity(PlayerMainActivity.class).setup().get();
         EngineTestSupport.emptyDatabaseLoaded();
         return activity;
-    }
-
-    private static void play(PlayerMainActivity activity, MediaItem item) {
-        Playlist2 playlist = new Playlist2();
-        playlist.name = "Web";
-        playlist.items.add(item);
-        PlaybackQueue queue = new PlaybackQueue();
-        queue.playlists.add(playlist);
-        new Thread(() -> activity.onScheduleChanged(queue, 0, true), "scheduleTimer").start();
     }
 
     private static LordaniaWebView shownWebView(BasePlaybackFragment player, String name) throws InterruptedException {

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lordania.common.FileUtils;
-import com.lordania.conductor.MainService;
 import com.lordania.server.PlayerAlert;
-import com.lordania.server.Server;
-import com.lordania.server.Server2;
 import com.lordania.server.ServerTestSupport;
 
 import java.io.File;
@@ -30,13 +27,10 @@ public class SetPlayerDataTest {
     @Test
     public void offlineAlertIsKeptThenSent() throws Exception {
         Path root = ServerTestSupport.serviceRoot();
-        Server2.init(null, "serial");
         // Behind the monitoring add-on check.
         SetPlayerData.monitoringRight = 1;
         Path data = Files.createTempDirectory("server-data");
-        ManagementServer away = new ManagementServer(0, data);
-        Server.URL = ServerTestSupport.url(away);
-        away.close();
+        ServerTestSupport.serve(data).close();
 
         assertTrue(SetPlayerData.alert(10306L, "Disk space low", ""));
         assertFalse(SetPlayerData.alert(10306L, "Disk space low", ""));
@@ -44,18 +38,15 @@ public class SetPlayerDataTest {
         List<PlayerAlert> stored = (List<PlayerAlert>) FileUtils.readDBObject("Alert", FileUtils.DBType.OFFLINE);
         assertEquals(Long.valueOf(0), stored.get(0).Id);
 
-        ManagementServer server = new ManagementServer(0, data);
+        ManagementServer server = ServerTestSupport.serve(data);
         try {
-            Server.URL = ServerTestSupport.url(server);
             SetPlayerData.alertOffline();
             assertTrue(Files.readString(data.resolve("received/SendAlert.log")).contains("Disk space low"));
             assertTrue(SetPlayerData.event(50301L, "expired.png"));
             assertTrue(Files.readString(data.resolve("received/SendEvent.log")).contains("expired.png"));
         } finally {
             SetPlayerData.monitoringRight = -1;
-            server.close();
-            MainService.context = null;
-            FileUtils.DATA_PATH = FileUtils.DEFAULT_DATA_PATH;
+            ServerTestSupport.stop(server);
         }
     }
 }

@@ -4,6 +4,7 @@ import com.lordania.common.FileUtils;
 import com.lordania.common.LogUtils;
 import com.lordania.conductor.MainService;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -23,6 +24,21 @@ public final class ServerTestSupport {
         MainService.context = RuntimeEnvironment.getApplication();
         FileUtils.DATA_PATH = root + "/";
         return root;
+    }
+
+    /** The stand-in on the data folder, as the program's Server reaches it; Server2 without a socket. */
+    public static ManagementServer serve(Path data) throws IOException {
+        ManagementServer server = new ManagementServer(0, data);
+        Server.URL = url(server);
+        Server2.init(null, "serial");
+        return server;
+    }
+
+    /** Closes the stand-in and puts back what serviceRoot set. */
+    public static void stop(ManagementServer server) throws IOException {
+        server.close();
+        MainService.context = null;
+        FileUtils.DATA_PATH = FileUtils.DEFAULT_DATA_PATH;
     }
 
     /** The player service address of the stand-in. */

@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.lordania.common.FileUtils;
-import com.lordania.conductor.MainService;
 import com.lordania.management.SetPlayerData;
 import com.lordania.management.SharedData;
-import com.lordania.server.Server;
-import com.lordania.server.Server2;
 import com.lordania.server.ServerTestSupport;
 
 import java.nio.file.Files;
@@ -38,10 +34,8 @@ public class DailyTest {
     public void dailyCheckKeepsTheKeyAndAlertsBehindTheAddOn() throws Exception {
         ServerTestSupport.serviceRoot();
         Path data = Files.createTempDirectory("server-data");
-        ManagementServer server = new ManagementServer(0, data);
+        ManagementServer server = ServerTestSupport.serve(data);
         try {
-            Server.URL = ServerTestSupport.url(server);
-            Server2.init(null, "serial");
             SharedData.setData(SharedData.NPK, "stored");
 
             SetPlayerData.monitoringRight = -1;
@@ -60,9 +54,7 @@ public class DailyTest {
             assertTrue(read(data.resolve("received/SendAlert.log")).contains("10501"));
         } finally {
             SetPlayerData.monitoringRight = -1;
-            server.close();
-            MainService.context = null;
-            FileUtils.DATA_PATH = FileUtils.DEFAULT_DATA_PATH;
+            ServerTestSupport.stop(server);
         }
     }
 }

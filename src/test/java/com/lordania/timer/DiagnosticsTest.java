@@ -6,8 +6,6 @@ import com.lordania.common.FileUtils;
 import com.lordania.common.LogUtils;
 import com.lordania.conductor.MainService;
 import com.lordania.management.SharedData;
-import com.lordania.server.Server;
-import com.lordania.server.Server2;
 import com.lordania.server.ServerTestSupport;
 
 import java.nio.file.Files;
@@ -34,10 +32,8 @@ public class DiagnosticsTest {
         SharedData.setData(SharedData.SERIAL_NUMBER, "AAAAA - BBBBB - CCCCC - DDDDD - EEEEE - FFFFF - GGGGG");
         SharedData.copyToHashtable(MainService.context);
         Path data = Files.createTempDirectory("server-data");
-        ManagementServer server = new ManagementServer(0, data);
+        ManagementServer server = ServerTestSupport.serve(data);
         try {
-            Server.URL = ServerTestSupport.url(server);
-            Server2.init(null, "serial");
             Path report = data.resolve("received/SendDiagnostic.log");
             // Status requests closer than 10 s apart are dropped: asked again until one runs.
             for (int i = 0; i < 15 && !Files.exists(report); i++) {
@@ -48,9 +44,7 @@ public class DiagnosticsTest {
             assertTrue(sent.contains("QLPlayerSerialNumber"));
             assertTrue(sent.contains("AAAAA - BBBBB"));
         } finally {
-            server.close();
-            MainService.context = null;
-            FileUtils.DATA_PATH = FileUtils.DEFAULT_DATA_PATH;
+            ServerTestSupport.stop(server);
             new java.io.File(FileUtils.SHARED_DATA_PATH + "SharedData").delete();
         }
     }

@@ -2,11 +2,7 @@ package com.lordania.timer;
 
 import static org.junit.Assert.assertTrue;
 
-import com.lordania.common.FileUtils;
-import com.lordania.conductor.MainService;
 import com.lordania.management.SharedData;
-import com.lordania.server.Server;
-import com.lordania.server.Server2;
 import com.lordania.server.ServerTestSupport;
 
 import java.io.File;
@@ -35,16 +31,12 @@ public class NotifyTest {
         ServerTestSupport.serviceRoot();
         data = Files.createTempDirectory("server-data");
         Files.writeString(data.resolve("statusType.txt"), "256");
-        server = new ManagementServer(0, data);
-        Server.URL = ServerTestSupport.url(server);
-        Server2.init(null, "serial");
+        server = ServerTestSupport.serve(data);
     }
 
     @After
     public void stop() throws Exception {
-        server.close();
-        MainService.context = null;
-        FileUtils.DATA_PATH = FileUtils.DEFAULT_DATA_PATH;
+        ServerTestSupport.stop(server);
     }
 
     private String shellLog() throws Exception {
