@@ -36,7 +36,7 @@ public class HlsMultivariantPlaylist extends Playlist2 {
           /* sessionKeyDrmInitData= */ Collections.emptyList());
 
   /**
-   * Filters variants, videos and subtitles by stream keys. Audios and closed captions come back
+   * Filters variants, audios and subtitles by stream keys. Videos and closed captions come back
    * empty, while formats, variable definitions and DRM data are kept.
    */
   @Override
@@ -45,8 +45,8 @@ public class HlsMultivariantPlaylist extends Playlist2 {
         baseUri,
         tags,
         filterByStreamKeys(variants, STREAM_KEY_GROUP_VARIANT, streamKeys),
-        /* audios= */ Collections.emptyList(),
-        filterByStreamKeys(videos, STREAM_KEY_GROUP_VIDEO, streamKeys),
+        filterByStreamKeys(audios, STREAM_KEY_GROUP_AUDIO, streamKeys),
+        /* videos= */ Collections.emptyList(),
         filterByStreamKeys(subtitles, STREAM_KEY_GROUP_SUBTITLE, streamKeys),
         /* closedCaptions= */ Collections.emptyList(),
         muxedAudioFormat,
@@ -80,7 +80,7 @@ public class HlsMultivariantPlaylist extends Playlist2 {
    * d field then selects the index within that list.
    */
   private static final int STREAM_KEY_GROUP_VARIANT = 0;
-  private static final int STREAM_KEY_GROUP_VIDEO = 1;
+  private static final int STREAM_KEY_GROUP_AUDIO = 1;
   private static final int STREAM_KEY_GROUP_SUBTITLE = 2;
 
   /** A rendition belonging to a variant. */
