@@ -128,10 +128,11 @@ public class MosaicItem extends PlaylistItem {
 
         // check Conditions
         if (scheduleId > 0) {
+            boolean locked = false;
             try {
                 // Waits at most 500 ms for the shared data lock. Every path out of this block
-                // calls release.
-                PlayerScheduler.dataLock.tryAcquire(500, TimeUnit.MILLISECONDS);
+                // calls release when the lock was acquired.
+                locked = PlayerScheduler.dataLock.tryAcquire(500, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
             }
             // Only the first group whose id matches decides. If no group matches, the item is not
@@ -139,13 +140,13 @@ public class MosaicItem extends PlaylistItem {
             for (ConditionGroup group : PlayerScheduler.conditionStates) {
                 if (group.timeoutMillis == scheduleId) {
                     if (!group.result) {
-                        PlayerScheduler.dataLock.release();
+                        if (locked) PlayerScheduler.dataLock.release();
                         return false;
                     }
                     break;
                 }
             }
-            PlayerScheduler.dataLock.release();
+            if (locked) PlayerScheduler.dataLock.release();
         }
 
         if (schedules.size() > 0) {
