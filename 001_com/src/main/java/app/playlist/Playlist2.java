@@ -92,7 +92,7 @@ public class Playlist2
                 // refresh active items
                 group.refreshActiveItems();
                 if (group.activeItems.size() == 0)
-                    return null; // can't do nothing here
+                    return nextItem(); //retry, the empty group hands over to the next one
             }
 
             PlaylistItem item = group.activeItems.get(group.currentIndex);
