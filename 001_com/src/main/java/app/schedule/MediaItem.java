@@ -134,8 +134,9 @@ public class MediaItem extends ScheduledItem {
     public boolean isPlayable() {
         // if in condition
         if (this.scheduleId > 0) {
+            boolean acquired = false;
             try {
-                PlayerScheduler.dataLock.tryAcquire(500, TimeUnit.MILLISECONDS);
+                acquired = PlayerScheduler.dataLock.tryAcquire(500, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -147,7 +148,7 @@ public class MediaItem extends ScheduledItem {
                     break;
                 }
             }
-            PlayerScheduler.dataLock.release();
+            if (acquired) PlayerScheduler.dataLock.release();
 
             if (!playable) return false;
         }
