@@ -115,8 +115,9 @@ public class MosaicItem extends ScheduledItem {
     public boolean isPlayable() {
         // if in condition
         if (this.scheduleId > 0) {
+            boolean acquired = false;
             try {
-                PlayerScheduler.dataLock.tryAcquire(500, TimeUnit.MILLISECONDS);
+                acquired = PlayerScheduler.dataLock.tryAcquire(500, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -128,7 +129,7 @@ public class MosaicItem extends ScheduledItem {
                     break;
                 }
             }
-            PlayerScheduler.dataLock.release();
+            if (acquired) PlayerScheduler.dataLock.release();
 
             if (!playable) return false;
         }
