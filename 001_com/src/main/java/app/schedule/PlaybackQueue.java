@@ -215,7 +215,14 @@ public class PlaybackQueue {
                 item = null;
             }
             else {
-                item = this.nextItemAfter(fullDuration, currentTime);
+                // continue from here instead of restarting the queue from startPosition
+                long savedStart = this.startPosition;
+                this.startPosition = -1;
+                try {
+                    item = this.nextItemAfter(fullDuration, currentTime);
+                } finally {
+                    this.startPosition = savedStart;
+                }
             }
         }
 

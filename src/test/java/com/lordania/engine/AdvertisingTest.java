@@ -55,4 +55,18 @@ public class AdvertisingTest {
         EngineTestSupport.waitFor(4000, () -> false);
         assertEquals("poster.png", player.previousMedia.name);
     }
+
+    /** With the time add-on the queue restarts from its start position; the empty slot must not restart it again. */
+    @Test
+    public void slotWithoutAdOnATimedQueuePassesToTheNextItem() {
+        MediaItem slot = EngineTestSupport.item(1, "ad slot", "Hivestack", 3000);
+        slot.type = MediaItem.MediaType.HIVESTACK;
+        PlaybackQueue queue = new PlaybackQueue();
+        queue.playlists.add(EngineTestSupport.playlist("Lobby", slot,
+                EngineTestSupport.item(2, "poster.png", "poster.png", 3000)));
+        long now = System.currentTimeMillis();
+        queue.startPosition = now - 1000;
+
+        assertEquals("poster.png", queue.nextItemAfter(true, now).name);
+    }
 }
