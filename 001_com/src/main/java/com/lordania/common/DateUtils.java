@@ -66,7 +66,7 @@ public class DateUtils {
 	 * @param day
 	 */
 	public static int fromNavDay(int day) {
-		return (day + 2) % 7;
+		return (day + 1) % 7 + 1;
 	}
 
 	public static int getCurrentTimeSeconds() {
