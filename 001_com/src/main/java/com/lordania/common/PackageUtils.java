@@ -65,8 +65,8 @@ public class PackageUtils {
                 JarFile jarFile = new JarFile(apkPath);
                 JarEntry jarEntry = jarFile.getJarEntry("AndroidManifest.xml");
                 InputStream jarInputStream = jarFile.getInputStream(jarEntry);
-                byte[] xml = new byte[jarInputStream.available()];
-                jarInputStream.read(xml);
+                byte[] xml = new byte[(int) jarEntry.getSize()];
+                new DataInputStream(jarInputStream).readFully(xml);
                 String xmlResult = PackageUtils.decompressXML(xml);
                 if(!xmlResult.isEmpty()){
                     InputStream stream = new ByteArrayInputStream(xmlResult.getBytes());
