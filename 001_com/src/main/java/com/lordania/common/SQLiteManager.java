@@ -56,15 +56,21 @@ public class SQLiteManager {
                 Object myObject = cls.newInstance();
                 SQLiteDatabase database = SQLiteDatabase.openDatabase(file.getAbsolutePath(), null,
                         SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-                Cursor cursor = database.rawQuery("SELECT * FROM " + cls.getSimpleName() + " " + where +
-                        " LIMIT 1",
-                        new String[]{});
-                cursor.moveToFirst();
-                for (int i = 0; i < fields.length; i++) {
-                    setProperty.invoke(myObject, fields[i].getName(),
-                            cursor.getString(cursor.getColumnIndex(fields[i].getName())));
+                Cursor cursor = null;
+                try {
+                    cursor = database.rawQuery("SELECT * FROM " + cls.getSimpleName() + " " + where +
+                            " LIMIT 1",
+                            new String[]{});
+                    cursor.moveToFirst();
+                    for (int i = 0; i < fields.length; i++) {
+                        setProperty.invoke(myObject, fields[i].getName(),
+                                cursor.getString(cursor.getColumnIndex(fields[i].getName())));
+                    }
+                    return myObject;
+                } finally {
+                    if (cursor != null) cursor.close();
+                    database.close();
                 }
-                return myObject;
             } else {
                 return FileUtils.readDBObject(name, dbtype);
             }
@@ -97,19 +103,25 @@ public class SQLiteManager {
                 Method setProperty = cls.getMethod("setProperty", String.class,Object.class);
                 SQLiteDatabase database = SQLiteDatabase.openDatabase(file.getAbsolutePath(), null,
                         SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-                Cursor cursor = database.rawQuery("SELECT * FROM " + cls.getSimpleName() + " " + where,
-                        new String[]{});
-                cursor.moveToFirst();
-                while (!cursor.isAfterLast()) {
-                    Object myObject = cls.newInstance();
-                    for (int i = 0; i < fields.length; i++) {
-                        setProperty.invoke(myObject, fields[i].getName(),
-                                cursor.getString(cursor.getColumnIndex(fields[i].getName())));
+                Cursor cursor = null;
+                try {
+                    cursor = database.rawQuery("SELECT * FROM " + cls.getSimpleName() + " " + where,
+                            new String[]{});
+                    cursor.moveToFirst();
+                    while (!cursor.isAfterLast()) {
+                        Object myObject = cls.newInstance();
+                        for (int i = 0; i < fields.length; i++) {
+                            setProperty.invoke(myObject, fields[i].getName(),
+                                    cursor.getString(cursor.getColumnIndex(fields[i].getName())));
+                        }
+                        add.invoke(myList, myObject);
+                        cursor.moveToNext();
                     }
-                    add.invoke(myList, myObject);
-                    cursor.moveToNext();
+                    return myList;
+                } finally {
+                    if (cursor != null) cursor.close();
+                    database.close();
                 }
-                return myList;
             } else {
                 return FileUtils.readDBObject(name, dbtype);
             }
@@ -126,7 +138,11 @@ public class SQLiteManager {
             if (file.exists()) {
                 SQLiteDatabase database = SQLiteDatabase.openDatabase(file.getAbsolutePath(), null,
                         SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-                database.execSQL(query);
+                try {
+                    database.execSQL(query);
+                } finally {
+                    database.close();
+                }
             }
         } catch (Exception e) {
         }
