@@ -43,6 +43,7 @@ public class CheckStreamingThread extends LordaniaThread
 				// the next media.
 				if( !pf.preinitThread1.bInit )
 				{
+					mp = pf.mMediaPlayer1;
 					if( pf.timer != null )
 					{
 						pf.timer.cancel();
@@ -51,6 +52,7 @@ public class CheckStreamingThread extends LordaniaThread
 					}
 					pf.mMediaPlayer1 = null;					
 					pf.OnMediaCompleted();
+					if( mp != null ) mp.release();
 				}
 				else
 				{
@@ -120,6 +122,7 @@ public class CheckStreamingThread extends LordaniaThread
 			{
 				if( !pf.preinitThread2.bInit )
 				{
+					mp = pf.mMediaPlayer2;
 					if( pf.timer != null )
 					{
 						pf.timer.cancel();
@@ -128,6 +131,7 @@ public class CheckStreamingThread extends LordaniaThread
 					}
 					pf.mMediaPlayer2 = null;
 					pf.OnMediaCompleted();
+					if( mp != null ) mp.release();
 				}
 				else
 				{
