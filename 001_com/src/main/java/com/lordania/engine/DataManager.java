@@ -239,6 +239,7 @@ public class DataManager {
 			return;
 		}
 		
+		try {
 		playerDataResult = new GetPlayerDataResult();
 		scheduleDataResult = new GetScheduleDataResult();
 		bannerDataResult = new GetBannerDataResult();
@@ -455,6 +456,11 @@ public class DataManager {
 		bannerDataResult.ListxmlMediaData = (ArrayList) FileUtils.readDBObject("BannerXmlMediaData", FileUtils.DBType.DATABASE);
 		if (bannerDataResult.ListxmlMediaData == null)
 			bannerDataResult.ListxmlMediaData = new ArrayList<>();
+
+		} catch (RuntimeException e) {
+			semaphore.release();
+			throw e;
+		}
 
 		// Released before the two calls below because both reach GetCurrentPlaylistList, which
 		// takes this one-permit semaphore; holding it here would make each of them wait out its 1
@@ -1072,7 +1078,8 @@ public class DataManager {
 						PlayerSpecificContent specificContent = null;
 						for (int specificIndex = 0; specificIndex < scheduleDataResult.ListPlayerSpecificContent.size(); specificIndex++) {
 							specificContent = (PlayerSpecificContent) scheduleDataResult.ListPlayerSpecificContent.get(specificIndex);
-							if (specificContent.Number.intValue() == PLComp.MediaId.intValue()) {
+							if (specificContent.Number != null
+									&& specificContent.Number.intValue() == PLComp.MediaId.intValue()) {
 								found = true;
 								break;
 							}
@@ -1266,9 +1273,10 @@ public class DataManager {
 		if (scheduleList == null)
 			return result;
 
+		boolean acquired = false;
 		try {
 			// Waits up to 1 s for a load in progress to finish.
-			semaphore.tryAcquire(1000, TimeUnit.MILLISECONDS);
+			acquired = semaphore.tryAcquire(1000, TimeUnit.MILLISECONDS);
 		} catch (InterruptedException e) {
 		}
 
@@ -1334,7 +1342,8 @@ public class DataManager {
 			}
 		}
 
-		semaphore.release();
+		if (acquired)
+			semaphore.release();
 		return result;
 	}
 	
@@ -1355,11 +1364,10 @@ public class DataManager {
 			StartNewScheduleNowOrDontInterruptMedia = 0;
 			
 					
-			// The timer is kept and reused; purge only removes cancelled tasks from its queue.
+			// The timer is replaced, so a task still pending from an earlier run or load is dropped.
 			if (scheduleTimer != null)
-				scheduleTimer.purge();
-			else
-				scheduleTimer = new Timer("scheduleTimer");
+				scheduleTimer.cancel();
+			scheduleTimer = new Timer("scheduleTimer");
 	
 			ScheduleTimerTask EndOfMediaTask = new ScheduleTimerTask();
 			scheduleTimer.schedule(EndOfMediaTask, result.nextScheduleDate.getTime());
@@ -1494,9 +1502,8 @@ public class DataManager {
 		onScheduleChangedListener.onAdvertisingChanged(adPlList, launchPlaylist);
 
 		if (advertisingTimer != null)
-			advertisingTimer.purge();
-		else
-			advertisingTimer = new Timer("advertisingTimer");
+			advertisingTimer.cancel();
+		advertisingTimer = new Timer("advertisingTimer");
 
 		// Year 2050 is the value GetCurrentPlaylistList leaves when no future ad schedule exists;
 		// in that case no timer is armed.
@@ -1527,9 +1534,8 @@ public class DataManager {
 			StartNewScheduleNowOrDontInterruptMedia = 0;
 
 			if (scheduleTimer != null)
-				scheduleTimer.purge();
-			else
-				scheduleTimer = new Timer("scheduleTimer");
+				scheduleTimer.cancel();
+			scheduleTimer = new Timer("scheduleTimer");
 
 			ScheduleTimerTask EndOfMediaTask = new ScheduleTimerTask();
 			scheduleTimer.schedule(EndOfMediaTask, result.nextScheduleDate.getTime());
