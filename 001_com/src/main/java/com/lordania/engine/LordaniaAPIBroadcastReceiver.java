@@ -119,7 +119,7 @@ public class LordaniaAPIBroadcastReceiver
 		Bundle extras = intent.getExtras();
 		if (extras != null)
 		{
-			String function = extras.getString("function");
+			String function = extras.getString("function", "");
 
 			if (function.equals("SynchronizeData"))
 			{
