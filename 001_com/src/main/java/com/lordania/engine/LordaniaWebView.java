@@ -82,6 +82,7 @@ public class LordaniaWebView extends WebView
 
 	private static ArrayList<X509Certificate> installedCertificates;
 	private static Map<String, Boolean> certificateCache = new HashMap<>();
+	private static Map<String, X509Certificate> acceptedCertificates = new HashMap<>();
 
 	public static Certificate toCertificate(final SslCertificate sslCertificate)
 	{
@@ -130,7 +131,7 @@ public class LordaniaWebView extends WebView
 		}
 
 		final X509Certificate serverCertificate = (X509Certificate) cert;
-		if (!certificateCache.containsKey(hostName))
+		if (!certificateCache.containsKey(hostName) || !serverCertificate.equals(acceptedCertificates.get(hostName)))
 		{
 			for (X509Certificate certificateInList : installedCertificates)
 			{
@@ -143,10 +144,12 @@ public class LordaniaWebView extends WebView
 					LogConfigurator.logger.debug("is IssuerInstalled = " + isIssuerInstalled);
 					LogConfigurator.logger.debug("installed = " + certificateInList.getSubjectDN().toString());
 					LogConfigurator.logger.debug("server = " + serverCertificate.getSubjectDN().toString());
+					acceptedCertificates.put(hostName, serverCertificate);
 					certificateCache.put(hostName, true);
 					return true;
 				}
 			}
+			acceptedCertificates.remove(hostName);
 			certificateCache.put(hostName, false);
 			return false;
 		}
@@ -294,7 +297,9 @@ public class LordaniaWebView extends WebView
 			{
 				Certificate cert = toCertificate(error.getCertificate());
 
-				if (cert != null && verifyInstalledCertificate(cert, currentUrl))
+				if (cert != null && !error.hasError(SslError.SSL_IDMISMATCH) && !error.hasError(SslError.SSL_EXPIRED)
+						&& !error.hasError(SslError.SSL_NOTYETVALID) && !error.hasError(SslError.SSL_DATE_INVALID)
+						&& !error.hasError(SslError.SSL_INVALID) && verifyInstalledCertificate(cert, currentUrl))
 				{
 					handler.proceed(); // Certificate matches an installed one
 					return;
