@@ -128,7 +128,8 @@ public class MainPlaybackFragment extends BasePlaybackFragment implements Playba
 	{
 		if(playlist2 == null) return;
 
-		try { soundSemaphore.tryAcquire(1000, TimeUnit.MILLISECONDS); }
+		boolean acquired = false;
+		try { acquired = soundSemaphore.tryAcquire(1000, TimeUnit.MILLISECONDS); }
 		catch (InterruptedException e) { e.printStackTrace(); }
 
 		boolean playerMuted = false;
@@ -153,14 +154,15 @@ public class MainPlaybackFragment extends BasePlaybackFragment implements Playba
 			}
 		}
 
-		soundSemaphore.release();
+		if(acquired) soundSemaphore.release();
 	}
 
 	public void unmuteTicker()
 	{
 		if(playlist2 == null) return;
 
-		try { soundSemaphore.tryAcquire(1000, TimeUnit.MILLISECONDS); }
+		boolean acquired = false;
+		try { acquired = soundSemaphore.tryAcquire(1000, TimeUnit.MILLISECONDS); }
 		catch (InterruptedException e) { e.printStackTrace(); }
 
 		// The ticker fades back in only when no video is playing and the previous item is enabled.
@@ -173,7 +175,7 @@ public class MainPlaybackFragment extends BasePlaybackFragment implements Playba
 			}
 		}
 
-		soundSemaphore.release();
+		if(acquired) soundSemaphore.release();
 		
 	}
 
@@ -236,7 +238,8 @@ public class MainPlaybackFragment extends BasePlaybackFragment implements Playba
 			return;
 		}
 
-		try { soundSemaphore.tryAcquire(1000, TimeUnit.MILLISECONDS); }
+		boolean acquired = false;
+		try { acquired = soundSemaphore.tryAcquire(1000, TimeUnit.MILLISECONDS); }
 		catch (InterruptedException e) { e.printStackTrace(); }
 
 		if(tickTimer != null)
@@ -255,7 +258,7 @@ public class MainPlaybackFragment extends BasePlaybackFragment implements Playba
 
 		if(playlist2 == null)
 		{
-			soundSemaphore.release();
+			if(acquired) soundSemaphore.release();
 			tickerLock.release();
 			return;
 		}
@@ -272,7 +275,7 @@ public class MainPlaybackFragment extends BasePlaybackFragment implements Playba
 
 			activity.refreshEngine();
 			
-			soundSemaphore.release();
+			if(acquired) soundSemaphore.release();
 			tickerLock.release();
 			return;
 		}
@@ -347,7 +350,7 @@ public class MainPlaybackFragment extends BasePlaybackFragment implements Playba
 						tickerPlayer = null;
 					}
 
-					soundSemaphore.release();
+					if(acquired) soundSemaphore.release();
 					tickerLock.release();
 					return;
 				}
@@ -375,7 +378,7 @@ public class MainPlaybackFragment extends BasePlaybackFragment implements Playba
 			tickTimer.schedule(ticker, tickerDelayMs);
 		}
 
-		soundSemaphore.release();
+		if(acquired) soundSemaphore.release();
 		tickerLock.release();
 	}
 
@@ -442,12 +445,12 @@ public class MainPlaybackFragment extends BasePlaybackFragment implements Playba
 		}
 		else
 		{
+			this.mediaProvider = null;
 			if(lockAcquired)
 			{
-				this.mediaProvider = null;
 				playLock.release();
-				return;
 			}
+			return;
 		}
 
 		if(topZone)
@@ -826,6 +829,8 @@ public class MainPlaybackFragment extends BasePlaybackFragment implements Playba
 
 		// zoneFragments holds two sets of zoneCount fragments. The first set feeds templateViewA
 		// and the second feeds templateViewB.
+		primaryZoneFragments.clear();
+		secondaryZoneFragments.clear();
 		for (int i = 0; i < PlayerMainActivity.zoneCount; i++)
 		{
 			primaryZoneFragments.add(activity.zoneFragments.get(i));
@@ -881,7 +886,7 @@ public class MainPlaybackFragment extends BasePlaybackFragment implements Playba
 					loadingIndicator = new AVLoadingIndicatorView(activity);
 					loadingIndicator.setIndicator("BallSpinFadeLoaderIndicator");
 					loadingIndicator.setLayoutParams(lp);
-					loadingIndicator.setIndicatorColor(0xC8C8C8);
+					loadingIndicator.setIndicatorColor(0xFFC8C8C8);
 					container.addView(loadingIndicator);
 
 					synchronized (this) { this.notifyAll(); }
