@@ -252,7 +252,8 @@ public class MediaLoadTask extends LoadTask
 						}
 					}
 
-					fragment.streamSemaphoreA.release();
+					if (!restarting || cancelled)
+						fragment.streamSemaphoreA.release();
 
 					String s = e.getMessage();
 					// The exception message is appended only when it is not null, so the report
@@ -345,7 +346,7 @@ public class MediaLoadTask extends LoadTask
 					boolean isTrusted = LordaniaWebView.isTrusted(url);
 
 					// certificate errors on a url already accepted by the web view are not reported
-					if (((e instanceof SSLHandshakeException) || e.getMessage().toLowerCase(Locale.ROOT).contains("trust anchor for certification path not found")) && isTrusted)
+					if (((e instanceof SSLHandshakeException) || (e.getMessage() != null && e.getMessage().toLowerCase(Locale.ROOT).contains("trust anchor for certification path not found"))) && isTrusted)
 					{
 						// nothing to report
 					}
@@ -625,7 +626,8 @@ public class MediaLoadTask extends LoadTask
 						}
 					}
 
-					fragment.streamSemaphoreB.release();
+					if (!restarting || cancelled)
+						fragment.streamSemaphoreB.release();
 
 					String s = e.getMessage();
 					PlayerBroadcastReceiver.sendPlaybackError("Error on media " + item.name + (s != null ? " : " + e.getMessage() : ""));
@@ -703,7 +705,7 @@ public class MediaLoadTask extends LoadTask
 					boolean isTrusted = LordaniaWebView.isTrusted(url);
 
 					// certificate errors on a url already accepted by the web view are not reported
-					if (((e instanceof SSLHandshakeException) || e.getMessage().toLowerCase(Locale.ROOT).contains("trust anchor for certification path not found")) && isTrusted)
+					if (((e instanceof SSLHandshakeException) || (e.getMessage() != null && e.getMessage().toLowerCase(Locale.ROOT).contains("trust anchor for certification path not found"))) && isTrusted)
 					{
 						// nothing to report
 					}
