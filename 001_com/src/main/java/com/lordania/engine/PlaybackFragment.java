@@ -287,11 +287,13 @@ MediaPlayer.OnErrorListener, SurfaceHolder.Callback {
 	        	// goes ahead even without the permit.
 	        	progressBarSemaphore.tryAcquire(500, TimeUnit.MILLISECONDS);
 			} catch (InterruptedException e) {}
-			if(progressBar != null) {
+			final ProgressBar bar = progressBar;
+			if(bar != null) {
 				getActivity().runOnUiThread(new Runnable() { 
 					@Override 
 					public void run() {
-						layout.addView(progressBar);
+						if(progressBar == bar)
+							layout.addView(bar);
 					}
 				});
 			}
@@ -410,6 +412,7 @@ MediaPlayer.OnErrorListener, SurfaceHolder.Callback {
 		if(isMain && waitingPlaylistList != null) 
 		{
 			ResetPlaylist();
+			AdvertisingSemaphore.release();
 		}
 		else 
 		{
@@ -492,6 +495,8 @@ MediaPlayer.OnErrorListener, SurfaceHolder.Callback {
 					{
 						playerActivity.SetCurrentNextContent(currentMediaName,nextMainMediaName);
 					}
+					if(isMain)
+						AdvertisingSemaphore.release();
 					return;
 				}
 				preinitMedia();			
@@ -541,6 +546,8 @@ MediaPlayer.OnErrorListener, SurfaceHolder.Callback {
 					if(!isMain && isMasterZone && currentPlaylistList.m_bLastIsPlaying) {
 						playerActivity.SetCurrentNextContent(currentMediaName,nextMainMediaName);
 					}
+					if(isMain)
+						AdvertisingSemaphore.release();
 					return;
 				}
 				preinitMedia();
