@@ -2,6 +2,8 @@ package com.lordania.engine;
 
 import app.playback.AbstractPlaybackTask;
 
+import java.util.concurrent.CountDownLatch;
+
 import installer.FrameSource;
 
 /**
@@ -48,15 +50,21 @@ public class PlaybackReleaseTask extends AbstractPlaybackTask {
                 if (cancelled == true) return;
 
                 final long[] position = new long[1];
+                final CountDownLatch latch = new CountDownLatch(1);
                 try {
                     f.runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
-                            position[0] = s.getPosition();
-                            synchronized (this) { notify(); }
+                            try {
+                                position[0] = s.getPosition();
+                                synchronized (this) { notify(); }
+                            } finally {
+                                latch.countDown();
+                            }
                         }
                     });
+                    latch.await();
                 }
                 catch (Exception e) {
                     // A failed post counts as an unchanged position.
@@ -125,15 +133,21 @@ public class PlaybackReleaseTask extends AbstractPlaybackTask {
                 if (cancelled == true) return;
 
                 final long[] position = new long[1];
+                final CountDownLatch latch = new CountDownLatch(1);
                 try {
                     f.runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
-                            position[0] = s.getPosition();
-                            synchronized (this) { notify(); }
+                            try {
+                                position[0] = s.getPosition();
+                                synchronized (this) { notify(); }
+                            } finally {
+                                latch.countDown();
+                            }
                         }
                     });
+                    latch.await();
                 }
                 catch (Exception e) {
                     position[0] = lastTime;
