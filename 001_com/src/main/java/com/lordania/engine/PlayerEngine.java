@@ -828,7 +828,7 @@ public class PlayerEngine {
 						&& (m.Type != null && m.Type != 10
 						|| m.MediaPath != null
 						&& FileCheck.isValidFile(m.MediaPath))) {
-						if (m.MediaConditionId.longValue() == grp.conditionId) {
+						if (m.MediaConditionId != null && m.MediaConditionId.longValue() == grp.conditionId) {
 							if (m.Id != null
 								&& m.Name != null
 								&& m.Duration != null
@@ -1040,7 +1040,7 @@ public class PlayerEngine {
 					continue;
 				// Type 13 paths always get substitution; other types only when the path looks like
 				// a web address.
-				if (m.Type != 13) {
+				if (m.Type == null || m.Type != 13) {
 					String mdp = m.MediaPath.toLowerCase();
 					if (!mdp.startsWith("http://")
 							&& !mdp.startsWith("https://")
@@ -1911,7 +1911,7 @@ public class PlayerEngine {
 									zone.items.addAll(collectMediaItems(
 											zoneEntry.MediaId.longValue(),
 											zoneEntry.MediaTypeId.intValue() != 0 ? zoneEntry.MediaTypeId.intValue() : 1L,
-											zoneEntry.ZoneMediaOrder.intValue(), t.Mute.booleanValue(),
+											zoneEntry.ZoneMediaOrder.intValue(), t.Mute != null && t.Mute.booleanValue(),
 											true, 0,
 											tagFilter && (tag & 2) != 2));
 									zone.items.size();
@@ -2232,8 +2232,9 @@ public class PlayerEngine {
 		if (scheduleEntries == null) return ns;
 
 		// Waits up to 1 s for the lock held while the lists are reloaded.
+		boolean locked = false;
 		try {
-			availabilitySem.tryAcquire(1000, TimeUnit.MILLISECONDS);
+			locked = availabilitySem.tryAcquire(1000, TimeUnit.MILLISECONDS);
 		} catch (InterruptedException e2) {
 		}
 		Calendar now = Calendar.getInstance();
@@ -2299,7 +2300,8 @@ public class PlayerEngine {
 				ns.nextChange = s.scheduleStart.before(ns.nextChange) ? s.scheduleStart : ns.nextChange;
 			}
 		}
-		availabilitySem.release();
+		if (locked)
+			availabilitySem.release();
 		return ns;
 	}
 
@@ -2408,7 +2410,7 @@ public class PlayerEngine {
 											&& (sm.Type != null && sm.Type != 10
 											|| sm.MediaPath != null && FileCheck.isValidFile(sm.MediaPath))) {
 										// Media durations count once per CropDegrees copy.
-										duration += sm.Duration
+										duration += (sm.Duration != null ? sm.Duration : 0)
 												* (sm.OverrideLoop != null
 														&& !sm.OverrideLoop ? sm.CropDegrees
 														.intValue() : 1);
