@@ -245,7 +245,7 @@ class PlayerMainActivity extends Activity
                     DeviceProfile.runShell("service call activity 42 s16 com.android.systemui");
                 }
             } catch (Exception exception) {
-                systemUiHelper.applyFlags();
+                if (systemUiHelper != null) systemUiHelper.applyFlags();
             }
         }
         // The helper exists only on the pre-P, non-Stix path set up in onCreate; otherwise the
@@ -479,8 +479,7 @@ class PlayerMainActivity extends Activity
             // This waits at most one second on the data lock; copy permission is sent afterwards
             // in every case, including interruption.
             Semaphore lock = PlayerScheduler.dataLock;
-            lock.tryAcquire(1, TimeUnit.SECONDS);
-            lock.release();
+            if (lock.tryAcquire(1, TimeUnit.SECONDS)) lock.release();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -973,7 +972,7 @@ class PlayerMainActivity extends Activity
                     DeviceProfile.runShell("service call activity 42 s16 com.android.systemui");
                 }
             } catch (Exception exception) {
-                systemUiHelper.applyFlags();
+                if (systemUiHelper != null) systemUiHelper.applyFlags();
             }
         }
 
