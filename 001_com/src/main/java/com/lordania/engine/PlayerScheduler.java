@@ -493,7 +493,7 @@ public class PlayerScheduler {
                             }
                             // Repeated media count CropDegrees times toward the playlist total.
                             // Null OverrideLoop counts once.
-                            duration += ml.Duration * (ml.OverrideLoop == null || ml.OverrideLoop ? 1: ml.CropDegrees);
+                            duration += (ml.Duration != null ? ml.Duration : 0) * (ml.OverrideLoop == null || ml.OverrideLoop ? 1: ml.CropDegrees);
                             if(ml.Id!=null && ml.Name!=null && ml.Duration!=null && !uids.contains(ml.Id))
                             {
                                 uids.add(ml.Id);
@@ -567,7 +567,7 @@ public class PlayerScheduler {
                                 if(ml.MediaPath == null || !Listener.isMediaFile( ml.MediaPath ))
                                     break;
                             }
-                            duration += ml.Duration * (ml.OverrideLoop == null || ml.OverrideLoop ? 1: ml.CropDegrees);
+                            duration += (ml.Duration != null ? ml.Duration : 0) * (ml.OverrideLoop == null || ml.OverrideLoop ? 1: ml.CropDegrees);
                             if(ml.Id!=null && ml.Name!=null && ml.Duration!=null && !uids.contains(ml.Id))
                             {
                                 uids.add(ml.Id);
@@ -1308,7 +1308,7 @@ public class PlayerScheduler {
             for(Condition cd : advertisingConditionRows) {
                 ConditionGroup conditionGroup = null;
                 for(ConditionGroup gp : advertisingConditionStates) {
-                    if(gp.timeoutMillis == cd.MediaConditionId)
+                    if(cd.MediaConditionId != null && gp.timeoutMillis == cd.MediaConditionId)
                     {
                         conditionGroup = gp;
                         break;
@@ -1378,7 +1378,7 @@ public class PlayerScheduler {
                     continue;
                 // Substitution applies to type 13 paths and to paths that look like web addresses.
                 // Plain local paths are left alone.
-                if(m.Type != 13) {
+                if(m.Type == null || m.Type != 13) {
                     String url = m.MediaPath.toLowerCase();
                     if(!url.startsWith("http://") && !url.startsWith("https://") && !url.contains("www"))
                         continue;
@@ -2198,7 +2198,7 @@ static String buildGoogleScript(JSONArray loginData) {
                         Playlist2 ps = buildZonePlaylist(zp2, vt.Mute != null && vt.Mute || !audioFlag);
                         // Empty playlists are left out of the region. A region with no playlists
                         // left is dropped.
-                        if(ps != null && ps.items != null && ps.items.size() == 0)
+                        if(ps == null || ps.items == null || ps.items.size() == 0)
                             continue;
                         vr.playlists.add(ps);
                     }
@@ -2555,7 +2555,7 @@ static String buildGoogleScript(JSONArray loginData) {
             for(Condition cd : mediaConditionRows) {
                 ConditionGroup conditionGroup = null;
                 for(ConditionGroup gp : conditionStates) {
-                    if(gp.timeoutMillis==cd.MediaConditionId) {
+                    if(cd.MediaConditionId != null && gp.timeoutMillis==cd.MediaConditionId) {
                         conditionGroup = gp;
                         break;
                     }
@@ -2957,7 +2957,7 @@ static String buildGoogleScript(JSONArray loginData) {
                     }
                     // Only tagged, active, unexpired folder -3 media whose condition equals this
                     // group's timeoutMillis are taken.
-                    if (ml.MediaConditionId == gp.timeoutMillis && ml.Id != null && ml.Name != null && ml.Duration != null && !uids.contains(ml.Id)) {
+                    if (ml.MediaConditionId != null && ml.MediaConditionId.longValue() == gp.timeoutMillis && ml.Id != null && ml.Name != null && ml.Duration != null && !uids.contains(ml.Id)) {
                         uids.add(ml.Id);
                         mTypes.add(0);
                     }
@@ -2979,7 +2979,7 @@ static String buildGoogleScript(JSONArray loginData) {
                     continue;
                 if(vt != null && vt.Id!=null && vt.Name!=null && vt.Duration!=null && vt.FolderId!=null && vt.FolderId.equals(-3L) && !uids.contains(vt.Id) )
                 {
-                    if(vt.MediaConditionId == gp.timeoutMillis)
+                    if(vt.MediaConditionId != null && vt.MediaConditionId.longValue() == gp.timeoutMillis)
                     {
                         uids.add(vt.Id);
                         mTypes.add(1);
