@@ -166,9 +166,11 @@ public class PreinitThread extends LordaniaThread
 					}
 					catch(Exception e)
 					{
-						// When shown and not stopped, playback skips to the next media. When not
-						// shown, only the local player is released.
+						// When shown and not stopped, playback skips to the next media. A local
+						// player that was not stored in the slot is released.
 						bError = true;
+						if( bShow && mp != null && mp != pf.mMediaPlayer1 )
+							mp.release();
 						
 						if( bShow )
 						{
@@ -375,6 +377,8 @@ public class PreinitThread extends LordaniaThread
 					catch(Exception e)
 					{
 						bError = true;
+						if( bShow && mp != null && mp != pf.mMediaPlayer2 )
+							mp.release();
 						
 						if( bShow )
 						{
