@@ -354,6 +354,13 @@ public class TemplateZoneRenderer implements PlaybackCallbacks {
                 if ( DeviceProfile.needsWhitelist || DeviceProfile.isBravia || DeviceProfile.l1CertMatched) {
                     zone.container.setAlpha(1.0f); // show
                 } else {
+                    // undo hideAll's 10x10 off-screen size
+                    FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) zone.container.getLayoutParams();
+                    params.leftMargin = zone.surfaceBounds.left;
+                    params.topMargin = zone.surfaceBounds.top;
+                    params.width = zone.surfaceBounds.width();
+                    params.height = zone.surfaceBounds.height();
+                    zone.container.setLayoutParams(params);
                     zone.container.setVisibility(View.VISIBLE);
                 }
             }
