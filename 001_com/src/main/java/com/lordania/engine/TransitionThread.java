@@ -25,10 +25,11 @@ public class TransitionThread extends AsyncTask<PlaybackFragment, Void, Void> {
 		final PlaybackFragment playbackFragment = params[0];
 		final PlaybackFragment playbackFragmentFinal = playbackFragment;
 
+		boolean acquired = false;
 		try {
-			// Waits at most five seconds for the fragment's transition semaphore. It is released
-			// at the end of this method, also when cancelled.
-			playbackFragment.transitionSemaphore.tryAcquire(5, TimeUnit.SECONDS);
+			// Waits at most five seconds for the fragment's transition semaphore. If acquired, it is
+			// released at the end of this method, also when cancelled.
+			acquired = playbackFragment.transitionSemaphore.tryAcquire(5, TimeUnit.SECONDS);
 		} catch (InterruptedException e1) {
 		}
 
@@ -469,7 +470,8 @@ public class TransitionThread extends AsyncTask<PlaybackFragment, Void, Void> {
 
 		// Also reached when cancelled. In that case the end-of-effect updates were skipped, so
 		// views keep their last frame.
-		playbackFragment.transitionSemaphore.release();
+		if (acquired)
+			playbackFragment.transitionSemaphore.release();
 
 		return null;
 	}
