@@ -20,11 +20,14 @@ import app.playlist.PlaylistItem;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 
 public class ZoneRenderer implements PlaybackCallback {
 
 	Boolean hidden = false;
 	private ArrayList<ZonePlaybackFragment> activeFragments = new ArrayList<ZonePlaybackFragment>();
+	// Layout values (left, top, width, height) saved before a fragment is moved off screen
+	private final HashMap<ZonePlaybackFragment, int[]> hiddenLayouts = new HashMap<ZonePlaybackFragment, int[]>();
 	ArrayList<ZonePlaybackFragment> fragmentPool;
 	PlaybackListener listener;
 
@@ -86,6 +89,7 @@ public class ZoneRenderer implements PlaybackCallback {
 					else {
 						// Move the FrameLayout off screen and shrink it to hide it
 						final FrameLayout.LayoutParams plp = (FrameLayout.LayoutParams) fragment.contentLayout.getLayoutParams();
+						hiddenLayouts.put(fragment, new int[] { plp.leftMargin, plp.topMargin, plp.width, plp.height });
 						// With a width of 10 and a left margin of -11, the right edge lands at -1,
 						// so the whole layout sits off screen.
 						plp.leftMargin = -11;
@@ -353,6 +357,17 @@ public class ZoneRenderer implements PlaybackCallback {
 		}
 
 		for (final ZonePlaybackFragment fragment : activeFragments) {
+			final int[] saved = hiddenLayouts.remove(fragment);
+			if (saved != null) {
+				final FrameLayout.LayoutParams plp = (FrameLayout.LayoutParams) fragment.contentLayout.getLayoutParams();
+				if (plp.leftMargin == -11 && plp.topMargin == -11 && plp.width == 10 && plp.height == 10) {
+					plp.leftMargin = saved[0];
+					plp.topMargin = saved[1];
+					plp.width = saved[2];
+					plp.height = saved[3];
+					fragment.contentLayout.setLayoutParams(plp);
+				}
+			}
 			if(fragment.previousItem != null || fragment.currentItem != null) {
 				if(DeviceHelper.hasExtendedAccess || DeviceHelper.isBravia || DeviceHelper.serviceConnection) {
 					// Show through opacity
