@@ -76,6 +76,7 @@ public class AdvertisingPlaylistList {
                         if (++currentPl.m_nextindex >= currentPl.m_PLCompList.size())
                         {
                             currentPl.m_nextindex = 0;
+                            currentPl.currentLoop++;
                             if (currentPl.m_bShuffle)
                                 currentPl.ShufflePlaylist();
                         }
