@@ -26,10 +26,10 @@ public class WebsocketClientEndpoint
     Session userSession = null;
     private MessageHandler messageHandler;
     /**
-     * Static, so it is shared by all instances. Opening another endpoint or closing any one of
-     * them stops this ping timer.
+     * Held per instance, so each endpoint has its own ping timer. Closing this endpoint
+     * stops it.
      */
-    private static Timer connectionTimer = null;
+    private Timer connectionTimer = null;
     long lastHeartBeat = 0;
 
     public WebsocketClientEndpoint(URI endpointURI) 
