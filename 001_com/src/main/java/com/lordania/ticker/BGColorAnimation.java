@@ -61,7 +61,7 @@ public class BGColorAnimation extends Animation implements Animation.AnimationLi
 	}
 
 	public void setwidth(final int value) {
-		params.width = 10;
+		params.width = value;
 		
 		view.setLayoutParams(params);
 	}
