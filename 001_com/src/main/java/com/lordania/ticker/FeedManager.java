@@ -20,6 +20,7 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -213,6 +214,7 @@ public class FeedManager extends DefaultHandler
                   } 
                 else 
                   {
+                    currentBuilder.setLength(0);
                     return;
                   }
                 }
@@ -375,10 +377,9 @@ public class FeedManager extends DefaultHandler
                             .replaceAll("&#34;", "\"")
                             .replaceAll("&#39;", "'")
                             .replaceAll("&quot;", "'");
-        // This runs after the known entities are decoded, so any entity not listed above (for
-        // example &amp;) is removed entirely. The match is lazy and may span newlines up to the
-        // first ';'.
-        contentHTML = contentHTML.toString().trim().replaceAll("&(.|\n)*?;", "");
+        // This runs after the known entities are decoded, so any other entity not listed above
+        // is removed entirely, and &amp; then becomes '&'. Only a single entity token is matched.
+        contentHTML = contentHTML.toString().trim().replaceAll("&(?!amp;)#?[A-Za-z0-9]+;", "").replace("&amp;", "&");
         // With hideHTML the result is one line. Otherwise CRLF and CR become LF and blank lines
         // collapse.
         if (hideHTML)
@@ -495,9 +496,9 @@ public class FeedManager extends DefaultHandler
             // the previous content on screen.
             if(feedMapTemp.size() > 0)
               {
-                // The wait is bounded to 1 second, and the swap and release go ahead even if the
-                // semaphore was not acquired. Listeners are told before the maps are swapped.
-                Parser.FeedUpdateSemaphore.tryAcquire(1000, TimeUnit.MILLISECONDS);
+                // The wait is bounded to 1 second, and the swap goes ahead even if the semaphore
+                // was not acquired. Listeners are told before the maps are swapped.
+                boolean acquired = Parser.FeedUpdateSemaphore.tryAcquire(1000, TimeUnit.MILLISECONDS);
                 for(Parser hParser : parserList)
                     hParser.FeedRefreshed();
                 feedMap.clear();
@@ -508,7 +509,7 @@ public class FeedManager extends DefaultHandler
                 imageByteArrayList.clear();
                 for(XmlMediaHandler handler : handlerList)
                     handler.notifyListeners();
-                Parser.FeedUpdateSemaphore.release();
+                if (acquired) Parser.FeedUpdateSemaphore.release();
               }
             if (timerRefresh == null)
                 timerRefresh = new Timer();
@@ -582,7 +583,7 @@ public class FeedManager extends DefaultHandler
                     if (token_type.equals("bearer")) 
                       { // Apply the received token to the request
                         // feedUrl is used as the search query string.
-                        HttpGet httpGet = new HttpGet(TwitterStreamURL + feedUrl);
+                        HttpGet httpGet = new HttpGet(TwitterStreamURL + URLEncoder.encode(URLDecoder.decode(feedUrl, "UTF-8"), "UTF-8"));
                         httpGet.setHeader("Authorization", "Bearer " + access_token);
                         httpGet.setHeader("Content-Type", "application/json");
                         return getResponseBody(httpGet);
