@@ -119,7 +119,7 @@ public class MediaSource {
         if (PlayerScheduler.scheduleData != null && PlayerScheduler.scheduleData.ListxmlMediaData != null) {
             for (int i = 0; i < PlayerScheduler.scheduleData.ListxmlMediaData.size(); ++i) {
                 XMLMediaData mediaData = (XMLMediaData) PlayerScheduler.scheduleData.ListxmlMediaData.get(i);
-                if (mediaData.XMLMediaId == mediaId && mediaData.RowIndex == row && mediaData.ColumnIndex == column) {
+                if (mediaData.XMLMediaId != null && mediaData.XMLMediaId == mediaId && mediaData.RowIndex == row && mediaData.ColumnIndex == column) {
                     return mediaData.Text != null ? mediaData.Text : "";
                 }
             }
@@ -128,7 +128,7 @@ public class MediaSource {
         if (PlayerScheduler.bannerData != null && PlayerScheduler.bannerData.ListxmlMediaData != null) {
             for (int i = 0; i < PlayerScheduler.bannerData.ListxmlMediaData.size(); ++i) {
                 XMLMediaData mediaData = (XMLMediaData) PlayerScheduler.bannerData.ListxmlMediaData.get(i);
-                if (mediaData.XMLMediaId == mediaId && mediaData.RowIndex == row && mediaData.ColumnIndex == column) {
+                if (mediaData.XMLMediaId != null && mediaData.XMLMediaId == mediaId && mediaData.RowIndex == row && mediaData.ColumnIndex == column) {
                     return mediaData.Text != null ? mediaData.Text : "";
                 }
             }
@@ -382,20 +382,24 @@ public class MediaSource {
     public void refresh() {
         Map<String, List<String>> newTextsByKey = new HashMap<String, List<String>>();
 
+        boolean acquired = false;
         try {
-            PlayerScheduler.dataLock.tryAcquire(500, TimeUnit.MILLISECONDS);
+            acquired = PlayerScheduler.dataLock.tryAcquire(500, TimeUnit.MILLISECONDS);
         } catch (InterruptedException localInterruptedException1) {
         }
-        computeDimensions();
-        // Columns are keyed by letter: A, B, C, ...
-        char key = 'A';
-        // After 'Z', keys continue into the characters that follow it, not "AA".
-        for (int col = 0; col < columnCount; ++col) {
-            List<String> texts = collectColumn(col);
-            newTextsByKey.put("" + key, texts);
-            key = (char) (key + 1);
+        try {
+            computeDimensions();
+            // Columns are keyed by letter: A, B, C, ...
+            char key = 'A';
+            // After 'Z', keys continue into the characters that follow it, not "AA".
+            for (int col = 0; col < columnCount; ++col) {
+                List<String> texts = collectColumn(col);
+                newTextsByKey.put("" + key, texts);
+                key = (char) (key + 1);
+            }
+        } finally {
+            if (acquired) PlayerScheduler.dataLock.release();
         }
-        PlayerScheduler.dataLock.release();
 
         // Downloads run after the lock is released, so it is not kept during network reads.
         Map<String, byte[]> newBytesByUrl = new HashMap<String, byte[]>();
