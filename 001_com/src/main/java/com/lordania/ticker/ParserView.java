@@ -268,8 +268,8 @@ public class ParserView {
 			if (!modiftextSemaphore.tryAcquire(0, TimeUnit.SECONDS)) {
 				// wait until current modiftext is done.
 				this.cancelModify = true;
-				modiftextSemaphore.tryAcquire(1, TimeUnit.SECONDS);
-				modiftextSemaphore.release();
+				if (modiftextSemaphore.tryAcquire(1, TimeUnit.SECONDS))
+					modiftextSemaphore.release();
 				reScheduleTimer(1, false);
 				return;
 			}
@@ -368,7 +368,7 @@ public class ParserView {
 							indexdebut = 0;
 						}
 
-						if (currentURL != oldURL) {
+						if (!currentURL.equals(oldURL)) {
 							if (currentURL != ""
 									&& templateId == null) {// new image
 								AddImageInFeed(onUIThread);
