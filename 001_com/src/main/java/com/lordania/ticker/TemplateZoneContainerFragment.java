@@ -380,8 +380,17 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
         pendingViews.remove(zoneKey);
 
         if (pendingLayouts.containsKey(zoneKey)) {
-            pendingLayouts.get(zoneKey).removeAllViews();
-            pendingLayouts.remove(zoneKey);
+            final RelativeLayout previousRL = pendingLayouts.remove(zoneKey);
+            playerActivity.runOnMainThreadAndWait(new Runnable() {
+                @Override
+                public void run() {
+                    previousRL.removeAllViews();
+                    containerLayout.removeView(previousRL);
+                    synchronized(this) {
+                        notifyAll();
+                    }
+                }
+            });
         }
 
         final RelativeLayout containerRL = new RelativeLayout(playerActivity);
@@ -530,6 +539,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
                         }
                         if (pendingLayouts.containsKey(zoneKey)) {
                             pendingLayouts.get(zoneKey).removeAllViews();
+                            containerLayout.removeView(pendingLayouts.get(zoneKey));
                             pendingLayouts.remove(zoneKey);
                         }
                         viewLayoutParams.remove(zoneKey);
