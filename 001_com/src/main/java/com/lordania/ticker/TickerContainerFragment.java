@@ -69,6 +69,7 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
     public Timer timer = null;
     private long currentPlaylistId = -1;
     private Map<Long, Integer> bannerOrderById = new HashMap<>();
+    private TimerRefresh pendingRefresh = null;
 
     public class TimerRefresh extends TimerTask {
 
@@ -100,10 +101,13 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
         for (TickerController ticker : tickersToUpdate) ticker.next();
 
         // check whether the items are done
-        boolean equal = true;
+        boolean equal = false;
         for (int i = 0; i < listeners.size(); i++) {
             Listener item = listeners.get(i);
-            equal = item.sourceKey.equals(item.label) && item.loopCount.equals(1) && item.loader.isPlaying();
+            // only the listeners that show the referent field end the banner, once all are done
+            if (!item.sourceKey.equals(item.label)) continue;
+            equal = item.loopCount.equals(1) && item.loader.isPlaying();
+            if (!equal) break;
         }
 
         // When not done, every listener of the id is updated. When done, the id's listeners are
@@ -128,8 +132,8 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
         else timer.purge();
         // A new task is queued on the shared timer. purge only drops cancelled tasks from its
         // queue.
-        TimerRefresh timerRefresh = new TimerRefresh();
-        timer.schedule(timerRefresh, in);
+        pendingRefresh = new TimerRefresh();
+        timer.schedule(pendingRefresh, in);
     }
 
     private Typeface loadTypeface(String urn) {
@@ -157,7 +161,7 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
         Boolean im = true;
         for (int i = 0; i < PlayerScheduler.previousBannerData.ListZoneText.size(); i++) {
             View_ZoneText t = (View_ZoneText) PlayerScheduler.previousBannerData.ListZoneText.get(i);
-            if (t.ParentId == id && t.XMLFeedId != null) im &= isTextReady(i);
+            if (t.ParentId != null && t.ParentId == id && t.XMLFeedId != null) im &= isTextReady(i);
         }
 
         return im;
@@ -264,10 +268,11 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
                     TickerTextView tv = (TickerTextView) view;
                     tv.paused = true;
                     // lock ticker view to block any timer thread from running until finished stop
+                    boolean locked;
                     try {
                         // Waits up to one second for the ticker's lock so its timer thread is not
                         // mid-run when the timer is cancelled.
-                        tv.lock.tryAcquire(1000, TimeUnit.MILLISECONDS);
+                        locked = tv.lock.tryAcquire(1000, TimeUnit.MILLISECONDS);
                     } catch (InterruptedException e) {
                         return;
                     }
@@ -276,7 +281,7 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
                         tv.timer.purge();
                         tv.timer = null;
                     }
-                    tv.lock.release();
+                    if (locked) tv.lock.release();
                 }
             }
             views.clear();
@@ -696,6 +701,7 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
      */
     public void showNextBanner() {
 
+        if (pendingRefresh != null) pendingRefresh.cancel();
         //First we free the previous banner by destroying its contents properly
         clearAll();
 
@@ -867,19 +873,19 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
                 // sortAndUpdateViews orders them by their order value afterwards.
                 for (int i = 0; i < PlayerScheduler.previousBannerData.ListZoneShapes.size(); i++) {
                     View_ZoneShape s = (View_ZoneShape) PlayerScheduler.previousBannerData.ListZoneShapes.get(i);
-                    if (s.ParentId != id) continue;
+                    if (s.ParentId == null || s.ParentId != id) continue;
                     views.add(addShapeView(s));
                 }
 
                 for (int i = 0; i < PlayerScheduler.previousBannerData.ListZoneTemplateMedia.size(); i++) {
                     View_ZoneTemplateMedia s = (View_ZoneTemplateMedia) PlayerScheduler.previousBannerData.ListZoneTemplateMedia.get(i);
-                    if (s.ParentId != id) continue;
+                    if (s.ParentId == null || s.ParentId != id) continue;
                     views.add(addTemplateMedia(s));
                 }
 
                 for (int i = 0; i < PlayerScheduler.previousBannerData.ListZoneText.size(); i++) {
                     View_ZoneText r = (View_ZoneText) PlayerScheduler.previousBannerData.ListZoneText.get(i);
-                    if (r.ParentId != id) continue;
+                    if (r.ParentId == null || r.ParentId != id) continue;
                     addTextView(i, currentBanner.DurationType);
                 }
 
