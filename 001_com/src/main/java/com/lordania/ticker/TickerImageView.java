@@ -200,10 +200,10 @@ public class TickerImageView extends ImageView implements OrderedTask {
 		// current bannerMediaId
 		TemplateMedia media = null ;
 		// Only the first media with a matching Id is shown, and no match leaves the view
-		// unchanged. primaryTemplate selects banner data, otherwise the previous schedule's media.
+		// unchanged. primaryTemplate selects the shown banner data, otherwise the previous schedule's media.
 		if(primaryTemplate) {
 			for(int i = 0; i<PlayerScheduler.previousBannerData.ListTemplateMedia.size(); i++) {
-				media = (TemplateMedia) PlayerScheduler.bannerData.ListTemplateMedia.get(i);
+				media = (TemplateMedia) PlayerScheduler.previousBannerData.ListTemplateMedia.get(i);
 				//when found, set Image.
 				if(media.Id.equals(bannerMediaId)) {		
 					setImage(media.MediaPath,  width,	 height,  animation, hsa);					
