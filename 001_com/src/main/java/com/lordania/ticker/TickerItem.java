@@ -737,6 +737,8 @@ public class TickerItem
                     int imageHeight = image.imageHeight;
                     int imageWidth = image.imageWidth;
 
+                    if (TickerItem.this.imageView != null) TickerItem.this.view.imageContainer.removeView(TickerItem.this.imageView);
+
                     if(imageWidth > 1 && imageHeight > 1) {
 
                         int finalHeight = screenHeight;  // Fill height proportionally to max screen height
@@ -969,9 +971,9 @@ public class TickerItem
                     }
 
                     String newImageUrl = this.imageUrl;
-                    if (newImageUrl != this.previousImageUrl) {
+                    if (!newImageUrl.equals(this.previousImageUrl)) {
                         // The side image is used only without a page gap.
-                        if (newImageUrl != "" && this.pageGap == null) {
+                        if (!newImageUrl.isEmpty() && this.pageGap == null) {
                             swapImage(firstItem);
 
                             if (this.stopped) {
