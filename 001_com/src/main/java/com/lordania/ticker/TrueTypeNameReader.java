@@ -83,6 +83,13 @@ class TrueTypeNameReader {
                 }
             }
         } catch (Exception localException) {
+        } finally {
+            try {
+                if (this.file != null) {
+                    this.file.close();
+                }
+            } catch (IOException localIOException) {
+            }
         }
         return null;
     }
