@@ -52,9 +52,8 @@ public class XmlMediaHandler extends DefaultHandler implements TickerController 
         this.start = start>0?start-1:0;
         this.end = end>0?end-1:1000;
 
-        // This compares the 1-based values. End 0 with start 3 therefore gives end index 2, not
-        // 1000.
-        if(end<start)
+        // This compares the 1-based values. End 0 keeps index 1000 whatever the start.
+        if(end>0 && end<start)
         this.end=start;
 
         this.position = this.start;
