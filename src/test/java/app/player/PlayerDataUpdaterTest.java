@@ -106,6 +106,9 @@ public class PlayerDataUpdaterTest {
         assertEquals("lordania.api.receiver", play.getAction());
         assertEquals(5L, play.getLongExtra("PlaylistId", 0));
         assertEquals(1, play.getIntExtra("nbLoop", 0));
+        java.lang.reflect.Field lock = PlayerDataUpdater.class.getDeclaredField("updateLock");
+        lock.setAccessible(true);
+        assertEquals("the update lock is given back once", 1, ((java.util.concurrent.Semaphore) lock.get(null)).availablePermits());
     }
 
     /** Issue 7, job 8: the analytics address the server's player status names gets a POST with its token, and its figures are taken. */

@@ -2311,6 +2311,7 @@ public class PlayerDataUpdater
                 } catch (Exception ex) {
                     LogUtils.log.error("GetPlayerData Error writing media on disk : " + ex.getMessage());
                     resultCode = -1;
+                    return false;
                 }
             } else if (lastPaquet) {
                 // A last packet with no data is accepted; an empty packet that is not the last is
@@ -2408,7 +2409,7 @@ public class PlayerDataUpdater
         {
             // A timeout error turns the CDN off for all later downloads, which then use the server
             // only.
-            if (ex.getMessage().contains("specified") && ex.getMessage().contains("timeout"))
+            if (ex.getMessage() != null && ex.getMessage().contains("specified") && ex.getMessage().contains("timeout"))
             {
                 cdnDisabled = true ;
             }
@@ -2499,7 +2500,7 @@ public class PlayerDataUpdater
                 }
                 catch(Exception ex)
                 {
-                	if (ex.getMessage().contains("specified") && ex.getMessage().contains("timeout"))
+                	if (ex.getMessage() != null && ex.getMessage().contains("specified") && ex.getMessage().contains("timeout"))
                 	{
                 		cdnDisabled = true ;
                 	}
@@ -3071,7 +3072,8 @@ public class PlayerDataUpdater
 
         if (scheduleData.ListAttachedFile != null) {
             for (AttachedFile attachedFile : scheduleData.ListAttachedFile) {
-                attachedFile.MediaPath = MediaUtils.getLocalPath("Medias/Medias/", attachedFile.MediaId, attachedFile.MediaPath);
+                String folder = (attachedFile.TypeId.longValue() == 3L) ? "Medias/Ticker/" : "Medias/Medias/";
+                attachedFile.MediaPath = MediaUtils.getLocalPath(folder, attachedFile.MediaId, attachedFile.MediaPath);
             }
         }
 
@@ -3763,13 +3765,17 @@ public class PlayerDataUpdater
      * TriggerOptions makes parseXmlDatabase carry on the local ids and read the trigger mode.
      */
     public static int applyTriggers() {
-        if (isUpdateInProgress()) {
+        if (!updateLock.tryAcquire()) {
             return 0;
         }
+        boolean ownsLock = true;
 
         try {
             triggerOptions = new TriggerOptions();
             fetchTriggerDb();
+            // applyChanges may run a forced update, which takes the lock itself.
+            updateLock.release();
+            ownsLock = false;
             applyChanges();
 
             // Scans the playlists in order. The first one with an Id of 0 or more is chosen and
@@ -3824,8 +3830,10 @@ public class PlayerDataUpdater
         } catch (Exception ex) {
             LogUtils.log.error("GetPlayerData " + ex.getMessage());
         } finally {
-            updateLock.release();
-            LogUtils.log.debug("GetPlayerData Release Semaphore");
+            if (ownsLock) {
+                updateLock.release();
+                LogUtils.log.debug("GetPlayerData Release Semaphore");
+            }
         }
         return resultCode;
     }
