@@ -16,6 +16,8 @@ public class DateUtilsTest {
         Calendar back = DateUtils.fromNavDate(10L);
         assertEquals(17, back.get(Calendar.DAY_OF_MONTH));
         assertEquals(Calendar.AUGUST, back.get(Calendar.MONTH));
+        for (int i = 0; i < 7; i++, day.add(Calendar.DAY_OF_MONTH, 1))
+            assertEquals(day.get(Calendar.DAY_OF_WEEK), DateUtils.fromNavDay(DateUtils.toNavDay(day)));
 
         assertEquals(0L, DateUtils.getMsFromTicks(621355968000000000L));
         long now = System.currentTimeMillis();

@@ -113,7 +113,7 @@ public class DateUtils {
 	/** Convert a day in navance format (0=monday, 1=tuesday, etc.) */
 	public static int fromNavDay(int day) {
 	    // Convert Monday 0, Tuesday 1 etc. to Calendar.DAY_OF_WEEK (Sunday 1, Monday 2 etc.)
-		return (day + 2) % 7;
+		return (day + 1) % 7 + 1;
 	}
 
 	public static int getCurrentTimeSeconds() {
