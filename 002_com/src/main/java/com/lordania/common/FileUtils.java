@@ -13,7 +13,9 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -322,10 +324,32 @@ public class FileUtils
     }
     
     private static Object deserializeObjectCore(final byte[] buffer) throws Exception {
-        final ObjectInputStream bi = new ObjectInputStream(new ByteArrayInputStream(buffer));
+        final ObjectInputStream bi = new ObjectInputStream(new ByteArrayInputStream(buffer)) {
+            @Override
+            protected Class<?> resolveClass(final ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                if (!isAllowedClass(desc.getName())) {
+                    throw new InvalidClassException(desc.getName(), "Class not allowed");
+                }
+                return super.resolveClass(desc);
+            }
+        };
         final Object obj = bi.readObject();
         bi.close();
         return obj;
+    }
+    
+    private static boolean isAllowedClass(String name) {
+        int i = 0;
+        while (i < name.length() && name.charAt(i) == '[') {
+            ++i;
+        }
+        if (i > 0) {
+            if (i >= name.length() || name.charAt(i) != 'L') {
+                return true;
+            }
+            name = name.substring(i + 1, name.length() - 1);
+        }
+        return name.startsWith("com.lordania.") || name.startsWith("java.lang.") || name.startsWith("java.util.") || name.startsWith("java.math.");
     }
     
     public static String getPathFromType(final DBType type) {
