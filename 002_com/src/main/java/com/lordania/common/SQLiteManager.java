@@ -326,7 +326,7 @@ public class SQLiteManager
 		else if (typeName.equals("ZoneTemplateMedia"))
 			return View_ZoneTemplateMedia.class;
 		else if (typeName.equals("XmlMediaData"))
-			return PlayerProfil.class;
+			return XMLMediaData.class;
 		else
 			return null;		
 	}
