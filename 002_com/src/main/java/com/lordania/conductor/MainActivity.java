@@ -47,6 +47,7 @@ public class MainActivity extends Activity {
 	public static Activity activity;
 	private static TextView textViewLog;
 	private static String oldLog;
+	private Timer timer;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -102,7 +103,8 @@ public class MainActivity extends Activity {
 			// Timer
 			textViewLog = (TextView) findViewById(R.id.textViewLog);
 			// First run is immediate, then every 5000 ms.
-			new Timer("Log").schedule(new LogTask(), 0, 5000);
+			timer = new Timer("Log");
+			timer.schedule(new LogTask(), 0, 5000);
 		} else {
 			// PlayerActivation (if the player is not activated)
 			Intent intent = new Intent(this, ActivationActivity.class);
@@ -111,6 +113,15 @@ public class MainActivity extends Activity {
 			finish();
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
