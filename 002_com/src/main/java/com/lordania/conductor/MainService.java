@@ -262,7 +262,11 @@ public class MainService extends Service {
                 lordaniaAPIBroadcastReceiver.Init(context, null);
             }
         } catch (Exception e) {
-            // ignore
+            if (LogUtils.log != null) {
+                LogUtils.log.error("MainService initialize failed : " + e.getMessage(), e);
+            } else {
+                e.printStackTrace();
+            }
         }
     }
 
