@@ -50,8 +50,10 @@ public class GetPlayerDataSQLite {
 	private static boolean isCanceled = false;
 
 	public static void schedule(boolean restart){
+		boolean acquired = false;
 		try {
-			if(cancel()){
+			acquired = cancel();
+			if(acquired){
 				//Le téléchargement peut commencer
 				if(restart){
 					step = 0;
@@ -79,15 +81,16 @@ public class GetPlayerDataSQLite {
 		} catch (Exception e) {
 			LogUtils.LOG.info(TAG + e.getMessage());
 		} finally{
-			inUse.release();
+			if(acquired) inUse.release();
 			LogUtils.LOG.debug(TAG + "Release Semaphore");
 		}
 	}
 
 
 	public static void feed(){
+		boolean acquired = false;
 		try {
-			if(cancel() && getXMLDBPath()){
+			if((acquired = cancel()) && getXMLDBPath()){
 				PlayerCommunication.send("reloadTicker");
 				Server.NotifyUpdate(SharedData.getData(SharedData.SERIAL_NUMBER), 0L, 0L, false, 0);
 				LogUtils.LOG.info("GetPlayerData Notify server : NOTHING");
@@ -95,7 +98,7 @@ public class GetPlayerDataSQLite {
 		} catch (Exception e) {
 			LogUtils.LOG.info(TAG + e.getMessage());
 		} finally{
-			inUse.release();
+			if(acquired) inUse.release();
 		}
 	}
 
@@ -171,11 +174,11 @@ public class GetPlayerDataSQLite {
 
 		GetDBPathResult result = Server.GetDBPath(SharedData.getData(SharedData.SERIAL_NUMBER));
 		if(result.errorMsg == null && result.GetDBPathResult.value.equals(ErrorType.GOOD)){
-			downloadFile(result.DBPlanning, FileUtils.DATA_PATH + "Database_New/" + "DBPlanning.db");
-			downloadFile(result.DBPlayer, FileUtils.DATA_PATH + "Database_New/" + "DBPlayer.db");
-			downloadFile(result.DBXML, FileUtils.DATA_PATH + "Database_New/" + "DBXML.db");
+			boolean downloaded = downloadFile(result.DBPlanning, FileUtils.DATA_PATH + "Database_New/" + "DBPlanning.db");
+			downloaded &= downloadFile(result.DBPlayer, FileUtils.DATA_PATH + "Database_New/" + "DBPlayer.db");
+			downloaded &= downloadFile(result.DBXML, FileUtils.DATA_PATH + "Database_New/" + "DBXML.db");
 			
-			if(!isCanceled) success = true;
+			if(downloaded && !isCanceled) success = true;
 		}
 
 		return success;
@@ -374,6 +377,7 @@ public class GetPlayerDataSQLite {
 	private static boolean downloadFile(String serverPath, String localPath){
 		LogUtils.LOG.debug(TAG + "downloadFile");
 		boolean success = false;
+		new File(localPath).delete();
 
 		int index = 0;
 		boolean isLast = false;
@@ -421,7 +425,7 @@ public class GetPlayerDataSQLite {
 		}
 
 		//Media
-		ArrayList<Media> ListMedia = (ArrayList<Media>) SQLiteManager.getList("Media", "WHERE Type IS NULL", FileUtils.DBType.NEW);
+		ArrayList<Media> ListMedia = (ArrayList<Media>) SQLiteManager.getList("Media", FileUtils.DBType.NEW);
 		if(ListMedia != null){
 			for (Media media : ListMedia){
 				if(media.Type == null || media.Type.equals(0L)){
