@@ -71,15 +71,25 @@ public class PlayerCommunication extends BroadcastReceiver {
 		Bundle extras = intent.getExtras();
 		if (extras != null) {
 			Thread thread = onReceiveThread(extras);
-			listThread.add(thread);
+			synchronized (listThread) {
+				for (int i = listThread.size() - 1; i >= 0; i--) {
+					Thread old = listThread.get(i);
+					if (old == null || old.getState() == Thread.State.TERMINATED) {
+						listThread.remove(i);
+					}
+				}
+				listThread.add(thread);
+			}
 			thread.start();
 		}
 	}
 
 	public static void cancelAllThread() {
-		for (Thread thread : listThread) {
-			if (thread != null) {
-				thread.interrupt();
+		synchronized (listThread) {
+			for (Thread thread : listThread) {
+				if (thread != null) {
+					thread.interrupt();
+				}
 			}
 		}
 	}
