@@ -93,7 +93,7 @@ public class PlayerData {
 	}
 
 	public static View_PlayerStatus getPlayerStatus() {
-		if (playerProfil == null) {
+		if (playerStatus == null) {
 			initPlayerData(false);			
 			if (playerStatus == null) {
 				playerStatus = new View_PlayerStatus();
