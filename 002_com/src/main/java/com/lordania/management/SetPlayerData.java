@@ -605,10 +605,10 @@ public class SetPlayerData {
 				if (log.MediaId == null) {
 					log.MediaId = 0L;
 				}
-				// Keeps tempId below every stored MediaId. For example, stored MediaIds of -3 and
+				// Keeps tempId below every stored Id. For example, stored Ids of -3 and
 				// 7 leave tempId at -4 when it starts at -1.
-				if (log.MediaId <= tempId) {
-					tempId = log.MediaId - 1;
+				if (log.Id != null && log.Id <= tempId) {
+					tempId = log.Id - 1;
 				}
 			}
 		}
