@@ -173,6 +173,7 @@ public class Daily {
 						if (dateBeginInMs <= nextTimestamp && dateBeginInMs < Calendar.getInstance().getTimeInMillis() + (24 * 3600 * 1000)
 								&& timestamp <= dateEndInMs)
 						{
+							if (listPlayListComponent != null)
 							for (PlaylistComponent pl : listPlayListComponent)
 							{
 								if (pl.PlaylistId.equals(schedule.PlaylistId))
