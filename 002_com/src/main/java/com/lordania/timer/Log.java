@@ -53,7 +53,7 @@ public class Log
 		PlayerProfil playerProfil = PlayerData.getPlayerProfil();
   		int logFrequency = 3600000;	//every hour
 		// LogFrequency is used directly as a delay in ms. Null or not positive keeps one hour.
-		if (playerProfil.LogFrequency != null && playerProfil.LogFrequency > 0)
+		if (playerProfil != null && playerProfil.LogFrequency != null && playerProfil.LogFrequency > 0)
 		{
 			logFrequency = playerProfil.LogFrequency;
 		}
