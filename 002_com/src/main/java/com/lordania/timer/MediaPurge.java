@@ -35,7 +35,7 @@ public class MediaPurge {
 		
         PlayerProfil playerProfil = PlayerData.getPlayerProfil();
 	
-		if (playerProfil.EnablePurgeMedia == null || !playerProfil.EnablePurgeMedia)
+		if (playerProfil == null || playerProfil.EnablePurgeMedia == null || !playerProfil.EnablePurgeMedia)
 		{
 			LogUtils.log.warn(TAG+"purge of media disabled !");
 			return;
@@ -60,7 +60,7 @@ public class MediaPurge {
         	LogUtils.log.info(TAG+"next purge medias for " + DateUtils.getStringTime(delay * 1000L ));
         	reScheduleTimer(delay * 1000L);
         }
-        catch (Exception ex) {saveLastPurgeDate();}
+        catch (Exception ex) {saveLastPurgeDate(); reScheduleTimer(delay * 1000L);}
 	}
 	
 
