@@ -71,18 +71,17 @@ public class XMLAnalytic {
     }
 
     public static String createXMLAnalytics(){
-        // The XML is built before the semaphore is tried. The live values are cleared whether or
-        // not it was acquired, so each sample is reported once at most.
-        String ret = AnalyticsTool.dictionnary2XML(aquajiLiveValues);
+        // The semaphore is tried before the XML is built. The live values are only read and
+        // cleared while it is held, so each sample is reported once at most.
+        String ret;
         try {
             if(!analyticSemaphore.tryAcquire(1000, TimeUnit.MILLISECONDS)) {
-                aquajiLiveValues.clear();
-                return ret;
+                return AnalyticsTool.dictionnary2XML(new HashMap<String, Integer>());
             }
         }catch(Exception e){
-            aquajiLiveValues.clear();
-            return ret;
+            return AnalyticsTool.dictionnary2XML(new HashMap<String, Integer>());
         }
+        ret = AnalyticsTool.dictionnary2XML(aquajiLiveValues);
         aquajiLiveValues.clear();
         analyticSemaphore.release();
         return ret;
@@ -99,9 +98,9 @@ public class XMLAnalytic {
             return createXMLAnalytics();
         }
         String referentKey = AnalyticsTool.getReferentKey(aquajiLiveValues);
-        // Without a referent key no average can be weighted, so the input is returned unchanged
-        // and the live values are dropped.
-        if(referentKey == null || referentKey.isEmpty()){
+        // Without a referent key or its live total no average can be weighted, so the input is
+        // returned unchanged and the live values are dropped.
+        if(referentKey == null || referentKey.isEmpty() || !aquajiLiveValues.containsKey(referentKey)){
             aquajiLiveValues.clear();
             return sXML;
         }
@@ -112,11 +111,9 @@ public class XMLAnalytic {
         }
         try {
             if(!analyticSemaphore.tryAcquire(1000, TimeUnit.MILLISECONDS)) {
-                aquajiLiveValues.clear();
                 return sXML;
             }
         }catch(Exception e){
-            aquajiLiveValues.clear();
             return sXML;
         }
         // Only keys present in the live values reach the output. Keys found only in the input are
@@ -214,7 +211,7 @@ public class XMLAnalytic {
         }
         // The referent total only grows. It is taken when it is absent or larger, and that change
         // decides whether ratio keys are refreshed.
-        if((referentKey != null && !referentKey.isEmpty()) && (!aquajiLiveValues.containsKey(referentKey) || downloadedExcelValues.get(referentKey) > aquajiLiveValues.get(referentKey))){
+        if((referentKey != null && !referentKey.isEmpty() && downloadedExcelValues.containsKey(referentKey)) && (!aquajiLiveValues.containsKey(referentKey) || downloadedExcelValues.get(referentKey) > aquajiLiveValues.get(referentKey))){
             aquajiLiveValues.put(referentKey, downloadedExcelValues.get(referentKey));
             hasRefenceChanged = true;
         }
