@@ -22,11 +22,11 @@ public class BaudrateSetting extends CommandFunction {
 	public String replyString(byte[] rplbuff) {
 		String rpl = new String(rplbuff);
 		
-		Log.d("DomainSocketTest", rpl.substring(1,3));
+		Log.d("DomainSocketTest", rpl.substring(Math.min(1, rpl.length()), Math.min(3, rpl.length())));
 		String rpl2 = "NG";
 
 		// Only the first three characters are compared, so anything after "G$E" is ignored.
-		if (rpl.substring(0, 3).equals("G$E")) {
+		if (rpl.startsWith("G$E")) {
 			rpl2 = "OK";
 		}
 
