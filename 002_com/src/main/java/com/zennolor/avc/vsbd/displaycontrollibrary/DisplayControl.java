@@ -30,6 +30,8 @@ public class DisplayControl {
 	private LocalSocket mLocalSocket2 = null;
 	private LocalServerSocket mLocalServerSocket = null;
 	private Thread mLooper = null;
+	private final Object mTimeoutLock = new Object();
+	private Thread mReceiving = null;
 
 	private byte[] buffer = new byte[512];
 	private byte[] rpldata = new byte[512];
@@ -245,8 +247,9 @@ public class DisplayControl {
 	
 	
 	/**
-	 * If the worker is still alive after timeLimit, it is blocked in recvMessage. Connecting to
-	 * the server socket and sending "timeout" unblocks it and makes it report TIMEOUT.
+	 * If the worker is still alive after timeLimit and is waiting in recvMessage, connecting to
+	 * the server socket and sending "timeout" unblocks it and makes it report TIMEOUT. If it has
+	 * not reached recvMessage yet, the check waits another timeLimit.
 	 */
 	private class TimeOutCheck extends Thread {
 		Thread thread;
@@ -258,30 +261,36 @@ public class DisplayControl {
 		}
 		
 		public void run() {
-			try {
-				sleep( timeLimit );
-			} catch( InterruptedException e ) {
-				e.printStackTrace();
-			}
-
-			if( thread != null && thread.isAlive() ) {
+			while( thread != null && thread.isAlive() ) {
 				try {
-					mLocalSocket = new LocalSocket();
-				
-					// The one-argument address uses the abstract namespace, the same one
-					// LocalServerSocket(String) binds in recvMessage.
-					LocalSocketAddress address = new LocalSocketAddress( SERVER_SOCKET_NAME );
-					mLocalSocket.connect( address );
-					// recvMessage compares only the first seven bytes, "timeout".
-					mLocalSocket.getOutputStream().write( new byte[] {'t', 'i', 'm', 'e', 'o', 'u', 't', 0} );
-				} catch( IOException e ) {
+					sleep( timeLimit );
+				} catch( InterruptedException e ) {
 					e.printStackTrace();
 				}
 
-				try {
-					mLocalSocket.close();
-				} catch( IOException e ) {
-					e.printStackTrace();
+				synchronized( mTimeoutLock ) {
+					if( mReceiving != thread ) {
+						continue;
+					}
+					try {
+						mLocalSocket = new LocalSocket();
+					
+						// The one-argument address uses the abstract namespace, the same one
+						// LocalServerSocket(String) binds in recvMessage.
+						LocalSocketAddress address = new LocalSocketAddress( SERVER_SOCKET_NAME );
+						mLocalSocket.connect( address );
+						// recvMessage compares only the first seven bytes, "timeout".
+						mLocalSocket.getOutputStream().write( new byte[] {'t', 'i', 'm', 'e', 'o', 'u', 't', 0} );
+					} catch( IOException e ) {
+						e.printStackTrace();
+					}
+
+					try {
+						mLocalSocket.close();
+					} catch( IOException e ) {
+						e.printStackTrace();
+					}
+					return;
 				}
 			}
 		}
@@ -355,13 +364,16 @@ public class DisplayControl {
 	/**
 	 * This method and sendMessage both lock the DisplayControl. While one worker waits here for
 	 * its reply, every other worker is kept from sending, so commands run one at a time.
-	 * TimeOutCheck takes no lock and can still connect.
+	 * TimeOutCheck does not take this lock and can still connect.
 	 */
 	public synchronized void recvMessage( final CommandFunction instance ) {
 		try {
 			// The server socket exists only after the command was sent, and only until its reply
 			// is read.
 			mLocalServerSocket = new LocalServerSocket( SERVER_SOCKET_NAME );
+			synchronized( mTimeoutLock ) {
+				mReceiving = Thread.currentThread();
+			}
 		} catch( IOException e ) {
 			e.printStackTrace();
 		}
@@ -378,6 +390,10 @@ public class DisplayControl {
 			Log.v( "LocalSocketServer", "ret = " + ret );
 		} catch( IOException e ) {
 			e.printStackTrace();
+		}
+
+		synchronized( mTimeoutLock ) {
+			mReceiving = null;
 		}
 
 		try {
