@@ -22,4 +22,16 @@ public class DisplayCommandTest {
         assertEquals("\u0002AVL:020\u0003", new String(Arrays.copyOfRange(through, 44, through.length)));
         assertEquals("QAV:020", new ThroughCommand().replyString("QAV:020".getBytes()));
     }
+
+    /** A query reply without a value is an error, not an exception in the worker. */
+    @Test
+    public void queryRepliesWithoutValue() {
+        Model model = new Model();
+        model.setRequest(true);
+        assertEquals("AB", model.replyString("QID:AB:C".getBytes()));
+        assertEquals("Error", model.replyString("QID:".getBytes()));
+        Volume volume = new Volume();
+        volume.setRequest(true);
+        assertEquals("Error", volume.replyString("QAV:".getBytes()));
+    }
 }

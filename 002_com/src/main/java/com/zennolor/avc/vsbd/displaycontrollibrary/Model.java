@@ -24,7 +24,7 @@ public class Model extends CommandFunction {
 			// always gives "Error".
 			String[] pmenu = rpl.split(":", 0);
 			
-			if (pmenu[0].equals("QID")) {
+			if (pmenu.length > 1 && pmenu[0].equals("QID")) {
 				rpl2 = pmenu[1];
 			}
 		}
