@@ -14,6 +14,7 @@ import android.os.StrictMode;
 import android.util.Xml;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -678,8 +679,13 @@ public class ApkInstaller {
                 byte[] buffer;
                 ZipEntry entry = jar.getEntry("AndroidManifest.xml");
                 InputStream is = jar.getInputStream(entry);
-                buffer = new byte[is.available()];
-                is.read(buffer);
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                byte[] chunk = new byte[8192];
+                int n;
+                while ((n = is.read(chunk)) != -1) {
+                    bos.write(chunk, 0, n);
+                }
+                buffer = bos.toByteArray();
 
                 String xml = decompressXML(buffer);
 
