@@ -165,7 +165,7 @@ public class MiddlewareBinder {
                         }
                     } else {
                         // 以命令 id 为 key 保存回复，供 takeReply 取出
-                        pendingReplies.put(sendCmdId, value);
+                        pendingReplies.put(sendCmdId, value != null ? value : "");
                     }
                     break;
             }
