@@ -1,6 +1,7 @@
 package com.lordania.management;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -77,5 +78,16 @@ public class SharpMiddlewareTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("BOMD0000", "BOMD0001"), commands);
+    }
+
+    /** A Sharp panel without the middleware service: the SDK starts without binding. */
+    @Test
+    public void withoutTheMiddlewareServiceNothingIsBound() throws Exception {
+        LogUtils.init("test", Files.createTempDirectory("logs") + "/", "DEBUG");
+        SystemUtils.IS_SHARP_SYSTEM_APP = true;
+
+        SystemData.initSharpMiddlewareSDK(RuntimeEnvironment.getApplication());
+
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
     }
 }

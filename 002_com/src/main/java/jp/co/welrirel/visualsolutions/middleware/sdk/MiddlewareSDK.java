@@ -19,6 +19,7 @@ public class MiddlewareSDK {
 
     private Context context;
     private boolean connected = false;
+    private boolean bound = false;
     private MiddlewareBinder binder;
     private ServiceConnection connection;
 
@@ -31,9 +32,10 @@ public class MiddlewareSDK {
 
     /*** 释放资源*/
     public void close() {
-        // After the service disconnects, connected is already false, so close does not unbind.
-        if (this.connected && this.context != null && this.connection != null) {
+        // Unbinds whenever a binding was made, whether or not the service is connected now.
+        if (this.bound && this.context != null && this.connection != null) {
             context.unbindService(this.connection);
+            this.bound = false;
             this.connected = false;
         }
     }
@@ -61,8 +63,9 @@ public class MiddlewareSDK {
             List<ResolveInfo> services = this.context.getPackageManager().queryIntentServices(bindIntent, 0);
             if (!services.isEmpty()) {
                 bindIntent.setPackage(services.get(0).serviceInfo.packageName);
+                this.context.bindService(bindIntent, connection, Context.BIND_AUTO_CREATE);
+                bound = true;
             }
-            this.context.bindService(bindIntent, connection, Context.BIND_AUTO_CREATE);
         }
     }
 
