@@ -45,7 +45,7 @@ public class Volume extends CommandFunction {
 			
 			// "QAV:050" parses to 50 and is returned as "50". Values outside 0 to 100 give
 			// "Error".
-			if (pmenu[0].equals("QAV")) {
+			if (pmenu.length > 1 && pmenu[0].equals("QAV")) {
 				int rightValue = Integer.parseInt(pmenu[1]);
 				if (((rightValue >= 0) && (rightValue <= 100))) {
 					rpl2 = String.format("%d", rightValue);
