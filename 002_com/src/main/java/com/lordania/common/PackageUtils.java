@@ -472,8 +472,8 @@ public class PackageUtils {
 			{
 				ZipEntry zipEntry = jarFile.getEntry("AndroidManifest.xml");
 				InputStream input = jarFile.getInputStream(zipEntry);
-				byte[] xml = new byte[input.available()];
-				input.read(xml);
+				byte[] xml = new byte[(int) zipEntry.getSize()];
+				new DataInputStream(input).readFully(xml);
 				String xmlDecompress = decompressXML(xml);
 				if (!xmlDecompress.isEmpty()) {
 					InputStream myInput = new ByteArrayInputStream(xmlDecompress.getBytes());
