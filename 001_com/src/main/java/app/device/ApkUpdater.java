@@ -13,6 +13,7 @@ import android.os.StrictMode;
 import android.util.Xml;
 
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -37,8 +38,8 @@ public class ApkUpdater {
             try (JarFile zf = new JarFile(apkPath)) {
                 ZipEntry rawManifest = zf.getEntry("AndroidManifest.xml");
                 InputStream is = zf.getInputStream(rawManifest);
-                byte[] fileData = new byte[is.available()];
-                is.read(fileData);
+                byte[] fileData = new byte[(int) rawManifest.getSize()];
+                new DataInputStream(is).readFully(fileData);
                 String xmlLogs = decodeManifest(fileData);
                 if (!xmlLogs.isEmpty()) {
                     InputStream is2 = new ByteArrayInputStream(xmlLogs.getBytes());
