@@ -1988,7 +1988,7 @@ public class BasePlaybackFragment extends Fragment implements
                                 loadingIndicator = new AVLoadingIndicatorView(activity);
                                 loadingIndicator.setIndicator("BallSpinFadeLoaderIndicator");
                                 loadingIndicator.setLayoutParams(layoutParams);
-                                loadingIndicator.setIndicatorColor(13158600);
+                                loadingIndicator.setIndicatorColor(0xFFC8C8C8);
                                 synchronized (this) {
                                     this.notifyAll();
                                 }
