@@ -343,7 +343,7 @@ public class PlayerBroadcastReceiver
 		Bundle extras = intent.getExtras();
 		if (extras != null)
 		{
-			String requestId = extras.getString("function");
+			String requestId = extras.getString("function", "");
 			if (requestId.equals("conductorIsAlive"))
 				conductorIsAlive();
 			else if (requestId.equals("requestCopyData"))
