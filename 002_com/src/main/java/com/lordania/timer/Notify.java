@@ -82,8 +82,8 @@ public class Notify {
 
 
     /**
-     * Interrupts every worker thread started by onNotify so far, including ones that have already
-     * finished.
+     * Interrupts the worker threads started by onNotify that were still running at the last
+     * notify, and any started since.
      */
     public static void resumeAllThread() {
         for (Thread t : listThread) {
@@ -93,6 +93,7 @@ public class Notify {
     }
 
     public static void onNotify(int statusType) {
+        listThread.removeIf(t -> t.getState() == Thread.State.TERMINATED);
         // Non-blocking, so a call that overlaps a running one is dropped rather than queued.
         if (!notifyRunning.tryAcquire())
             return;
