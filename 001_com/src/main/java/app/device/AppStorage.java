@@ -2,11 +2,10 @@ package app.device;
 
 import android.os.Environment;
 
-import java.io.ByteArrayInputStream;
+import com.lordania.common.FileUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.ObjectInputStream;
 import java.util.Hashtable;
 
 
@@ -32,19 +31,9 @@ public class AppStorage {
         }
     }
 
+    // the conductor's reader, which takes only the classes that the data folder holds
     public static Object deserialize(byte[] fileData) {
-        try {
-            return readObject(fileData);
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    private static Object readObject(byte[] objectData) throws IOException, ClassNotFoundException {
-        ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(objectData));
-        Object obj = ois.readObject();
-        ois.close();
-        return obj;
+        return FileUtils.deserializeObject(fileData);
     }
 
     public static boolean fileExists(String filePath) {
