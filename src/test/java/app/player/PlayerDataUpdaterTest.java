@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import standin.server.ManagementServer;
 
-/** Issue 6, job 1: a sync from the management server stand-in's sample folder, behind the activation check. */
+/** A sync from the management server stand-in's sample folder, behind the activation check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class PlayerDataUpdaterTest {
@@ -57,7 +57,7 @@ public class PlayerDataUpdaterTest {
         ServerTestSupport.stop(server);
     }
 
-    /** Issue 6, job 6: after a sync the purge deletes a media no database names and keeps the scheduled one. */
+    /** After a sync the purge deletes a media no database names and keeps the scheduled one. */
     @Test
     public void purgeKeepsOnlyTheScheduledMedia() throws Exception {
         assertEquals(0, PlayerDataUpdater.runScheduleUpdate(true, false, false));
@@ -72,7 +72,7 @@ public class PlayerDataUpdaterTest {
         assertTrue(!SharedData.getData("lastPurgeTime").isEmpty());
     }
 
-    /** Issue 6, job 5: an update the server offers is downloaded into Update/ and the engine is asked to install it. */
+    /** An update the server offers is downloaded into Update/ and the engine is asked to install it. */
     @Test
     public void updateIsDownloadedAndHandedToTheEngine() throws Exception {
         Files.writeString(data.resolve("CheckPlayerVersion.txt"), "update/Conductor.apk");
@@ -91,7 +91,7 @@ public class PlayerDataUpdaterTest {
         assertEquals(4, new File(FileUtils.DATA_PATH + "Update/Conductor.apk").length());
     }
 
-    /** Issue 6, job 3: a trigger from the server's trigger database goes to the engine through the third-party API. */
+    /** A trigger from the server's trigger database goes to the engine through the third-party API. */
     @Test
     public void triggerPlaylistGoesToTheEngine() throws Exception {
         Files.writeString(data.resolve("GetTriggerDB.xml"),
@@ -111,7 +111,7 @@ public class PlayerDataUpdaterTest {
         assertEquals("the update lock is given back once", 1, ((java.util.concurrent.Semaphore) lock.get(null)).availablePermits());
     }
 
-    /** Issue 7, job 8: the analytics address the server's player status names gets a POST with its token, and its figures are taken. */
+    /** The analytics address the server's player status names gets a POST with its token, and its figures are taken. */
     @Test
     public void analyticsArePostedToTheManagerAddress() throws Exception {
         java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -144,7 +144,7 @@ public class PlayerDataUpdaterTest {
         }
     }
 
-    /** Issue 7, job 5: the server's time (in ticks) sets the clock through the device-shell stand-in. */
+    /** The server's time (in ticks) sets the clock through the device-shell stand-in. */
     @Test
     public void clockIsSetFromTheServerTime() throws Exception {
         File shellLog = new File(System.getenv("DEVICE_SHELL_LOG"));
@@ -155,7 +155,7 @@ public class PlayerDataUpdaterTest {
         assertTrue(new File(data.toFile(), "received/GetServerTime.log").isFile());
     }
 
-    /** Issue 6, jobs 1 and 2: one playlist, two images and one feed; then a feed-refresh status bit reloads the ticker's text. */
+    /** One playlist, two images and one feed; then a feed-refresh status bit reloads the ticker's text. */
     @Test
     public void syncWritesTheDatabaseAndTheMedia() throws Exception {
         Files.copy(data.resolve("files/sample/image.png"), data.resolve("files/sample/image2.png"));
@@ -198,7 +198,7 @@ public class PlayerDataUpdaterTest {
                 .anyMatch(i -> function.equals(i.getStringExtra("function")));
     }
 
-    /** Issue 6, job 1: a media file the server lacks takes the error path: reported (alert 10601), no database written. */
+    /** A media file the server lacks takes the error path: reported (alert 10601), no database written. */
     @Test
     public void missingMediaIsReportedAndNothingIsCommitted() throws Exception {
         Files.delete(data.resolve("files/sample/image.png"));

@@ -6,7 +6,7 @@ import java.util.Calendar;
 
 import org.junit.Test;
 
-/** Issue 6: the day numbers and .NET ticks the server speaks, as the conductor converts them. */
+/** The day numbers and .NET ticks the server speaks, as the conductor converts them. */
 public class DateUtilsTest {
     @Test
     public void dayNumbersAndTicks() {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.ManagementServer;
 
-/** Jobs 3, 4 and 5: the unattended configuration from Config/config.xml, the automatic activation's device flags, and the first-install setup. */
+/** The unattended configuration from Config/config.xml, the automatic activation's device flags, and the first-install setup. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ActivationStartTest {

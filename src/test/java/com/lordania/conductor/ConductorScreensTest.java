@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.server.ManagementServer;
 
-/** Jobs 1, 2 and 6 of the conductor's start: home, activation (against the server stand-in), settings. */
+/** The conductor's start: home, activation (against the server stand-in), settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ConductorScreensTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 5, job 1: the service's start-up on an activated player: server and websocket addresses, receivers, foreground notice. */
+/** The service's start-up on an activated player: server and websocket addresses, receivers, foreground notice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MainServiceTest {

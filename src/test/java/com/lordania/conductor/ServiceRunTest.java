@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import standin.server.ManagementServer;
 
 /**
- * Issue 5, jobs 2 to 5: an activated player's service, started as Android starts it, opens a session with the
+ * An activated player's service, started as Android starts it, opens a session with the
  * server stand-in, connects its websocket, polls, carries out a status bit, answers the engine, restarts and stops.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 11, job 5: another app drives the player through the conductor's third-party API. Behind
+ * Another app drives the player through the conductor's third-party API. Behind
  * the licence gate (the data and add-ons as loadConfiguration leaves them for a key with the
  * trigger add-on 4), Init fetches the playlists, a PlayPlaylist reaches the engine's receiver and
  * the scheduler's trigger path, and the engine's receipt comes back on lordania.api.thirdparty.

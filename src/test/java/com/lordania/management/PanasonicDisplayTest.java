@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import standin.display.DisplayDaemon;
 
-/** Issue 11, job 1: on a Panasonic panel screen off and on go through the display-control library to the panel's daemon (its stand-in), which turns the panel off and on. */
+/** On a Panasonic panel screen off and on go through the display-control library to the panel's daemon (its stand-in), which turns the panel off and on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = {ShadowLocalSocket.class, ShadowLocalSocket.ShadowLocalServerSocket.class})
 public class PanasonicDisplayTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 5, job 4: the engine's commands reach the conductor's receiver, which answers on the engine's action. */
+/** The engine's commands reach the conductor's receiver, which answers on the engine's action. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class PlayerCommunicationTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 7, job 3: screen off and on with no vendor flag: the screen timeout goes to 5 s, and back on goes through a reboot (the device-shell stand-in). */
+/** Screen off and on with no vendor flag: the screen timeout goes to 5 s, and back on goes through a reboot (the device-shell stand-in). */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ScreenOnOffTest {

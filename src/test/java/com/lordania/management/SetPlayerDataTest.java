@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import standin.server.ManagementServer;
 
-/** Issue 7, job 2: an alert made while the server is away waits under Offline/ and reaches the server stand-in later; an event goes at once. */
+/** An alert made while the server is away waits under Offline/ and reaches the server stand-in later; an event goes at once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SetPlayerDataTest {

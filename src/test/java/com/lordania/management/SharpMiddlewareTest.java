@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 11, job 2: on a Sharp panel the screen goes off and on through the vendor middleware, here a stand-in service bound by its action. */
+/** On a Sharp panel the screen goes off and on through the vendor middleware, here a stand-in service bound by its action. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SharpMiddlewareTest {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 11, job 3: on a Sony device the clock and reboot go to the device-owner service, here a local stand-in reached through the binder proxy. */
+/** On a Sony device the clock and reboot go to the device-owner service, here a local stand-in reached through the binder proxy. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SonyDeviceOwnerTest {

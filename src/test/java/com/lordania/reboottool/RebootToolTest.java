@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 27: the reboot tool's dialog; "Yes" reboots through the device shell (the stand-in on PATH), "No" only closes. */
+/** The reboot tool's dialog; "Yes" reboots through the device shell (the stand-in on PATH), "No" only closes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class RebootToolTest {

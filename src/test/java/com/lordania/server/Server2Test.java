@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import standin.server.ManagementServer;
 
-/** Issue 5, job 2: the session and the websocket with the server stand-in; a status pushed on the socket and the server time arrive. */
+/** The session and the websocket with the server stand-in; a status pushed on the socket and the server time arrive. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class Server2Test {

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import standin.server.ManagementServer;
 
 /**
- * Issue 7, job 1 and issue 6, job 4: the daily self-check sends the player's IP, asks for the licence key (the
+ * The daily self-check sends the player's IP, asks for the licence key (the
  * stand-in refuses: the stored one stays) and alerts only behind the monitoring add-on: with no playlist
  * published, the schedule coverage alert 10501.
  */

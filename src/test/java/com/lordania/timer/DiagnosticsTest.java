@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import standin.server.ManagementServer;
 
-/** Issue 7, job 7: status bit 8192 builds the diagnostics report and sends it to the server stand-in. */
+/** Status bit 8192 builds the diagnostics report and sends it to the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class DiagnosticsTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 7, job 6: the engine gives no running signal, so the watchdog relaunches it and counts the launch of the day. */
+/** The engine gives no running signal, so the watchdog relaunches it and counts the launch of the day. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class WatchDogTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 11, job 4: the CEC standby and wake-up of the TV, here sent to a stand-in of Android's HDMI control service. */
+/** The CEC standby and wake-up of the TV, here sent to a stand-in of Android's HDMI control service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class CecUtilsTest {

@@ -6,7 +6,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Issue 11, job 1: the messages the display control daemon receives for power on, power off and a raw command. */
+/** The messages the display control daemon receives for power on, power off and a raw command. */
 public class DisplayCommandTest {
     @Test
     public void powerOffAndThroughCommandFrames() {
