@@ -72,6 +72,25 @@ public class PlayerDataUpdaterTest {
         assertTrue(!SharedData.getData("lastPurgeTime").isEmpty());
     }
 
+    /** On a device that has never purged, the purge is still scheduled. */
+    @Test
+    public void firstPurgeIsScheduled() throws Exception {
+        com.lordania.server.PlayerProfil profil = new com.lordania.server.PlayerProfil();
+        profil.EnablePurgeMedia = true;
+        profil.PurgeMediaAt = 3600L;
+        profil.PurgeMediaEvery = 1;
+        FileUtils.writeDBObject("PlayerProfil", profil, FileUtils.DBType.DATABASE);
+        com.lordania.management.PlayerData.initPlayerData(false);
+        SharedData.setData("lastPurgeTime", "");
+        java.lang.reflect.Field timer = MediaPurge.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        timer.set(null, null);
+
+        MediaPurge.refresh();
+
+        assertTrue(timer.get(null) != null);
+    }
+
     /** An update the server offers is downloaded into Update/ and the engine is asked to install it. */
     @Test
     public void updateIsDownloadedAndHandedToTheEngine() throws Exception {
