@@ -138,7 +138,7 @@ public class MosaicItem extends PlaylistItem {
             // Only the first group whose id matches decides. If no group matches, the item is not
             // blocked here.
             for (ConditionGroup group : PlayerScheduler.conditionStates) {
-                if (group.timeoutMillis == scheduleId) {
+                if (group.conditionId == scheduleId) {
                     if (!group.result) {
                         if (locked) PlayerScheduler.dataLock.release();
                         return false;

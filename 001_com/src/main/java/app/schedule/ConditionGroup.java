@@ -6,13 +6,13 @@ public class ConditionGroup {
     ArrayList<Condition> conditions;
     public boolean isEnabled;
     public boolean result;
-    public long timeoutMillis;
+    public long conditionId;
 
-    public ConditionGroup(long timeout)
+    public ConditionGroup(long conditionId)
     {
         result = false;
         isEnabled = false;
-        timeoutMillis = timeout;
+        this.conditionId = conditionId;
         conditions = new ArrayList<Condition>();
     }
 

@@ -127,8 +127,8 @@ public class MediaItem extends ScheduledItem {
 }
 
     /**
-     * An item tied to a condition (scheduleId > 0) is blocked while its ticker is inactive; no
-     * matching ticker leaves it playable. With no periods the item plays at any time.
+     * An item tied to a condition (scheduleId > 0) is blocked while its condition group is false; no
+     * matching group leaves it playable. With no periods the item plays at any time.
      */
     @Override
     public boolean isPlayable() {
@@ -141,9 +141,9 @@ public class MediaItem extends ScheduledItem {
                 e.printStackTrace();
             }
             boolean playable = true;
-            for (ConditionGroup ticker : PlayerScheduler.conditionStates) {
-                if (ticker.timeoutMillis == this.scheduleId) {
-                    if (!ticker.result)
+            for (ConditionGroup group : PlayerScheduler.conditionStates) {
+                if (group.conditionId == this.scheduleId) {
+                    if (!group.result)
                         playable = false;
                     break;
                 }

@@ -122,9 +122,9 @@ public class MosaicItem extends ScheduledItem {
                 e.printStackTrace();
             }
             boolean playable = true;
-            for (ConditionGroup ticker : PlayerScheduler.conditionStates) {
-                if (ticker.timeoutMillis == this.scheduleId) {
-                    if (!ticker.result)
+            for (ConditionGroup group : PlayerScheduler.conditionStates) {
+                if (group.conditionId == this.scheduleId) {
+                    if (!group.result)
                         playable = false;
                     break;
                 }

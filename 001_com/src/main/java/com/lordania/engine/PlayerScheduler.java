@@ -1302,13 +1302,13 @@ public class PlayerScheduler {
                     }
                 }
             }
-            // Rows are grouped by condition. A group is reused when its timeoutMillis equals the
+            // Rows are grouped by condition. A group is reused when its conditionId equals the
             // row's MediaConditionId; otherwise a new one is made from that id. Advertising groups
             // start enabled.
             for(Condition cd : advertisingConditionRows) {
                 ConditionGroup conditionGroup = null;
                 for(ConditionGroup gp : advertisingConditionStates) {
-                    if(cd.MediaConditionId != null && gp.timeoutMillis == cd.MediaConditionId)
+                    if(cd.MediaConditionId != null && gp.conditionId == cd.MediaConditionId)
                     {
                         conditionGroup = gp;
                         break;
@@ -2555,7 +2555,7 @@ static String buildGoogleScript(JSONArray loginData) {
             for(Condition cd : mediaConditionRows) {
                 ConditionGroup conditionGroup = null;
                 for(ConditionGroup gp : conditionStates) {
-                    if(cd.MediaConditionId != null && gp.timeoutMillis==cd.MediaConditionId) {
+                    if(cd.MediaConditionId != null && gp.conditionId==cd.MediaConditionId) {
                         conditionGroup = gp;
                         break;
                     }
@@ -2956,8 +2956,8 @@ static String buildGoogleScript(JSONArray loginData) {
                             continue;
                     }
                     // Only tagged, active, unexpired folder -3 media whose condition equals this
-                    // group's timeoutMillis are taken.
-                    if (ml.MediaConditionId != null && ml.MediaConditionId.longValue() == gp.timeoutMillis && ml.Id != null && ml.Name != null && ml.Duration != null && !uids.contains(ml.Id)) {
+                    // group's conditionId are taken.
+                    if (ml.MediaConditionId != null && ml.MediaConditionId.longValue() == gp.conditionId && ml.Id != null && ml.Name != null && ml.Duration != null && !uids.contains(ml.Id)) {
                         uids.add(ml.Id);
                         mTypes.add(0);
                     }
@@ -2979,7 +2979,7 @@ static String buildGoogleScript(JSONArray loginData) {
                     continue;
                 if(vt != null && vt.Id!=null && vt.Name!=null && vt.Duration!=null && vt.FolderId!=null && vt.FolderId.equals(-3L) && !uids.contains(vt.Id) )
                 {
-                    if(vt.MediaConditionId != null && vt.MediaConditionId.longValue() == gp.timeoutMillis)
+                    if(vt.MediaConditionId != null && vt.MediaConditionId.longValue() == gp.conditionId)
                     {
                         uids.add(vt.Id);
                         mTypes.add(1);
