@@ -46,8 +46,8 @@ public class MediaItem extends ScheduledItem {
     public int width, height;
 
     /**
-     * type NOT_SET lets getMediaType infer the type from source on first use. playedAt -1 marks an
-     * item that has not been played.
+     * type NOT_SET lets getMediaType infer the type from source on first use. playlistId -1 marks an
+     * item that belongs to no scheduled playlist.
      */
     public MediaItem() {
         this.kind = ItemKind.MEDIA;
@@ -66,7 +66,7 @@ public class MediaItem extends ScheduledItem {
         this.fullscreen = false;
 		this.alternateTitle = "";
 
-        this.playedAt = -1;
+        this.playlistId = -1;
 
         this.width = 1920;
         this.height = 1080;
@@ -93,7 +93,7 @@ public class MediaItem extends ScheduledItem {
         this.fullscreen = other.fullscreen;
         this.alternateTitle = other.alternateTitle;
 
-        this.playedAt = other.playedAt;
+        this.playlistId = other.playlistId;
 
         this.width = other.width;
         this.height = other.height;
@@ -103,8 +103,8 @@ public class MediaItem extends ScheduledItem {
         this.order = other.order;
         this.enabled = other.enabled;
         this.periods = other.periods;
-        this.playedAt = other.playedAt;
-        this.scheduleId = other.scheduleId;
+        this.playlistId = other.playlistId;
+        this.conditionId = other.conditionId;
         this.title = other.title;
         this.position = other.position;
         this.alias = other.alias;
@@ -127,13 +127,13 @@ public class MediaItem extends ScheduledItem {
 }
 
     /**
-     * An item tied to a condition (scheduleId > 0) is blocked while its condition group is false; no
+     * An item tied to a condition (conditionId > 0) is blocked while its condition group is false; no
      * matching group leaves it playable. With no periods the item plays at any time.
      */
     @Override
     public boolean isPlayable() {
         // if in condition
-        if (this.scheduleId > 0) {
+        if (this.conditionId > 0) {
             boolean acquired = false;
             try {
                 acquired = PlayerScheduler.dataLock.tryAcquire(500, TimeUnit.MILLISECONDS);
@@ -142,7 +142,7 @@ public class MediaItem extends ScheduledItem {
             }
             boolean playable = true;
             for (ConditionGroup group : PlayerScheduler.conditionStates) {
-                if (group.conditionId == this.scheduleId) {
+                if (group.conditionId == this.conditionId) {
                     if (!group.result)
                         playable = false;
                     break;

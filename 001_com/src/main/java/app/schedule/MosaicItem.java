@@ -29,7 +29,7 @@ public class MosaicItem extends ScheduledItem {
         this.fixedDuration = 0;
         this.durationMode = 0;
 
-        this.playedAt = -1;
+        this.playlistId = -1;
     }
 
     @Override
@@ -114,7 +114,7 @@ public class MosaicItem extends ScheduledItem {
     @Override
     public boolean isPlayable() {
         // if in condition
-        if (this.scheduleId > 0) {
+        if (this.conditionId > 0) {
             boolean acquired = false;
             try {
                 acquired = PlayerScheduler.dataLock.tryAcquire(500, TimeUnit.MILLISECONDS);
@@ -123,7 +123,7 @@ public class MosaicItem extends ScheduledItem {
             }
             boolean playable = true;
             for (ConditionGroup group : PlayerScheduler.conditionStates) {
-                if (group.conditionId == this.scheduleId) {
+                if (group.conditionId == this.conditionId) {
                     if (!group.result)
                         playable = false;
                     break;

@@ -28,9 +28,9 @@ public abstract class ScheduledItem {
     public long mediaId = -1;
     public boolean enabled;
     public List<TimePeriod> periods;
-    public long playedAt = -1;
+    public long playlistId = -1;
 
-    public long scheduleId = -1; // id of condition being related to media
+    public long conditionId = -1; // id of condition being related to media
     public String title = "";
     public long position = -1;
     public String alias = "";

@@ -2483,7 +2483,7 @@ public class BasePlaybackFragment extends Fragment implements
                 activity.onTickerUpdate(getDisplayName(currentMedia), labelFrom, currentMedia.getDisplayName());
             }
             if (isMainPlayer && previousMedia != null) {
-                activity.onTimedUpdate(previousMedia.enabled, previousMedia.playedAt);
+                activity.onTimedUpdate(previousMedia.enabled, previousMedia.playlistId);
             }
             // Loads the next item into the slot that was just hidden. position is passed as the
             // delay for HTML5 folders and templates.
@@ -2654,7 +2654,7 @@ public class BasePlaybackFragment extends Fragment implements
                 activity.onTickerUpdate(getDisplayName(currentMedia), labelFrom, currentMedia.getDisplayName());
             }
             if (isMainPlayer && previousMedia != null) {
-                activity.onTimedUpdate(previousMedia.enabled, previousMedia.playedAt);
+                activity.onTimedUpdate(previousMedia.enabled, previousMedia.playlistId);
             }
             playMediaContent(position);
             // Retry at once when nothing could be loaded

@@ -1493,7 +1493,7 @@ public class PlayerScheduler {
         mi.rotation = ml.EndOnFrame != null ? ml.EndOnFrame: 0;
         // A missing duration defaults to 7000 ms.
         mi.duration = ml.Duration != null ? ml.Duration : 7000;
-        mi.scheduleId = ml.MediaConditionId != null ? ml.MediaConditionId: -1;
+        mi.conditionId = ml.MediaConditionId != null ? ml.MediaConditionId: -1;
         mi.alias = getTagNames(mi.mediaId);
         if(ml.OverrideLoop != null && !ml.OverrideLoop && ml.CropDegrees > 1)
             mi.duration = mi.duration / ml.CropDegrees;
@@ -2079,7 +2079,7 @@ static String buildGoogleScript(JSONArray loginData) {
      * content slot. Any other value gives an empty list. When tagFlag is false, tag checks are
      * skipped.
      */
-    static List<ScheduledItem> collectMediaItems(long mediaId, int type, int order, boolean audioFlag, boolean state, long scheduleId, boolean tagFlag) {
+    static List<ScheduledItem> collectMediaItems(long mediaId, int type, int order, boolean audioFlag, boolean state, long playlistId, boolean tagFlag) {
         List<ScheduledItem> mediaList = new ArrayList<>();
         if(type == 1)
         {
@@ -2112,10 +2112,10 @@ static String buildGoogleScript(JSONArray loginData) {
                         mi.audioEnabled = mi.audioEnabled & audioFlag;
                         mi.looped = true;
                         mi.enabled = mi.enabled & state;
-                        mi.playedAt = scheduleId;
-                        // scheduleId -1 marks items built for tag folders and triggers. Their
+                        mi.playlistId = playlistId;
+                        // playlistId -1 marks items built for tag folders and triggers. Their
                         // names get a "**" prefix.
-                        if(scheduleId == -1) {
+                        if(playlistId == -1) {
                             mi.name = "**" + mi.name;
                         }
                         mediaList.add(mi);
@@ -2148,11 +2148,11 @@ static String buildGoogleScript(JSONArray loginData) {
                 mi.label = vt.MediaPath != null ? vt.MediaPath : "";
                 mi.subtitle = vt.AdvertisingReference != null ? vt.AdvertisingReference : "";
                 mi.caption = vt.CustomerName != null ? vt.CustomerName: "";
-                mi.playedAt = scheduleId;
-                mi.scheduleId = vt.MediaConditionId != null ? vt.MediaConditionId : -1;
+                mi.playlistId = playlistId;
+                mi.conditionId = vt.MediaConditionId != null ? vt.MediaConditionId : -1;
                 mi.title = vt.KeyWords != null ? vt.KeyWords : "";
                 mi.alias = getTagNames(mi.mediaId);
-                if(scheduleId == -1) {
+                if(playlistId == -1) {
                     mi.name = "**" + mi.name;
                 }
                 // A template with any text, shape or template-media zone is marked loop. It is
@@ -2344,7 +2344,7 @@ static String buildGoogleScript(JSONArray loginData) {
                         mi.audioEnabled = mi.audioEnabled & audioFlag;
                         mi.looped = true;
                         mi.enabled = mi.enabled & state;
-                        mi.playedAt = scheduleId;
+                        mi.playlistId = playlistId;
                         mediaList.add(mi);
                     }
                 }
@@ -2504,10 +2504,10 @@ static String buildGoogleScript(JSONArray loginData) {
                 {
                     // scheduleId below 0 means the item has no condition. Media without
                     // MediaConditionId and templates without one get -1.
-                    if(mediaItems.scheduleId >= 0)
+                    if(mediaItems.conditionId >= 0)
                     {
                         for(MediaConditionRow mcr : (List<MediaConditionRow>) scheduleData.ListMediaConditionRow) {
-                            if (mcr.MediaConditionId.equals(mediaItems.scheduleId)) {
+                            if (mcr.MediaConditionId.equals(mediaItems.conditionId)) {
                                 boolean found = false;
                                 for (Condition cd : mediaConditionRows) {
                                     if (cd.Id == mcr.Id)
@@ -2529,10 +2529,10 @@ static String buildGoogleScript(JSONArray loginData) {
                             {
                                 for(ScheduledItem mediaItems2 : ps2.items)
                                 {
-                                    if (mediaItems2.scheduleId >= 0)
+                                    if (mediaItems2.conditionId >= 0)
                                     {
                                         for (MediaConditionRow mcr : (List<MediaConditionRow>) scheduleData.ListMediaConditionRow) {
-                                            if (mcr.MediaConditionId.equals(mediaItems2.scheduleId)) {
+                                            if (mcr.MediaConditionId.equals(mediaItems2.conditionId)) {
                                                 boolean found = false;
                                                 for (Condition cd : mediaConditionRows) {
                                                     if (cd.Id == mcr.Id)
