@@ -31,18 +31,18 @@ public class MediaItem extends ScheduledItem {
 
     public MediaType type;
     public String source;
-    public int flags;
-    public String label = "", caption = "";
-    public int scale;
-    public int rotation;
+    public int transitionEffect;
+    public String advertisingReference = "", customerName = "";
+    public int startFrame;
+    public int endFrame;
     public int duration;
     public boolean audioEnabled;
     public boolean looped;
-    public float aspectRatio;
-    public boolean cached;
-    public Rect bounds;
-    public boolean fullscreen;
-	public String alternateTitle;
+    public float framesPerSecond;
+    public boolean cropped;
+    public Rect cropRect;
+    public boolean overrideLoop;
+	public String loginScript;
     public int width, height;
 
     /**
@@ -54,17 +54,17 @@ public class MediaItem extends ScheduledItem {
         this.type = MediaType.NOT_SET;
         this.source = "";
         this.mediaId = -1;
-        this.scale = 1;
-        this.rotation = 0;
+        this.startFrame = 1;
+        this.endFrame = 0;
         this.duration = 0;
         this.audioEnabled = true;
         this.looped = false;
         this.enabled = true;
-        this.aspectRatio = -1;
-        this.cached = false;
-        this.bounds = new Rect();
-        this.fullscreen = false;
-		this.alternateTitle = "";
+        this.framesPerSecond = -1;
+        this.cropped = false;
+        this.cropRect = new Rect();
+        this.overrideLoop = false;
+		this.loginScript = "";
 
         this.playlistId = -1;
 
@@ -81,17 +81,17 @@ public class MediaItem extends ScheduledItem {
         this.type = other.type;
         this.source = other.source;
         this.mediaId = other.mediaId;
-        this.scale = other.scale;
-        this.rotation = other.rotation;
+        this.startFrame = other.startFrame;
+        this.endFrame = other.endFrame;
         this.duration = other.duration;
         this.audioEnabled = other.audioEnabled;
         this.looped = other.looped;
         this.enabled = other.enabled;
-        this.aspectRatio = other.aspectRatio;
-        this.cached = other.cached;
-        this.bounds = other.bounds;
-        this.fullscreen = other.fullscreen;
-        this.alternateTitle = other.alternateTitle;
+        this.framesPerSecond = other.framesPerSecond;
+        this.cropped = other.cropped;
+        this.cropRect = other.cropRect;
+        this.overrideLoop = other.overrideLoop;
+        this.loginScript = other.loginScript;
 
         this.playlistId = other.playlistId;
 

@@ -344,13 +344,13 @@ public class BasePlaybackFragment extends Fragment implements
 
     /**
      * Rejects UHD video on the restricted device profiles. It returns at once unless one of the
-     * profile flags holds (the first only when aspectRatio is above 35) and the frame has at least
+     * profile flags holds (the first only when framesPerSecond is above 35) and the frame has at least
      * 3840 × 2160 = 8,294,400 pixels; 2560 × 1440 = 3,686,400 passes. Otherwise it broadcasts the
      * error and throws: always when b1CertMatched is set, and otherwise when the video track
      * description does not contain "hevc".
      */
     final void checkVideoFormat(MediaPlayer mp, MediaItem media) throws Exception {
-        boolean restricted = (DeviceProfile.isStix3700_4k && media.aspectRatio > 35)
+        boolean restricted = (DeviceProfile.isStix3700_4k && media.framesPerSecond > 35)
                 || DeviceProfile.isQlStix3500 || DeviceProfile.b1CertMatched;
         if (!restricted || media.width * media.height < 8294400)  // 4k
             return;
@@ -1350,9 +1350,9 @@ public class BasePlaybackFragment extends Fragment implements
                                 if (!DeviceProfile.isStix3700_4k && textureViewA == null) {
                                     mediaPlayerA.start();
                                     long timeRef = PlayerScheduler.currentTimeWithGap();
-                                    // One frame in ms, reading aspectRatio as frames per second
+                                    // One frame in ms, from framesPerSecond
                                     // and using 30 when it is unset. For example, 25 gives 40 ms.
-                                    int frameTime = (int) (1000f / (media.aspectRatio > 0 ? media.aspectRatio : 30f));
+                                    int frameTime = (int) (1000f / (media.framesPerSecond > 0 ? media.framesPerSecond : 30f));
                                     // Wait for the first frame
                                     while (mediaPlayerA.getCurrentPosition() <= frameTime &&
                                             PlayerScheduler.currentTimeWithGap() - timeRef < 1000) {
@@ -1646,9 +1646,9 @@ public class BasePlaybackFragment extends Fragment implements
                     if (webViewA.hasError) {
                         scheduledDuration = 100;
                     } else {
-                        if (media.cached) {
-                            webViewA.setScrollX(media.bounds.left);
-                            webViewA.setScrollY(media.bounds.top);
+                        if (media.cropped) {
+                            webViewA.setScrollX(media.cropRect.left);
+                            webViewA.setScrollY(media.cropRect.top);
                         }
                         webViewA.clickVideoWhenReady();
                         showView(webViewA, null, true);
@@ -1825,7 +1825,7 @@ public class BasePlaybackFragment extends Fragment implements
                                 if (!DeviceProfile.isStix3700_4k && textureViewB == null) {
                                     mediaPlayerB.start();
                                     long timeRef = PlayerScheduler.currentTimeWithGap();
-                                    int frameTime = (int) (1000f / (media.aspectRatio > 0 ? media.aspectRatio : 30f));
+                                    int frameTime = (int) (1000f / (media.framesPerSecond > 0 ? media.framesPerSecond : 30f));
                                     // Wait for the first frame
                                     while (mediaPlayerB.getCurrentPosition() <= frameTime &&
                                             PlayerScheduler.currentTimeWithGap() - timeRef < 1000) {
@@ -2092,9 +2092,9 @@ public class BasePlaybackFragment extends Fragment implements
                     if (webViewB.hasError) {
                         scheduledDuration = 100;
                     } else {
-                        if (media.cached) {
-                            webViewB.setScrollX(media.bounds.left);
-                            webViewB.setScrollY(media.bounds.top);
+                        if (media.cropped) {
+                            webViewB.setScrollX(media.cropRect.left);
+                            webViewB.setScrollY(media.cropRect.top);
                         }
                         webViewB.clickVideoWhenReady();
                         showView(webViewB, null, true);
@@ -2812,10 +2812,10 @@ public class BasePlaybackFragment extends Fragment implements
                             mediaPlayerB.setDataSource(media.source);
                             mediaPlayerB.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                         }
-                        if (media.scale > 1) {
-                            // media.scale is read as a frame number. At 25 fps, 51 starts 2000 ms
+                        if (media.startFrame > 1) {
+                            // media.startFrame is a frame number. At 25 fps, 51 starts 2000 ms
                             // in; 1 or less starts at 0.
-                            seekPositionB = (int) ((media.scale - 1) * 1000 / ((media.aspectRatio > 0) ? media.aspectRatio : 30));
+                            seekPositionB = (int) ((media.startFrame - 1) * 1000 / ((media.framesPerSecond > 0) ? media.framesPerSecond : 30));
                         } else {
                             seekPositionB = 0;
                         }
@@ -2844,8 +2844,8 @@ public class BasePlaybackFragment extends Fragment implements
                         }
                         // Cropping is applied only on the texture path below; any surface view of
                         // this slot is removed.
-                        if (media.cached && media.bounds.width() != 0 && media.bounds.height() != 0) {
-                            cropRectB = media.bounds;
+                        if (media.cropped && media.cropRect.width() != 0 && media.cropRect.height() != 0) {
+                            cropRectB = media.cropRect;
                             activity.runOnMainThreadAndWait(new Runnable() {
                                 public void run() {
                                     if (surfaceViewB != null) {
@@ -3077,10 +3077,10 @@ public class BasePlaybackFragment extends Fragment implements
                             width = fragment.surfaceBounds.width();
                             height = fragment.surfaceBounds.height();
                         }
-                        // With a transition (flags above 0) on a view larger than 1080p, the
+                        // With a transition (transitionEffect above 0) on a view larger than 1080p, the
                         // decode target is capped at 1920 × 1080, or 1080 × 1920 when the view is
                         // taller than wide.
-                        if (media.flags > 0 && width * height > 1920 * 1080) {
+                        if (media.transitionEffect > 0 && width * height > 1920 * 1080) {
                             if (width > height) {
                                 width = 1920;
                                 height = 1080;
@@ -3161,7 +3161,7 @@ public class BasePlaybackFragment extends Fragment implements
                                     }
                                 });
                                 // Stored for prepareNextMedia, which picks the transition from it.
-                                transitionEffect = media.flags;
+                                transitionEffect = media.transitionEffect;
                                 // 11 picks a random effect
                                 if (transitionEffect == 11) {
                                     transitionEffect = random.nextInt(10) + 1;
@@ -3183,24 +3183,24 @@ public class BasePlaybackFragment extends Fragment implements
                                 });
                             }
                             if (imageOverlay != null) {
-                                if (!media.cached || media.bounds.width() == 0 || media.bounds.height() == 0) {
+                                if (!media.cropped || media.cropRect.width() == 0 || media.cropRect.height() == 0) {
                                     imageOverlay.setScaleX(1);
                                     imageOverlay.setScaleY(1);
                                     imageOverlay.setTranslationX(0);
                                     imageOverlay.setTranslationY(0);
                                 } else {
-                                    // Zooms and shifts the image so the cached bounds fill the
-                                    // view. A 2000-wide bitmap with bounds 500 wide at left 500
+                                    // Zooms and shifts the image so the crop rectangle fills the
+                                    // view. A 2000-wide bitmap with cropRect 500 wide at left 500
                                     // gives a scale of 4 and a shift of (3 / 2) − (500 × 4 / 2000)
                                     // = 0.5 of the view width.
-                                    float scaleX = (float) bitmapW / media.bounds.width();
-                                    float scaleY = (float) bitmapH / media.bounds.height();
+                                    float scaleX = (float) bitmapW / media.cropRect.width();
+                                    float scaleY = (float) bitmapH / media.cropRect.height();
                                     if (bitmapW != 0 && bitmapH != 0) {
                                         imageOverlay.setScaleX(scaleX);
                                         imageOverlay.setScaleY(scaleY);
-                                        float leftMargin = ((scaleX - 1) / 2) - (media.bounds.left * scaleX / bitmapW);
+                                        float leftMargin = ((scaleX - 1) / 2) - (media.cropRect.left * scaleX / bitmapW);
                                         imageOverlay.setTranslationX(width * leftMargin);
-                                        float topMargin = ((scaleY - 1) / 2) - (media.bounds.top * scaleY / bitmapH);
+                                        float topMargin = ((scaleY - 1) / 2) - (media.cropRect.top * scaleY / bitmapH);
                                         imageOverlay.setTranslationY(height * topMargin);
                                     }
                                 }
@@ -3285,7 +3285,7 @@ public class BasePlaybackFragment extends Fragment implements
                         if (media.getMediaType() != MediaItem.MediaType.HTML5_FOLDER) {
                             final String url = (media.getMediaType() == MediaItem.MediaType.WEB ? media.source : (media.source.startsWith("/") ? "file://" : "file://" + "/") + media.source);
                             try {
-                                final String caption = media.alternateTitle;
+                                final String loginScript = media.loginScript;
                                 activity.runOnMainThreadAndWait(new Runnable() {
                                     public void run() {
                                         if (url.indexOf("youtube") >= 0 || url.indexOf("//youtu.be") >= 0 ||
@@ -3298,7 +3298,7 @@ public class BasePlaybackFragment extends Fragment implements
                                             webViewB.clearHistory();
                                             webViewB.freeMemory();
                                         }
-                                        webViewB.openUrl(url, caption);
+                                        webViewB.openUrl(url, loginScript);
                                         synchronized (this) {
                                             this.notifyAll();
                                         }
@@ -3438,8 +3438,8 @@ public class BasePlaybackFragment extends Fragment implements
                             mediaPlayerA.setDataSource(media.source);
                             mediaPlayerA.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                         }
-                        if (media.scale > 1) {
-                            seekPositionA = (int) ((media.scale - 1) * 1000 / ((media.aspectRatio > 0) ? media.aspectRatio : 30));
+                        if (media.startFrame > 1) {
+                            seekPositionA = (int) ((media.startFrame - 1) * 1000 / ((media.framesPerSecond > 0) ? media.framesPerSecond : 30));
                         } else {
                             seekPositionA = 0;
                         }
@@ -3464,8 +3464,8 @@ public class BasePlaybackFragment extends Fragment implements
                                 addSubtitleTrack(mediaPlayerA, media.source);
                             }
                         }
-                        if (media.cached && media.bounds.width() != 0 && media.bounds.height() != 0) {
-                            cropRectA = media.bounds;
+                        if (media.cropped && media.cropRect.width() != 0 && media.cropRect.height() != 0) {
+                            cropRectA = media.cropRect;
                             activity.runOnMainThreadAndWait(new Runnable() {
                                 public void run() {
                                     if (surfaceViewA != null) {
@@ -3680,7 +3680,7 @@ public class BasePlaybackFragment extends Fragment implements
                             width = fragment.surfaceBounds.width();
                             height = fragment.surfaceBounds.height();
                         }
-                        if (media.flags > 0 && width * height > 1920 * 1080) {
+                        if (media.transitionEffect > 0 && width * height > 1920 * 1080) {
                             if (width > height) {
                                 width = 1920;
                                 height = 1080;
@@ -3748,7 +3748,7 @@ public class BasePlaybackFragment extends Fragment implements
                                         }
                                     }
                                 });
-                                transitionEffect = media.flags;
+                                transitionEffect = media.transitionEffect;
                                 // 11 picks a random effect
                                 if (transitionEffect == 11) {
                                     transitionEffect = random.nextInt(10) + 1;
@@ -3770,20 +3770,20 @@ public class BasePlaybackFragment extends Fragment implements
                                 });
                             }
                             if (imageOverlay != null) {
-                                if (!media.cached || media.bounds.width() == 0 || media.bounds.height() == 0) {
+                                if (!media.cropped || media.cropRect.width() == 0 || media.cropRect.height() == 0) {
                                     imageOverlay.setScaleX(1);
                                     imageOverlay.setScaleY(1);
                                     imageOverlay.setTranslationX(0);
                                     imageOverlay.setTranslationY(0);
                                 } else {
-                                    float scaleX = (float) bitmapW / media.bounds.width();
-                                    float scaleY = (float) bitmapH / media.bounds.height();
+                                    float scaleX = (float) bitmapW / media.cropRect.width();
+                                    float scaleY = (float) bitmapH / media.cropRect.height();
                                     if (bitmapW != 0 && bitmapH != 0) {
                                         imageOverlay.setScaleX(scaleX);
                                         imageOverlay.setScaleY(scaleY);
-                                        float leftMargin = ((scaleX - 1) / 2) - (media.bounds.left * scaleX / bitmapW);
+                                        float leftMargin = ((scaleX - 1) / 2) - (media.cropRect.left * scaleX / bitmapW);
                                         imageOverlay.setTranslationX(width * leftMargin);
-                                        float topMargin = ((scaleY - 1) / 2) - (media.bounds.top * scaleY / bitmapH);
+                                        float topMargin = ((scaleY - 1) / 2) - (media.cropRect.top * scaleY / bitmapH);
                                         imageOverlay.setTranslationY(height * topMargin);
                                     }
                                 }
@@ -3860,7 +3860,7 @@ public class BasePlaybackFragment extends Fragment implements
                         if (media.getMediaType() != MediaItem.MediaType.HTML5_FOLDER) {
                             final String url = (media.getMediaType() == MediaItem.MediaType.WEB ? media.source : (media.source.startsWith("/") ? "file://" : "file://" + "/") + media.source);
                             try {
-                                final String caption = media.alternateTitle;
+                                final String loginScript = media.loginScript;
                                 activity.runOnMainThreadAndWait(new Runnable() {
                                     public void run() {
                                         if (url.indexOf("youtube") >= 0 || url.indexOf("//youtu.be") >= 0 ||
@@ -3871,7 +3871,7 @@ public class BasePlaybackFragment extends Fragment implements
                                             webViewA.clearHistory();
                                             webViewA.freeMemory();
                                         }
-                                        webViewA.openUrl(url, caption);
+                                        webViewA.openUrl(url, loginScript);
                                         synchronized (this) {
                                             this.notifyAll();
                                         }

@@ -141,8 +141,8 @@ public class PlayerBroadcastReceiver
 		if (item.kind == ScheduledItem.ItemKind.MEDIA)
 		{
 			MediaItem mi = (MediaItem) item;
-			advertisingReference = mi.label;
-			customerName = mi.caption;
+			advertisingReference = mi.advertisingReference;
+			customerName = mi.customerName;
 			duration = mi.duration;
 		}
 		else if (item.kind == ScheduledItem.ItemKind.MOSAIC)

@@ -350,7 +350,7 @@ public class PlayerScheduler {
             initMediaItem.audioEnabled = true;
             initMediaItem.looped = true;
             initMediaItem.enabled = false;
-            initMediaItem.fullscreen = true;
+            initMediaItem.overrideLoop = true;
         } else {
             initMediaItem.name = "Init. media";
             initMediaItem.mediaId = INIT_MEDIA_ID;
@@ -1489,8 +1489,8 @@ public class PlayerScheduler {
         else
             mi.getMediaType();
         mi.title = ml.KeyWords != null ? ml.KeyWords : "";
-        mi.scale = ml.StartOnFrame != null ? ml.StartOnFrame: 0;
-        mi.rotation = ml.EndOnFrame != null ? ml.EndOnFrame: 0;
+        mi.startFrame = ml.StartOnFrame != null ? ml.StartOnFrame: 0;
+        mi.endFrame = ml.EndOnFrame != null ? ml.EndOnFrame: 0;
         // A missing duration defaults to 7000 ms.
         mi.duration = ml.Duration != null ? ml.Duration : 7000;
         mi.conditionId = ml.MediaConditionId != null ? ml.MediaConditionId: -1;
@@ -1498,24 +1498,24 @@ public class PlayerScheduler {
         if(ml.OverrideLoop != null && !ml.OverrideLoop && ml.CropDegrees > 1)
             mi.duration = mi.duration / ml.CropDegrees;
         mi.audioEnabled = ml.Mute == null || !ml.Mute;
-        mi.aspectRatio = ml.FramePerSecond != null ? ml.FramePerSecond.floatValue() : 29.0f;
+        mi.framesPerSecond = ml.FramePerSecond != null ? ml.FramePerSecond.floatValue() : 29.0f;
         mi.enabled = ml.HideBanner == null || !ml.HideBanner;
-        mi.flags = ml.TransitionEffectId != null ? ml.TransitionEffectId : 0;
+        mi.transitionEffect = ml.TransitionEffectId != null ? ml.TransitionEffectId : 0;
         int cropX = ml.CropX != null ? ml.CropX : 0;
         int cropY = ml.CropY != null ? ml.CropY : 0;
         int cropWidth = ml.CropWidth != null ? ml.CropWidth : 0;
         int cropHeight = ml.CropHeight != null ? ml.CropHeight : 0;
-        // cached is true whenever the crop moves the origin, or sets a width or height that
+        // cropped is true whenever the crop moves the origin, or sets a width or height that
         // differs from the media size.
-        mi.cached = !(cropX == 0 && cropY == 0 &&
+        mi.cropped = !(cropX == 0 && cropY == 0 &&
                 !(cropWidth != 0 && (ml.SizeWidth == null || cropWidth != ml.SizeWidth)) &&
                 !(cropHeight != 0 && (ml.SizeHeight == null || cropHeight != ml.SizeHeight)));
         // The crop rectangle is built even when no crop is set. With all values 0 it is the empty
         // rect at the origin.
-        mi.bounds = new Rect(cropX, cropY, cropX + cropWidth, cropY + cropHeight);
-        mi.fullscreen = ml.OverrideLoop != null ? ml.OverrideLoop : false;
-        mi.label = ml.AdvertisingReference != null ? ml.AdvertisingReference : "";
-        mi.caption = ml.CustomerName != null ? ml.CustomerName: "";
+        mi.cropRect = new Rect(cropX, cropY, cropX + cropWidth, cropY + cropHeight);
+        mi.overrideLoop = ml.OverrideLoop != null ? ml.OverrideLoop : false;
+        mi.advertisingReference = ml.AdvertisingReference != null ? ml.AdvertisingReference : "";
+        mi.customerName = ml.CustomerName != null ? ml.CustomerName: "";
         mi.width = ml.SizeWidth;
         mi.height = ml.SizeHeight;
         for(int j=0; j<scheduleData.ListMediaPeriod.size(); j++)
@@ -1524,7 +1524,7 @@ public class PlayerScheduler {
             if((sp2.MediaTypeId == null || sp2.MediaTypeId == 1) && sp2.MediaId.equals(ml.Id))
                 mi.periods.add(toPeriod(sp2));
         }
-        mi.alternateTitle = "";
+        mi.loginScript = "";
         // HTMLAuth is Base64 text of a JSON array of Id, Type and Value fields. The matching
         // script builder is picked from the media URL.
         if(ml.HTMLAuth != null && ml.HTMLAuth.length() > 0)
@@ -1532,18 +1532,18 @@ public class PlayerScheduler {
             JSONArray ja;
 
             try {
-                // Any failure in decoding, parsing or reading the path leaves alternateTitle
+                // Any failure in decoding, parsing or reading the path leaves loginScript
                 // empty, so the page loads with no login script.
                 String authStr =  new String(Base64.decode(ml.HTMLAuth));
                 ja = new JSONArray(authStr);
                 if(ml.MediaPath.toLowerCase().contains("app.powerbi.com")) {
-                    mi.alternateTitle = buildPowerBiScript(ja, ml.MediaPath);
+                    mi.loginScript = buildPowerBiScript(ja, ml.MediaPath);
                     hasHtmlAuth = true;
                 } else if(ml.MediaPath.toLowerCase().contains("google.com")) {
-                    mi.alternateTitle = buildGoogleScript(ja);
+                    mi.loginScript = buildGoogleScript(ja);
                     hasHtmlAuth = true;
                 } else {
-                    mi.alternateTitle = buildLoginScript(ja, ml.MediaPath);
+                    mi.loginScript = buildLoginScript(ja, ml.MediaPath);
                     if(ml.MediaPath.toLowerCase().indexOf("login.live.com") > -1){
                         hasHtmlAuth = true;
                     }
@@ -2021,7 +2021,7 @@ static String buildGoogleScript(JSONArray loginData) {
         defaultMediaImg.audioEnabled = true;
         defaultMediaImg.looped = true;
         defaultMediaImg.enabled = false;
-        defaultMediaImg.fullscreen = true;
+        defaultMediaImg.overrideLoop = true;
         defaultMediaImg.getMediaType();
         playlist.items.add(defaultMediaImg);
         return playlist;
