@@ -17,9 +17,9 @@ public class MosaicItem extends ScheduledItem {
     public boolean loop;
     public int fixedDuration;
     public int durationMode;
-    public int count;
-    public String subtitle = "", caption = "";
-    public String label;
+    public int backgroundColor;
+    public String advertisingReference = "", customerName = "";
+    public String backgroundPath;
 
     public MosaicItem() {
         this.kind = ItemKind.MOSAIC;

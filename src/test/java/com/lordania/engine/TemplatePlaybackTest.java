@@ -55,8 +55,8 @@ public class TemplatePlaybackTest {
         MosaicItem template = new MosaicItem();
         template.mediaId = 9;
         template.name = "Lobby template";
-        template.label = "";
-        template.count = Color.DKGRAY;
+        template.backgroundPath = "";
+        template.backgroundColor = Color.DKGRAY;
         template.enabled = true;
         template.regions.add(region(0, new RectF(0f, 0f, 0.5f, 1f), image("left.png", 21, Color.GREEN)));
         template.regions.add(region(1, new RectF(0.5f, 0f, 1f, 1f), image("right.png", 22, Color.YELLOW)));

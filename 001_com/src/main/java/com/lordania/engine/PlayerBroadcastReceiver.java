@@ -148,8 +148,8 @@ public class PlayerBroadcastReceiver
 		else if (item.kind == ScheduledItem.ItemKind.MOSAIC)
 		{
 			MosaicItem mi = (MosaicItem) item;
-			advertisingReference = mi.subtitle;
-			customerName = mi.caption;
+			advertisingReference = mi.advertisingReference;
+			customerName = mi.customerName;
 			duration = mi.fixedDuration;
 		}
 		Bundle extras = new Bundle();

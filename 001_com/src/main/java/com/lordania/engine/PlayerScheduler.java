@@ -2144,10 +2144,10 @@ static String buildGoogleScript(JSONArray loginData) {
                 mi.fixedDuration = vt.Duration != null ? vt.Duration : 0;
                 mi.durationMode = vt.DurationType != null ? vt.DurationType : 0;
                 mi.enabled = (vt.HideBanner == null || !vt.HideBanner) & state;
-                mi.count = vt.backgroundColor != null ? vt.backgroundColor : 0;
-                mi.label = vt.MediaPath != null ? vt.MediaPath : "";
-                mi.subtitle = vt.AdvertisingReference != null ? vt.AdvertisingReference : "";
-                mi.caption = vt.CustomerName != null ? vt.CustomerName: "";
+                mi.backgroundColor = vt.backgroundColor != null ? vt.backgroundColor : 0;
+                mi.backgroundPath = vt.MediaPath != null ? vt.MediaPath : "";
+                mi.advertisingReference = vt.AdvertisingReference != null ? vt.AdvertisingReference : "";
+                mi.customerName = vt.CustomerName != null ? vt.CustomerName: "";
                 mi.playlistId = playlistId;
                 mi.conditionId = vt.MediaConditionId != null ? vt.MediaConditionId : -1;
                 mi.title = vt.KeyWords != null ? vt.KeyWords : "";

@@ -117,7 +117,7 @@ public class TemplateZoneRenderer implements PlaybackCallbacks {
         template = (MosaicItem) item;
 
         // pas d'image de fond et une seule zone
-        boolean overlayFullSize = template.label.isEmpty() && template.regions.size() == 1;
+        boolean overlayFullSize = template.backgroundPath.isEmpty() && template.regions.size() == 1;
 
         // zone la plus grande
         MosaicRegion largestCycleRegion = template.findLargestRegion();
@@ -139,8 +139,8 @@ public class TemplateZoneRenderer implements PlaybackCallbacks {
         }
 
         // color
-        if ( template.label.isEmpty()) {
-            ColorDrawable color = new ColorDrawable(template.count);
+        if ( template.backgroundPath.isEmpty()) {
+            ColorDrawable color = new ColorDrawable(template.backgroundColor);
             this.host.activity.runOnMainThreadAndWait( new Runnable() {
                 @Override
                 public void run() {
@@ -156,8 +156,8 @@ public class TemplateZoneRenderer implements PlaybackCallbacks {
             });
 
         } else
-        if ( !new File(template.label).exists() ) {
-            PlayerBroadcastReceiver.sendPlaybackError("Error on template background, " + template.label + " : file does not exist.");
+        if ( !new File(template.backgroundPath).exists() ) {
+            PlayerBroadcastReceiver.sendPlaybackError("Error on template background, " + template.backgroundPath + " : file does not exist.");
         } else
         try {
 
@@ -165,10 +165,10 @@ public class TemplateZoneRenderer implements PlaybackCallbacks {
             Bitmap bitmap;
             // The cache key is the file path, so a changed file at the same path is served from
             // the cache.
-            if ( !BasePlaybackFragment.bitmapCache.containsKey(template.label)) {
+            if ( !BasePlaybackFragment.bitmapCache.containsKey(template.backgroundPath)) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(template.label, options);
+                BitmapFactory.decodeFile(template.backgroundPath, options);
                 // see if too big? then resample first
                 int reduceFactor = 1;
                 // Doubles the sample size only while both sides still exceed the activity. For a
@@ -186,13 +186,13 @@ public class TemplateZoneRenderer implements PlaybackCallbacks {
                 if (options.outWidth * options.outHeight * 4L > freeSize - (100L * 1024 * 1024) ) {
                     BasePlaybackFragment.bitmapCache.clear();
                 }
-                bitmap = BitmapFactory.decodeFile(template.label, options2 );
+                bitmap = BitmapFactory.decodeFile(template.backgroundPath, options2 );
                 // Caches only when the decoded bitmap fits under free memory less 200 MB, a
                 // stricter margin than the clearing test, using the free size measured before
                 // decoding.
-                if ( BasePlaybackFragment.cacheEnabled && bitmap.getByteCount() < freeSize - ( 200L * 1024 * 1024 ) ) BasePlaybackFragment.bitmapCache.put(template.label, bitmap);
+                if ( BasePlaybackFragment.cacheEnabled && bitmap.getByteCount() < freeSize - ( 200L * 1024 * 1024 ) ) BasePlaybackFragment.bitmapCache.put(template.backgroundPath, bitmap);
             } else {
-                bitmap = BasePlaybackFragment.bitmapCache.get(template.label);
+                bitmap = BasePlaybackFragment.bitmapCache.get(template.backgroundPath);
             }
 
             // display bitmap on main thread
@@ -206,7 +206,7 @@ public class TemplateZoneRenderer implements PlaybackCallbacks {
             });
 
         } catch( Exception ex ) {
-            PlayerBroadcastReceiver.sendPlaybackError("Error template background, " + template.label + " : " + ex.getMessage());
+            PlayerBroadcastReceiver.sendPlaybackError("Error template background, " + template.backgroundPath + " : " + ex.getMessage());
             this.host.activity.runOnMainThreadAndWait( new Runnable() {
                 @Override
                 public void run() {
