@@ -9,7 +9,7 @@ public class PlaybackItem extends Playlist2 {
     {
         super();
         name = source.name;
-        state = source.state;
+        id = source.id;
         items = source.items;
         playableItems = source.playableItems;
         exclusive = source.exclusive;

@@ -303,7 +303,7 @@ public class PlaybackQueue {
         for (int i = 0; i < this.playlists.size(); i++) {
 
             // Playlist states -2 and -3 count as special.
-            if (this.playlists.get(i).state == -2 || this.playlists.get(i).state == -3) {
+            if (this.playlists.get(i).id == -2 || this.playlists.get(i).id == -3) {
                 result = true;
                 break;
             }

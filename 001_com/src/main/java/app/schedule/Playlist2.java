@@ -14,7 +14,7 @@ public class Playlist2 {
     public List<ScheduledItem> items;
     public List<ScheduledItem> playableItems;
     public String name;
-    public long state;
+    public long id;
     public long lastPlayedMediaId;
     public boolean exclusive;
     /**
@@ -33,7 +33,7 @@ public class Playlist2 {
     Random random;
 
     public Playlist2() {
-        this.state = -1;
+        this.id = -1;
         this.lastPlayedMediaId = -1;
         this.exclusive = false;
         this.playMode = 0;
@@ -56,7 +56,7 @@ public class Playlist2 {
         this.items = p.items;
         this.playableItems = p.playableItems;
         this.name = p.name;
-        this.state = p.state;
+        this.id = p.id;
         this.lastPlayedMediaId = -1;
         this.exclusive = p.exclusive;
         this.playMode = p.playMode;

@@ -30,7 +30,7 @@ public class ImagePlaybackTest {
         MainPlaybackFragment player = activity.playbackFragment;
 
         Playlist2 playlist = EngineTestSupport.playlist("Lobby", image("first.png", 1, Color.RED), image("second.png", 2, Color.BLUE));
-        playlist.state = 5;
+        playlist.id = 5;
         EngineTestSupport.play(activity, playlist);
 
         assertTrue("first image on screen", EngineTestSupport.waitFor(15000, () -> showing(player, "first.png")));

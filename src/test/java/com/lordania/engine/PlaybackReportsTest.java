@@ -97,7 +97,7 @@ public class PlaybackReportsTest {
 
     private static Playlist2 playlist(MediaItem... items) {
         Playlist2 playlist = EngineTestSupport.playlist("Lobby", items);
-        playlist.state = 5;
+        playlist.id = 5;
         return playlist;
     }
 

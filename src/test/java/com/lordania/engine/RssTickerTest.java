@@ -78,7 +78,7 @@ public class RssTickerTest {
 
         Playlist2 playlist = new Playlist2();
         playlist.name = "Lobby";
-        playlist.state = 1;
+        playlist.id = 1;
         new Thread(() -> activity.onPlaylistUpdated(List.of(playlist)), "scheduleTimer").start();
 
         Set<String> shown = new LinkedHashSet<>();

@@ -2283,7 +2283,7 @@ public class BasePlaybackFragment extends Fragment implements
                     previousMedia != playlist.currentMedia) {
                 Playlist2 play = new Playlist2();
                 play.name = "Default media";
-                play.state = -2;
+                play.id = -2;
                 PlaybackQueue defaultPlaylist = new PlaybackQueue();
                 defaultPlaylist.playlists.add(play);
                 PlayerBroadcastReceiver.sendLogPlaylist(defaultPlaylist);

@@ -929,11 +929,11 @@ public class MainPlaybackFragment extends BasePlaybackFragment implements Playba
 
 		if(playlist != null && playlist.playlists != null && playlist.playlists.size() > 0)
 		{
-			long[] playlistState = new long[playlist.playlists.size()];
+			long[] playlistIds = new long[playlist.playlists.size()];
 
 			for(int i=0; i<playlist.playlists.size(); i++)
 			{
-				playlistState[i] = playlist.playlists.get(i).state;
+				playlistIds[i] = playlist.playlists.get(i).id;
 			}
 
 			activity.onPlaylistUpdated(playlist.playlists);

@@ -222,7 +222,7 @@ public class PlayerBroadcastReceiver
 			long[] ids = new long[plan.playlists.size()];
 			for (int i = 0; i < plan.playlists.size(); i++)
 			{
-				ids[i] = plan.playlists.get(i).state;
+				ids[i] = plan.playlists.get(i).id;
 			}
 			String name = (plan.playlists.size() > 0) ? plan.playlists.get(0).name : "";
 			Bundle extras = new Bundle();

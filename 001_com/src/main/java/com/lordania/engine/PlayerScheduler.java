@@ -697,7 +697,7 @@ public class PlayerScheduler {
             Collections.sort(pList, new PlaylistOrderComparator());
             pl = new Playlist2();
             pl.name = "Ticker Audio Playlist";
-            pl.state = -4; // mark as ticker audio playlist
+            pl.id = -4; // mark as ticker audio playlist
             for(Playlist2 p : pList) {
                 for(ScheduledItem mediaItem : p.items) {
                     if(mediaItem.kind == ScheduledItem.ItemKind.MEDIA) {
@@ -839,7 +839,7 @@ public class PlayerScheduler {
             return null;
         Playlist2 playlist = new Playlist2();
         playlist.name = sp.Name != null ? sp.Name : "";
-        playlist.state = sp.Id != null ? sp.Id : 0;
+        playlist.id = sp.Id != null ? sp.Id : 0;
         // lastPlayedMediaId holds the schedule entry id, and state holds the playlist id.
         playlist.lastPlayedMediaId = slv.Id;
         playlist.playMode = slv.OverlapTypeId != null ? (int)(long)slv.OverlapTypeId : 0;     // OverlapTypeId used here
@@ -857,7 +857,7 @@ public class PlayerScheduler {
             PlaylistComponent pc = (PlaylistComponent) scheduleData.ListPlayListComponent.get(j);
             if(pc.PlaylistId == null || !pc.PlaylistId.equals(sp.Id) || pc.TypeId == null)
                 continue;
-            playlist.items.addAll( collectMediaItems(pc.MediaId, pc.TypeId.intValue(), pc.Order != null ? pc.Order: 0, sp.MuteAudio==null || !sp.MuteAudio, true, playlist.state, true) );
+            playlist.items.addAll( collectMediaItems(pc.MediaId, pc.TypeId.intValue(), pc.Order != null ? pc.Order: 0, sp.MuteAudio==null || !sp.MuteAudio, true, playlist.id, true) );
         }
         // Items are sorted by order before shuffling, so shuffle starts from the same sequence
         // each time.
@@ -1982,7 +1982,7 @@ static String buildGoogleScript(JSONArray loginData) {
         // is disabled.
         Playlist2 playlist = new Playlist2();
         playlist.name = "Init. media";
-        playlist.state = INIT_MEDIA_ID;
+        playlist.id = INIT_MEDIA_ID;
         playlist.exclusive = false;
         MediaItem timeGapReferenceImg = new MediaItem();
         timeGapReferenceImg.name = "Init. media";
@@ -2010,7 +2010,7 @@ static String buildGoogleScript(JSONArray loginData) {
         }
         Playlist2 playlist = new Playlist2();
         playlist.name = "Default media";
-        playlist.state = -2;
+        playlist.id = -2;
         playlist.exclusive = false;
         MediaItem defaultMediaImg = new MediaItem();
         defaultMediaImg.name = "Default media";
@@ -2051,7 +2051,7 @@ static String buildGoogleScript(JSONArray loginData) {
         {
             playlist = new Playlist2();
             playlist.name = sp.Name != null ? sp.Name: "";
-            playlist.state = sp.Id != null ? sp.Id : 0;
+            playlist.id = sp.Id != null ? sp.Id : 0;
             playlist.exclusive = sp.GivePriorityToScheduleOrMedia != null ? sp.GivePriorityToScheduleOrMedia : false;
             playlist.shuffle = sp.Shuffle != null ? sp.Shuffle : false;
             playlist.order = zp.ZonePlaylistOrder != null ? zp.ZonePlaylistOrder : 0;
@@ -2065,7 +2065,7 @@ static String buildGoogleScript(JSONArray loginData) {
                 PlaylistComponent pc = (PlaylistComponent) scheduleData.ListPlayListComponent.get(k);
                 if(pc.PlaylistId == null || !pc.PlaylistId.equals(sp.Id) || pc.TypeId == null)
                     continue;
-                playlist.items.addAll( collectMediaItems(pc.MediaId, pc.TypeId.intValue(), pc.Order != null ? pc.Order: 0, (sp.MuteAudio==null || !sp.MuteAudio) && !mutedFlag, true, playlist.state, true) );
+                playlist.items.addAll( collectMediaItems(pc.MediaId, pc.TypeId.intValue(), pc.Order != null ? pc.Order: 0, (sp.MuteAudio==null || !sp.MuteAudio) && !mutedFlag, true, playlist.id, true) );
             }
             Collections.sort(playlist.items, new ItemOrderComparator());
             if(playlist.shuffle)
@@ -2623,7 +2623,7 @@ static String buildGoogleScript(JSONArray loginData) {
     public static void triggerPlaylistMedia(long mediaId, int type, int loopCount) {
         Playlist2 scheduleList = new Playlist2();
         scheduleList.name = "Trigger";
-        scheduleList.state = 0;
+        scheduleList.id = 0;
         scheduleList.exclusive = false;
         // -2 is the default media id, as pushed in the first list slot. A missing default file
         // yields the init media instead. Other ids use the caller's zero-based type, shifted by
@@ -2647,7 +2647,7 @@ static String buildGoogleScript(JSONArray loginData) {
     public static void triggerMediaList(long mediaIds[], int mediaTypes[], int loopCount) {
         Playlist2 scheduleList = new Playlist2();
         scheduleList.name = "Trigger";
-        scheduleList.state = 0;
+        scheduleList.id = 0;
         scheduleList.exclusive = false;
         // mediaTypes must have at least as many entries as mediaIds. Unknown ids add nothing, so
         // the trigger can end up empty.
@@ -2689,7 +2689,7 @@ static String buildGoogleScript(JSONArray loginData) {
         // The "** " prefix marks a triggered playlist. Unlike a scheduled one, it always plays one
         // item at a time with a play count of 90000.
         playlist.name = "** " + (sp.Name != null ? sp.Name : "");
-        playlist.state = sp.Id != null ? sp.Id : 0;
+        playlist.id = sp.Id != null ? sp.Id : 0;
         playlist.playMode = 0;
         playlist.itemLimit = 1;
         playlist.exclusive = sp.GivePriorityToScheduleOrMedia != null ? sp.GivePriorityToScheduleOrMedia : false;
@@ -2701,7 +2701,7 @@ static String buildGoogleScript(JSONArray loginData) {
             PlaylistComponent pc = (PlaylistComponent) scheduleData.ListPlayListComponent.get(j);
             if(pc.PlaylistId == null || !pc.PlaylistId.equals(sp.Id) || pc.TypeId == null)
                 continue;
-            playlist.items.addAll( collectMediaItems(pc.MediaId, pc.TypeId.intValue(), pc.Order != null ? pc.Order: 0, sp.MuteAudio == null || !sp.MuteAudio, true, playlist.state, true) );
+            playlist.items.addAll( collectMediaItems(pc.MediaId, pc.TypeId.intValue(), pc.Order != null ? pc.Order: 0, sp.MuteAudio == null || !sp.MuteAudio, true, playlist.id, true) );
         }
         Collections.sort(playlist.items, new ItemOrderComparator());
         if(playlist.shuffle)
@@ -2715,7 +2715,7 @@ static String buildGoogleScript(JSONArray loginData) {
     public static void triggerStreamingVideo(String url, long duration, int loopCount) {
         Playlist2 playlist = new Playlist2();
         playlist.name = "Trigger";
-        playlist.state = 0;
+        playlist.id = 0;
         playlist.exclusive = false;
         MediaItem defaultMediaImg = new MediaItem();
         defaultMediaImg.name = url;
@@ -2740,7 +2740,7 @@ static String buildGoogleScript(JSONArray loginData) {
     public static void triggerWebPage(String url, long duration, int loopCount) {
         Playlist2 playlist = new Playlist2();
         playlist.name = "Trigger";
-        playlist.state = 0;
+        playlist.id = 0;
         playlist.exclusive = false;
         MediaItem defaultMediaImg = new MediaItem();
         defaultMediaImg.name = url;

@@ -1017,20 +1017,20 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
 
         ArrayList<Banner> bannersList = new ArrayList<Banner>();
         if (hasBanners) {
-            if ((activePlaylists.size() > 0) && (activePlaylists.get(0).state != 0L) && (PlayerScheduler.bannerData.ListBanner.size() >= 0)) {
-                long[] communicationIds = new long[activePlaylists.size()];
+            if ((activePlaylists.size() > 0) && (activePlaylists.get(0).id != 0L) && (PlayerScheduler.bannerData.ListBanner.size() >= 0)) {
+                long[] playlistIds = new long[activePlaylists.size()];
                 for (int i = 0; i < activePlaylists.size(); i++) {
-                    communicationIds[i] = activePlaylists.get(i).state;
+                    playlistIds[i] = activePlaylists.get(i).id;
                 }
                 ArrayList<Long> bannerIds = new ArrayList<Long>();
 
                 for (int j = 0; j < PlayerScheduler.bannerData.ListBanner.size(); j++) {
                     Banner currentBanner = (Banner) PlayerScheduler.bannerData.ListBanner.get(j);
                     // attribute bannners to playlists
-                    for (long communicationId : communicationIds) {
+                    for (long playlistId : playlistIds) {
                         for (int i = 0; i < PlayerScheduler.scheduleData.ListPlaylistBanner.size(); i++) {
                             PlaylistBanner currentPlaylistBanner = (PlaylistBanner) PlayerScheduler.scheduleData.ListPlaylistBanner.get(i);
-                            if ((currentPlaylistBanner.PlaylistId == communicationId) && currentPlaylistBanner.BannerId.equals(currentBanner.Id)) {
+                            if ((currentPlaylistBanner.PlaylistId == playlistId) && currentPlaylistBanner.BannerId.equals(currentBanner.Id)) {
                                 if (!bannerIds.contains(currentBanner.Id)) {
                                     bannerIds.add(currentBanner.Id);
                                     bannersList.add(currentBanner);

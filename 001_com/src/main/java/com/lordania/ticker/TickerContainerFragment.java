@@ -524,7 +524,7 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
         this.currentPlaylistId = -1;
 
         if (playlists == null || playlists.size() == 0 ||
-                playlists.get(0).state == 0 || PlayerScheduler.previousBannerData.ListBanner.size() == 0) {
+                playlists.get(0).id == 0 || PlayerScheduler.previousBannerData.ListBanner.size() == 0) {
             //Nothing to play, so we clear all data and move on
             clearAll();
 
@@ -535,13 +535,13 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
 
         // Each playlist starts at index -1, so the first showNextBanner increment lands on banner
         // 0.
-        long[] lpl = new long[playlists.size()];
+        long[] playlistIds = new long[playlists.size()];
         for (int i = 0; i < playlists.size(); i++) {
-            lpl[i] = playlists.get(i).state;
-            this.bannerOrderById.put(lpl[i], -1);
+            playlistIds[i] = playlists.get(i).id;
+            this.bannerOrderById.put(playlistIds[i], -1);
         }
-        if (lpl.length > 0)
-            this.currentPlaylistId = lpl[0];
+        if (playlistIds.length > 0)
+            this.currentPlaylistId = playlistIds[0];
 
         //Stop previous timer
         if (this.timer != null) {
@@ -585,12 +585,12 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
         for (int i = 0; i < PlayerScheduler.previousBannerData.ListBanner.size(); i++) {
             Banner b = (Banner) PlayerScheduler.previousBannerData.ListBanner.get(i);
 
-            for (int j = 0; j < lpl.length; j++) {
+            for (int j = 0; j < playlistIds.length; j++) {
                 for (int k = 0; k < PlayerScheduler.previousScheduleData.ListPlaylistBanner.size(); k++) {
 
                     PlaylistBanner pb = (PlaylistBanner) PlayerScheduler.previousScheduleData.ListPlaylistBanner.get(k);
 
-                    if (pb.PlaylistId == lpl[j]) {
+                    if (pb.PlaylistId == playlistIds[j]) {
                         if (pb.BannerId.equals(b.Id)) addBannerPlaylist(b, pb.PlaylistId);
                     }
                 }
@@ -910,25 +910,25 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
 
         // Unlike setPlaylists, nothing is cleared first. Calling it again for an already
         // registered playlist inserts that playlist's banners again.
-        if (playlists != null && playlists.size() != 0 && playlists.get(0).state != 0 && PlayerScheduler.previousBannerData.ListBanner.size() != 0) {
+        if (playlists != null && playlists.size() != 0 && playlists.get(0).id != 0 && PlayerScheduler.previousBannerData.ListBanner.size() != 0) {
 
-            long[] lpl = new long[playlists.size()];
+            long[] playlistIds = new long[playlists.size()];
             for (int i = 0; i < playlists.size(); i++) {
-                lpl[i] = playlists.get(i).state;
+                playlistIds[i] = playlists.get(i).id;
                 // Existing rotation positions are kept, so re-registering a playlist does not
                 // restart its banners.
-                if (!bannerOrderById.containsKey(lpl[i])) bannerOrderById.put(lpl[i], -1);
+                if (!bannerOrderById.containsKey(playlistIds[i])) bannerOrderById.put(playlistIds[i], -1);
             }
-            if (lpl.length > 0) currentPlaylistId = lpl[0];
+            if (playlistIds.length > 0) currentPlaylistId = playlistIds[0];
 
             // collect the banners of the given playlists
             for (int i = 0; i < PlayerScheduler.previousBannerData.ListBanner.size(); i++) {
                 Banner b = (Banner) PlayerScheduler.previousBannerData.ListBanner.get(i);
 
-                for (int j = 0; j < lpl.length; j++) {
+                for (int j = 0; j < playlistIds.length; j++) {
                     for (int k = 0; k < PlayerScheduler.previousScheduleData.ListPlaylistBanner.size(); k++) {
                         PlaylistBanner pb = (PlaylistBanner) PlayerScheduler.previousScheduleData.ListPlaylistBanner.get(k);
-                        if (pb.PlaylistId == lpl[j]) {
+                        if (pb.PlaylistId == playlistIds[j]) {
                             if (pb.BannerId.equals(b.Id)) addBannerPlaylist(b, pb.PlaylistId);
                         }
                     }
