@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import z.m_2;
+import com.google.android.exoplayer2.drm.DrmInitData;
 
 
 /**
@@ -46,7 +46,7 @@ public final class HlsMediaPlaylist extends Playlist2 {
      * copyWithRelativeStart are built by summing these.
      */
     public final long durationUs;
-    public final m_2 drmInitData;
+    public final DrmInitData drmInitData;
     /** The relative start time of this segment, in microseconds. */
     public final long relativeStartTimeUs;
     /** The segment's relative discontinuity sequence. */
@@ -74,7 +74,7 @@ public final class HlsMediaPlaylist extends Playlist2 {
             long durationUs,
             int relativeDiscontinuitySequence,
             long relativeStartTimeUs,
-            m_2 drmInitData,
+            DrmInitData drmInitData,
             String encryptionKeyUri,
             String encryptionIv,
             long byteRangeOffset,
@@ -137,7 +137,7 @@ public final class HlsMediaPlaylist extends Playlist2 {
             long durationUs,
             int relativeDiscontinuitySequence,
             long relativeStartTimeUs,
-            m_2 drmInitData,
+            DrmInitData drmInitData,
             String encryptionKeyUri,
             String encryptionIv,
             long byteRangeOffset,
@@ -248,7 +248,7 @@ public final class HlsMediaPlaylist extends Playlist2 {
             long durationUs,
             int relativeDiscontinuitySequence,
             long relativeStartTimeUs,
-            m_2 drmInitData,
+            DrmInitData drmInitData,
             String encryptionKeyUri,
             String encryptionIv,
             long byteRangeOffset,
@@ -382,7 +382,7 @@ public final class HlsMediaPlaylist extends Playlist2 {
 
   public final boolean hasPartialSegments;
   /** The drm information to apply when decrypting content of the playlist. */
-  public final m_2 drmInitData;
+  public final DrmInitData drmInitData;
   /** Server control attributes. */
   public final ServerControl serverControl;
   /** Playlist rendition reports for playlists. */
@@ -429,7 +429,7 @@ public final class HlsMediaPlaylist extends Playlist2 {
           boolean hasIndependentSegments,
           boolean hasEndTag,
           boolean hasPartialSegments,
-          m_2 drmInitData,
+          DrmInitData drmInitData,
           List<ParentSegment> segments,
           List<Part> trailingParts,
           ServerControl serverControl,
@@ -482,7 +482,7 @@ public final class HlsMediaPlaylist extends Playlist2 {
    * Stream keys are ignored; this instance is returned unchanged.
    */
   @Override
-  public HlsMediaPlaylist a(List<w0.e_2> streamKeys) {
+  public HlsMediaPlaylist copy(List<com.google.android.exoplayer2.offline.StreamKey> streamKeys) {
     return this;
   }
 

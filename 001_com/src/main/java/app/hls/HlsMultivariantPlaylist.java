@@ -7,11 +7,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import v.u1_2;
+import com.google.android.exoplayer2.Format;
 
-import w0.e_2;
+import com.google.android.exoplayer2.offline.StreamKey;
 
-import z.m_2;
+import com.google.android.exoplayer2.drm.DrmInitData;
 
 /**
  * Representation of a HLS master playlist.
@@ -40,7 +40,7 @@ public class HlsMultivariantPlaylist extends Playlist2 {
    * empty, while formats, variable definitions and DRM data are kept.
    */
   @Override
-  public HlsMultivariantPlaylist a(List<e_2> streamKeys) {
+  public HlsMultivariantPlaylist copy(List<StreamKey> streamKeys) {
     return new HlsMultivariantPlaylist(
         baseUri,
         tags,
@@ -76,8 +76,8 @@ public class HlsMultivariantPlaylist extends Playlist2 {
   }
 
   /**
-   * These group values are matched against a stream key's c field in filterByStreamKeys. The key's
-   * d field then selects the index within that list.
+   * These group values are matched against a stream key's groupIndex in filterByStreamKeys. The
+   * key's streamIndex then selects the index within that list.
    */
   private static final int STREAM_KEY_GROUP_VARIANT = 0;
   private static final int STREAM_KEY_GROUP_AUDIO = 1;
@@ -90,7 +90,7 @@ public class HlsMultivariantPlaylist extends Playlist2 {
     public final Uri url;
 
     /** The format of the variant. */
-    public final u1_2 format;
+    public final Format format;
 
     /** The video rendition group of this variant, or {@code null}. */
     public final String videoGroupId;
@@ -104,15 +104,15 @@ public class HlsMultivariantPlaylist extends Playlist2 {
     /** The caption rendition group of this variant, or {@code null}. */
     public final String captionGroupId;
 
-    /** Creates a variant from the {@link Uri} with a default {@link u1_2}. */
+    /** Creates a variant from the {@link Uri} with a default {@link Format}. */
     public static Variant fromUri(Uri url) {
       // The default format is built with the string "0" and the MIME type "application/x-mpegURL".
       // No group ids are set.
-      u1_2 format =
-          new u1_2.b_2()
-              .S("0")
-              .K("application/x-mpegURL")
-              .E();
+      Format format =
+          new Format.Builder()
+              .setId("0")
+              .setSampleMimeType("application/x-mpegURL")
+              .build();
       return new Variant(
           url,
           format,
@@ -134,7 +134,7 @@ public class HlsMultivariantPlaylist extends Playlist2 {
      */
     public Variant(
             Uri url,
-            u1_2 format,
+            Format format,
             String videoGroupId,
             String audioGroupId,
             String subtitleGroupId,
@@ -148,7 +148,7 @@ public class HlsMultivariantPlaylist extends Playlist2 {
     }
 
     /** Makes a copy of the current variant with the replacement format. */
-    public Variant withFormat(u1_2 format) {
+    public Variant withFormat(Format format) {
       // Only the format changes; the URL and all four group ids are carried over.
       return new Variant(
           url, format, videoGroupId, audioGroupId, subtitleGroupId, captionGroupId);
@@ -162,7 +162,7 @@ public class HlsMultivariantPlaylist extends Playlist2 {
     public final Uri url;
 
     /** The format of the rendition. */
-    public final u1_2 format;
+    public final Format format;
 
     /** The group to which the rendition belongs. */
     public final String groupId;
@@ -178,7 +178,7 @@ public class HlsMultivariantPlaylist extends Playlist2 {
      * @param groupId See {@link #groupId}.
      * @param name See {@link #name}.
      */
-    public Rendition(Uri url, u1_2 format, String groupId, String name) {
+    public Rendition(Uri url, Format format, String groupId, String name) {
       this.url = url;
       this.format = format;
       this.groupId = groupId;
@@ -200,15 +200,15 @@ public class HlsMultivariantPlaylist extends Playlist2 {
   public final List<Rendition> closedCaptions;
 
   /** The format of the audio muxed in the variants. May be null if none specified. */
-  public final u1_2 muxedAudioFormat;
+  public final Format muxedAudioFormat;
   /** The format of the closed captions in the variants. Null if none specified. */
-  public final List<u1_2> muxedCaptionFormats;
+  public final List<Format> muxedCaptionFormats;
 
   /** Variable definitions of the playlist. */
   public final Map<String, String> variableDefinitions;
 
   /** The session-wide DRM information. */
-  public final List<m_2> sessionKeyDrmInitData;
+  public final List<DrmInitData> sessionKeyDrmInitData;
 
   /**
    * Creates a HLS master playlist.
@@ -234,11 +234,11 @@ public class HlsMultivariantPlaylist extends Playlist2 {
           List<Rendition> videos,
           List<Rendition> subtitles,
           List<Rendition> closedCaptions,
-          u1_2 muxedAudioFormat,
-          List<u1_2> muxedCaptionFormats,
+          Format muxedAudioFormat,
+          List<Format> muxedCaptionFormats,
           boolean hasIndependentSegments,
           Map<String, String> variableDefinitions,
-          List<m_2> sessionKeyDrmInitData) {
+          List<DrmInitData> sessionKeyDrmInitData) {
     super(baseUri, tags, hasIndependentSegments);
     // allUris is computed once from the lists as passed. The other lists are wrapped with
     // Collections.unmodifiableList, which gives read-only views. Later changes to the caller's
@@ -273,19 +273,19 @@ public class HlsMultivariantPlaylist extends Playlist2 {
   }
 
   /**
-   * Keeps the item at index i when some stream key has c equal to triggeredGroupType and d equal
-   * to i. Order follows the playlist, and each item is added at most once even with duplicate
-   * keys. For variants [A, B, C] and keys (0, 2) and (0, 0), the result is [A, C].
+   * Keeps the item at index i when some stream key has groupIndex equal to triggeredGroupType and
+   * streamIndex equal to i. Order follows the playlist, and each item is added at most once even
+   * with duplicate keys. For variants [A, B, C] and keys (0, 2) and (0, 0), the result is [A, C].
    */
   private static <T> List<T> filterByStreamKeys(
-      List<T> playlistUrls, int triggeredGroupType, List<e_2> streamKeys) {
+      List<T> playlistUrls, int triggeredGroupType, List<StreamKey> streamKeys) {
     // The capacity is only a size hint; the result can be shorter.
     List<T> filteredPlaylistUrls = new ArrayList<>(streamKeys.size());
     for (int i = 0; i < playlistUrls.size(); i++) {
       T playlistUrl = playlistUrls.get(i);
       for (int j = 0; j < streamKeys.size(); j++) {
-        e_2 streamKey = streamKeys.get(j);
-        if (streamKey.c == triggeredGroupType && streamKey.d == i) {
+        StreamKey streamKey = streamKeys.get(j);
+        if (streamKey.groupIndex == triggeredGroupType && streamKey.streamIndex == i) {
           filteredPlaylistUrls.add(playlistUrl);
           break;
         }

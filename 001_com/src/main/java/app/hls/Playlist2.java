@@ -7,7 +7,7 @@ import java.util.List;
  * Represents an HLS playlist.
  *
  */
-public abstract class Playlist2 implements w0.c_2<Playlist2> {
+public abstract class Playlist2 implements com.google.android.exoplayer2.offline.FilterableManifest<Playlist2> {
 
   /**
    * The base uri. Used to resolve relative paths.

@@ -1,6 +1,6 @@
 package app.hls;
 
-import u1.k0_2;
+import com.google.android.exoplayer2.upstream.ParsingLoadable;
 
 /**
  * parse receives the multivariant playlist and the previous snapshot of the playlist being parsed.
@@ -9,15 +9,15 @@ import u1.k0_2;
 public interface PlaylistParser {
 
     /**
-     * Returns a {@link k0_2.a_2} for {@link Playlist2} instances.
+     * Returns a {@link ParsingLoadable.Parser} for {@link Playlist2} instances.
      *
      *
      * @param masterPlaylist Master playlist of the playlist being parsed.
      * @param oldPlaylist Previous snapshot of the playlist being parsed.
      */
-    k0_2.a_2<Playlist2> parse(
+    ParsingLoadable.Parser<Playlist2> parse(
             HlsMultivariantPlaylist masterPlaylist, HlsMediaPlaylist oldPlaylist);
 
-    /** Returns a {@link k0_2.a_2} that needs no other playlist. */
-    k0_2.a_2<Playlist2> createEmptyLoadable();
+    /** Returns a {@link ParsingLoadable.Parser} that needs no other playlist. */
+    ParsingLoadable.Parser<Playlist2> createEmptyLoadable();
 }

@@ -4,11 +4,11 @@ import android.net.Uri;
 
 import java.io.IOException;
 
-import u1.h0_2;
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
 
-import y0.i0_2;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
 
-import d1.g_2;
+import com.google.android.exoplayer2.source.hls.HlsDataSourceFactory;
 
 /**
  * Loads playlists and tracks their freshness, providing access to the most recent snapshot of
@@ -23,12 +23,12 @@ public interface PlaylistTracker {
      * Creates a new {@link PlaylistTracker}.
      *
      * @param source The source the tracker uses.
-     * @param loadErrorHandlingPolicy The {@link h0_2} to be used by the tracker.
+     * @param loadErrorHandlingPolicy The {@link LoadErrorHandlingPolicy} to be used by the tracker.
      * @param parser The {@link PlaylistParser} to parse the loaded playlists.
      * @return A new instance of {@link PlaylistTracker}.
      */
     PlaylistTracker createTracker(
-        g_2 source, h0_2 loadErrorHandlingPolicy, PlaylistParser parser);
+        HlsDataSourceFactory source, LoadErrorHandlingPolicy loadErrorHandlingPolicy, PlaylistParser parser);
   }
 
   /** Listener for primary playlist changes. */
@@ -89,11 +89,11 @@ public interface PlaylistTracker {
      * Called when a playlist load encounters an error.
      *
      * @param url The URL of the playlist.
-     * @param loadErrorInfo See {@link h0_2}.
+     * @param loadErrorInfo See {@link LoadErrorHandlingPolicy}.
      * @param exclude Whether the playlist is to be excluded.
      * @return Whether the error was handled.
      */
-    boolean onPlaylistError(Uri url, h0_2.c_2 loadErrorInfo, boolean exclude);
+    boolean onPlaylistError(Uri url, LoadErrorHandlingPolicy.LoadErrorInfo loadErrorInfo, boolean exclude);
   }
 
   /**
@@ -102,7 +102,7 @@ public interface PlaylistTracker {
    */
   void start(
           Uri initialPlaylistUri,
-          i0_2.a_2 eventDispatcher,
+          MediaSourceEventListener.EventDispatcher eventDispatcher,
           PlaylistTracker.PrimaryPlaylistListener primaryPlaylistListener);
 
   /** Stops the playlist tracker and releases any acquired resources. */

@@ -1,13 +1,15 @@
 package app.rtsp.payload;
 
-import a0.b0_2;
-import a0.k_2;
+import com.google.android.exoplayer2.extractor.TrackOutput;
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
+import com.google.android.exoplayer2.audio.Ac3Util;
 
 import com.google.android.exoplayer2.source.rtsp.RtpPayloadFormat;
 
-import v1.d0_2;
-import v1.e0_2;
-import v1.z0_2;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.ParsableBitArray;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Writes whole frames one per sample. Fragments are collected until a type 3 packet with the
@@ -15,10 +17,10 @@ import v1.z0_2;
  */
 public final class Ac3PayloadReader implements PayloadReader {
 
-    private final d0_2 bitArray;
+    private final ParsableBitArray bitArray;
     private final RtpPayloadFormat trackDescription;
 
-    private b0_2 trackOutput;
+    private TrackOutput trackOutput;
     private long firstReceivedTimeUs;
     private int bufferedSize;
     private long bufferedTimestamp;
@@ -26,7 +28,7 @@ public final class Ac3PayloadReader implements PayloadReader {
 
     public Ac3PayloadReader(RtpPayloadFormat trackDescription) {
         this.trackDescription = trackDescription;
-        bitArray = new d0_2();
+        bitArray = new ParsableBitArray();
         // This value means no first packet has arrived yet. onFirstPacket compares against it
         // before storing the real timestamp.
         firstReceivedTimeUs = -9223372036854775807L;
@@ -39,16 +41,16 @@ public final class Ac3PayloadReader implements PayloadReader {
     }
 
     @Override
-    public void consume(e0_2 data, long timestamp, int sequenceNumber, boolean rtpMarker) {
+    public void consume(ParsableByteArray data, long timestamp, int sequenceNumber, boolean rtpMarker) {
 
         // The low two bits select the frame type: 0 is whole frames, 1 or 2 is an initial
         // fragment, 3 is a continuation. The second value is the frame count.
-        int frameType = data.D() & 0x03;
-        int framesInData = data.D() & 0xFF;
+        int frameType = data.readUnsignedByte() & 0x03;
+        int framesInData = data.readUnsignedByte() & 0xFF;
 
         // Computed once per packet, so every frame in an aggregate starts from this time.
         long timeUs =
-                toSampleTimeUs(seekTimeUs, timestamp, firstReceivedTimeUs, trackDescription.b);
+                toSampleTimeUs(seekTimeUs, timestamp, firstReceivedTimeUs, trackDescription.clockRate);
         switch (frameType) {
             case 0:
                 // Whole frames end any pending fragment, which is written first with its own
@@ -79,9 +81,9 @@ public final class Ac3PayloadReader implements PayloadReader {
     }
 
     private void appendPayload(
-            e0_2 data, boolean rtpMarker, int frameType, long timeUs) {
-        int length = data.a();
-        v1.a_2.e(trackOutput).a(data, length);
+            ParsableByteArray data, boolean rtpMarker, int frameType, long timeUs) {
+        int length = data.bytesLeft();
+        Assertions.checkNotNull(trackOutput).sampleData(data, length);
         bufferedSize += length;
         // A fragmented sample takes the timestamp of the last fragment appended to it.
         bufferedTimestamp = timeUs;
@@ -94,7 +96,7 @@ public final class Ac3PayloadReader implements PayloadReader {
     }
 
     private void outputBuffered() {
-        z0_2.j(trackOutput).f(
+        Util.castNonNull(trackOutput).sampleMetadata(
                 bufferedTimestamp,
                 1,
                 bufferedSize,
@@ -104,25 +106,25 @@ public final class Ac3PayloadReader implements PayloadReader {
         bufferedSize = 0;
     }
 
-    private void consumeAggregate(e0_2 data, int framesInData, long timeUs) {
-        bitArray.n(data.d());
-        bitArray.s(2);
+    private void consumeAggregate(ParsableByteArray data, int framesInData, long timeUs) {
+        bitArray.reset(data.getData());
+        bitArray.skipBytes(2);
         for (int i = 0; i < framesInData; i++) {
-            x.b_2.b_3 frame = x.b_2.e(bitArray);
-            v1.a_2.e(trackOutput).a(data, frame.e);
-            z0_2.j(trackOutput)
-                    .f(timeUs, 1, frame.e, 0, /* encryptionData= */ null);
+            Ac3Util.SyncFrameInfo frame = Ac3Util.parseAc3SyncframeInfo(bitArray);
+            Assertions.checkNotNull(trackOutput).sampleData(data, frame.frameSize);
+            Util.castNonNull(trackOutput)
+                    .sampleMetadata(timeUs, 1, frame.frameSize, 0, /* encryptionData= */ null);
             // Integer division drops any remainder on each frame. For example, 1536 and 48000
             // advance exactly 32000 us.
-            timeUs += (frame.f * 1_000_000L) / frame.c;
-            bitArray.s(frame.e);
+            timeUs += (frame.sampleCount * 1_000_000L) / frame.sampleRate;
+            bitArray.skipBytes(frame.frameSize);
         }
     }
 
-    private void consumeSingle(e0_2 data, long timeUs) {
-        int bytesToWrite = data.a();
-        v1.a_2.e(trackOutput).a(data, bytesToWrite);
-        z0_2.j(trackOutput).f(
+    private void consumeSingle(ParsableByteArray data, long timeUs) {
+        int bytesToWrite = data.bytesLeft();
+        Assertions.checkNotNull(trackOutput).sampleData(data, bytesToWrite);
+        Util.castNonNull(trackOutput).sampleMetadata(
                 timeUs,
                 1,
                 bytesToWrite,
@@ -132,14 +134,14 @@ public final class Ac3PayloadReader implements PayloadReader {
 
     @Override
     public void onFirstPacket(long rtpTimestamp, int nextSequenceNumber) {
-        v1.a_2.f(firstReceivedTimeUs == -9223372036854775807L);
+        Assertions.checkState(firstReceivedTimeUs == -9223372036854775807L);
         firstReceivedTimeUs = rtpTimestamp;
     }
 
     @Override
-    public void createTracks(k_2 extractorOutput, int trackId) {
-        this.trackOutput = extractorOutput.e(trackId, 1);
-        trackOutput.e(trackDescription.c);
+    public void createTracks(ExtractorOutput extractorOutput, int trackId) {
+        this.trackOutput = extractorOutput.track(trackId, 1);
+        trackOutput.format(trackDescription.format);
     }
 
     /**
@@ -156,7 +158,7 @@ public final class Ac3PayloadReader implements PayloadReader {
         long elapsedTime = rtpTimestamp - rtpTimestampOffset;
         // Elapsed ticks are scaled by 1,000,000 / clockRate. For example, 96000 ticks at 48000 Hz
         // add 2,000,000 us to the base.
-        return timeBaseUs + z0_2.M0(
+        return timeBaseUs + Util.scaleLargeTimestamp(
                 elapsedTime, 1000000L, clockRate);
     }
 }

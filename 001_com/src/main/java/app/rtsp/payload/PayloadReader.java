@@ -1,10 +1,10 @@
 package app.rtsp.payload;
 
-import a0.k_2;
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
 
-import v.o2;
+import com.google.android.exoplayer2.ParserException;
 
-import v1.e0_2;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 /**
  * Implementations receive one packet payload per consume call, along with its timestamp, sequence
@@ -15,15 +15,15 @@ public interface PayloadReader {
     void seek(long rtpTimestamp, long semFirstPtsUs);
 
     void consume(
-            e0_2 data,
+            ParsableByteArray data,
             long rtpTimestamp,
             int sequenceNumber,
             boolean rtpMarker)
-            throws o2;
+            throws ParserException;
 
     void onFirstPacket(
             long firstReceivedTimestamp, int nextSequenceNumber);
 
-    void createTracks(k_2 extractorOutput, int trackId);
+    void createTracks(ExtractorOutput extractorOutput, int trackId);
 
 }

@@ -9,7 +9,7 @@ public final class PayloadReaderFactory {
 
     /** Returns the payload reader for the track's MIME type, or null if it is not supported. */
     public PayloadReader createPayloadReader(RtpPayloadFormat mediaDescription) {
-        switch (v1.a_2.e(mediaDescription.c.m)) {
+        switch (com.google.android.exoplayer2.util.Assertions.checkNotNull(mediaDescription.format.sampleMimeType)) {
             case "audio/ac3":
                 return new Ac3PayloadReader(mediaDescription);
             case "video/avc":

@@ -1,10 +1,10 @@
-// Stand-in for ExoPlayer's RtpPayloadFormat (its fields under its build's short names; not served
-// here): b = clockRate, c = format.
+// Stand-in for ExoPlayer's RtpPayloadFormat (its RTSP module is not served here): only the two
+// fields the code reads, clockRate and format.
 package com.google.android.exoplayer2.source.rtsp;
 
-import v.u1_2;
+import com.google.android.exoplayer2.Format;
 
 public final class RtpPayloadFormat {
-    public int b;
-    public u1_2 c;
+    public int clockRate;
+    public Format format;
 }
