@@ -60,10 +60,9 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
-import v.c2_2;
-import v.s2;
-import v.w2;
-import v.z_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
 
 /**
  * Plays a schedule through two player slots, A and B, that swap on every switch: one slot shows
@@ -188,7 +187,7 @@ public class BasePlaybackFragment extends Fragment implements
     SurfaceHolder surfaceHolderA;
     MediaPlayer mediaPlayerA;
     TextureView textureViewA;
-    z_2 exoPlayerA;
+    ExoPlayer exoPlayerA;
     /**
      * Start offset in ms for slot A's video, from media.scale; 0 when there is none.
      */
@@ -202,7 +201,7 @@ public class BasePlaybackFragment extends Fragment implements
     SurfaceHolder surfaceHolderB;
     MediaPlayer mediaPlayerB;
     TextureView textureViewB;
-    z_2 exoPlayerB;
+    ExoPlayer exoPlayerB;
     int seekPositionB = 0;
     LordaniaWebView webViewB;
     public TemplateZoneRenderer templateViewB;
@@ -1075,7 +1074,7 @@ public class BasePlaybackFragment extends Fragment implements
         if (exoPlayerA != null && textureViewA != null && textureViewA.getSurfaceTexture() == surface) {
             activity.runOnMainThreadAndWait(new Runnable() {
                 public void run() {
-                    exoPlayerA.f(new Surface(surface));
+                    exoPlayerA.setVideoSurface(new Surface(surface));
                     synchronized (this) {
                         this.notifyAll();
                     }
@@ -1087,7 +1086,7 @@ public class BasePlaybackFragment extends Fragment implements
         if (exoPlayerB != null && textureViewB != null && textureViewB.getSurfaceTexture() == surface) {
             activity.runOnMainThreadAndWait(new Runnable() {
                 public void run() {
-                    exoPlayerB.f(new Surface(surface));
+                    exoPlayerB.setVideoSurface(new Surface(surface));
                     synchronized (this) {
                         this.notifyAll();
                     }
@@ -1475,7 +1474,7 @@ public class BasePlaybackFragment extends Fragment implements
                         if (media.audioEnabled) {
                             activity.runOnMainThreadAndWait(new Runnable() {
                                 public void run() {
-                                    exoPlayerA.d(1f);
+                                    exoPlayerA.setVolume(1f);
                                     synchronized (this) {
                                         this.notifyAll();
                                     }
@@ -1484,7 +1483,7 @@ public class BasePlaybackFragment extends Fragment implements
                         } else {
                             activity.runOnMainThreadAndWait(new Runnable() {
                                 public void run() {
-                                    exoPlayerA.d(0f);
+                                    exoPlayerA.setVolume(0f);
                                     synchronized (this) {
                                         this.notifyAll();
                                     }
@@ -1494,7 +1493,7 @@ public class BasePlaybackFragment extends Fragment implements
                         activity.runOnMainThreadAndWait(new Runnable() {
                             public void run() {
                                 try {
-                                    exoPlayerA.e();
+                                    exoPlayerA.play();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1930,7 +1929,7 @@ public class BasePlaybackFragment extends Fragment implements
                         if (media.audioEnabled) {
                             activity.runOnMainThreadAndWait(new Runnable() {
                                 public void run() {
-                                    exoPlayerB.d(1f);
+                                    exoPlayerB.setVolume(1f);
                                     synchronized (this) {
                                         this.notifyAll();
                                     }
@@ -1939,7 +1938,7 @@ public class BasePlaybackFragment extends Fragment implements
                         } else {
                             activity.runOnMainThreadAndWait(new Runnable() {
                                 public void run() {
-                                    exoPlayerB.d(0f);
+                                    exoPlayerB.setVolume(0f);
                                     synchronized (this) {
                                         this.notifyAll();
                                     }
@@ -1949,7 +1948,7 @@ public class BasePlaybackFragment extends Fragment implements
                         activity.runOnMainThreadAndWait(new Runnable() {
                             public void run() {
                                 try {
-                                    exoPlayerB.e();
+                                    exoPlayerB.play();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -2791,12 +2790,12 @@ public class BasePlaybackFragment extends Fragment implements
                         if (media.getMediaType() == MediaItem.MediaType.STREAMING_VIDEO) {
                             activity.runOnMainThreadAndWait(new Runnable() {
                                 public void run() {
-                                    exoPlayerB = new z_2.b_2(activity).e();
-                                    exoPlayerB.o(new ExoPlayerListener(BasePlaybackFragment.this));
-                                    exoPlayerB.d(0f);
-                                    c2_2 mediaItem = c2_2.e(media.source);
-                                    exoPlayerB.i(mediaItem);
-                                    exoPlayerB.a(1);
+                                    exoPlayerB = new ExoPlayer.Builder(activity).build();
+                                    exoPlayerB.addListener(new ExoPlayerListener(BasePlaybackFragment.this));
+                                    exoPlayerB.setVolume(0f);
+                                    com.google.android.exoplayer2.MediaItem mediaItem = com.google.android.exoplayer2.MediaItem.fromUri(media.source);
+                                    exoPlayerB.setMediaItem(mediaItem);
+                                    exoPlayerB.setRepeatMode(1);
                                     synchronized (this) {
                                         this.notifyAll();
                                     }
@@ -2879,8 +2878,8 @@ public class BasePlaybackFragment extends Fragment implements
                                         int videoWidth;
                                         int videoHeight;
                                         if (exoPlayerB != null) {
-                                            videoWidth = exoPlayerB.k().b;
-                                            videoHeight = exoPlayerB.k().c;
+                                            videoWidth = exoPlayerB.getVideoSize().width;
+                                            videoHeight = exoPlayerB.getVideoSize().height;
                                         } else {
                                             videoWidth = mediaPlayerB.getVideoWidth();
                                             videoHeight = mediaPlayerB.getVideoHeight();
@@ -3419,12 +3418,12 @@ public class BasePlaybackFragment extends Fragment implements
                         if (media.getMediaType() == MediaItem.MediaType.STREAMING_VIDEO) {
                             activity.runOnMainThreadAndWait(new Runnable() {
                                 public void run() {
-                                    exoPlayerA = new z_2.b_2(activity).e();
-                                    exoPlayerA.o(new ExoPlayerListener(BasePlaybackFragment.this));
-                                    exoPlayerA.d(0f);
-                                    c2_2 mediaItem = c2_2.e(media.source);
-                                    exoPlayerA.i(mediaItem);
-                                    exoPlayerA.a(1);
+                                    exoPlayerA = new ExoPlayer.Builder(activity).build();
+                                    exoPlayerA.addListener(new ExoPlayerListener(BasePlaybackFragment.this));
+                                    exoPlayerA.setVolume(0f);
+                                    com.google.android.exoplayer2.MediaItem mediaItem = com.google.android.exoplayer2.MediaItem.fromUri(media.source);
+                                    exoPlayerA.setMediaItem(mediaItem);
+                                    exoPlayerA.setRepeatMode(1);
                                     synchronized (this) {
                                         this.notifyAll();
                                     }
@@ -3497,8 +3496,8 @@ public class BasePlaybackFragment extends Fragment implements
                                         int videoWidth;
                                         int videoHeight;
                                         if (exoPlayerA != null) {
-                                            videoWidth = exoPlayerA.k().b;
-                                            videoHeight = exoPlayerA.k().c;
+                                            videoWidth = exoPlayerA.getVideoSize().width;
+                                            videoHeight = exoPlayerA.getVideoSize().height;
                                         } else {
                                             videoWidth = mediaPlayerA.getVideoWidth();
                                             videoHeight = mediaPlayerA.getVideoHeight();
@@ -4196,7 +4195,7 @@ public class BasePlaybackFragment extends Fragment implements
         }
     }
 
-    private class ExoPlayerListener implements w2.d_2 {
+    private class ExoPlayerListener implements Player.Listener {
 
         BasePlaybackFragment owner;
 
@@ -4205,7 +4204,7 @@ public class BasePlaybackFragment extends Fragment implements
         }
 
         @Override
-        public void N(int i) {
+        public void onPlaybackStateChanged(int i) {
         }
 
         /**
@@ -4213,8 +4212,8 @@ public class BasePlaybackFragment extends Fragment implements
          * video it then moves on at once through playCurrentMedia, as onError does.
          */
         @Override
-        public void h0(s2 s2) {
-            Throwable cause = s2.getCause();
+        public void onPlayerError(PlaybackException error) {
+            Throwable cause = error.getCause();
             String errorMsg = cause != null && cause.getMessage() != null ? cause.getMessage() : "";
 
             if (previousMedia != null && !errorMsg.isEmpty()) {

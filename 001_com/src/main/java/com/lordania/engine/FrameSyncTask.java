@@ -2,7 +2,7 @@ package com.lordania.engine;
 
 import app.playback.LoadTask;
 
-import v.z_2;
+import com.google.android.exoplayer2.ExoPlayer;
 
 // Waits for the stream to become ready, then polls its position until it stops advancing and moves on to the next media.
 public class FrameSyncTask extends LoadTask {
@@ -14,8 +14,8 @@ public class FrameSyncTask extends LoadTask {
     @Override
     public void run() {
 
-        final z_2 concatenatingMediaSource;
-        final z_2 conctme;
+        final ExoPlayer concatenatingMediaSource;
+        final ExoPlayer conctme;
 
         // Mode 1 drives stream A and exoPlayerA; every other mode uses stream B and exoPlayerB.
         if (fragment.playMode == 1) {

@@ -158,7 +158,7 @@ public class MediaLoadTask extends LoadTask
 								{
 									public void run()
 									{
-										fragment.exoPlayerA.d(1.0f);
+										fragment.exoPlayerA.setVolume(1.0f);
 										synchronized (this)
 										{
 											this.notifyAll();
@@ -173,7 +173,7 @@ public class MediaLoadTask extends LoadTask
 								{
 									public void run()
 									{
-										fragment.exoPlayerA.d(0.0f);
+										fragment.exoPlayerA.setVolume(0.0f);
 										synchronized (this)
 										{
 											this.notifyAll();
@@ -187,7 +187,7 @@ public class MediaLoadTask extends LoadTask
 							{
 								public void run()
 								{
-									fragment.exoPlayerA.e();
+									fragment.exoPlayerA.play();
 									synchronized (this)
 									{
 										this.notifyAll();
@@ -539,7 +539,7 @@ public class MediaLoadTask extends LoadTask
 								{
 									public void run()
 									{
-										fragment.exoPlayerB.d(1.0f);
+										fragment.exoPlayerB.setVolume(1.0f);
 										synchronized (this)
 										{
 											this.notifyAll();
@@ -554,7 +554,7 @@ public class MediaLoadTask extends LoadTask
 								{
 									public void run()
 									{
-										fragment.exoPlayerB.d(0.0f);
+										fragment.exoPlayerB.setVolume(0.0f);
 										synchronized (this)
 										{
 											this.notifyAll();
@@ -568,7 +568,7 @@ public class MediaLoadTask extends LoadTask
 							{
 								public void run()
 								{
-									fragment.exoPlayerB.e();
+									fragment.exoPlayerB.play();
 									synchronized (this)
 									{
 										this.notifyAll();

@@ -12,7 +12,7 @@ class SetFirstPlayerVolume implements Runnable {
 
     @Override
     public void run() {
-        thread.feed.exoPlayerA.p(thread.surfaceHolder);
+        thread.feed.exoPlayerA.setVideoSurfaceHolder(thread.surfaceHolder);
         synchronized (this){notify();}
     }
 }

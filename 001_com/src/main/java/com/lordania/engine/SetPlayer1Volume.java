@@ -11,7 +11,7 @@ class SetPlayer1Volume implements Runnable {
      * Run through the UI thread; afterwards it wakes threads waiting on this runnable.
      */
     public void run() {
-        thread.feed.exoPlayerA.p(thread.surfaceHolder);
+        thread.feed.exoPlayerA.setVideoSurfaceHolder(thread.surfaceHolder);
         synchronized(this){
             this.notifyAll();
         }

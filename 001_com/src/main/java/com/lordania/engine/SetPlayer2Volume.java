@@ -11,7 +11,7 @@ class SetPlayer2Volume implements Runnable {
      * Run through the UI thread; afterwards it wakes threads waiting on this runnable.
      */
     public void run() {
-        thread.feed.exoPlayerB.p(thread.surfaceHolder);
+        thread.feed.exoPlayerB.setVideoSurfaceHolder(thread.surfaceHolder);
         synchronized(this){
             this.notifyAll();
         }

@@ -12,7 +12,7 @@ class SetSecondPlayerVolume implements Runnable {
 
     @Override
     public void run() {
-        thread.feed.exoPlayerB.p(thread.surfaceHolder);
+        thread.feed.exoPlayerB.setVideoSurfaceHolder(thread.surfaceHolder);
         synchronized (this){notify();}
     }
 }
