@@ -15,7 +15,7 @@ public class Playlist2 {
     public List<ScheduledItem> playableItems;
     public String name;
     public long id;
-    public long lastPlayedMediaId;
+    public long scheduleEntryId;
     public boolean exclusive;
     /**
      * playMode 0 takes every playable item in turn; any other value takes itemLimit items.
@@ -34,7 +34,7 @@ public class Playlist2 {
 
     public Playlist2() {
         this.id = -1;
-        this.lastPlayedMediaId = -1;
+        this.scheduleEntryId = -1;
         this.exclusive = false;
         this.playMode = 0;
         this.itemLimit = 0;
@@ -50,14 +50,14 @@ public class Playlist2 {
     }
 
     /**
-     * Shares the items and playableItems lists with p. Position and lastPlayedMediaId reset to -1.
+     * Shares the items and playableItems lists with p. Position and scheduleEntryId reset to -1.
      */
     public Playlist2(Playlist2 p) {
         this.items = p.items;
         this.playableItems = p.playableItems;
         this.name = p.name;
         this.id = p.id;
-        this.lastPlayedMediaId = -1;
+        this.scheduleEntryId = -1;
         this.exclusive = p.exclusive;
         this.playMode = p.playMode;
         this.itemLimit = p.itemLimit;

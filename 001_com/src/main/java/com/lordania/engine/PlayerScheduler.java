@@ -840,8 +840,8 @@ public class PlayerScheduler {
         Playlist2 playlist = new Playlist2();
         playlist.name = sp.Name != null ? sp.Name : "";
         playlist.id = sp.Id != null ? sp.Id : 0;
-        // lastPlayedMediaId holds the schedule entry id, and state holds the playlist id.
-        playlist.lastPlayedMediaId = slv.Id;
+        // The playlist keeps the schedule entry id as well as the playlist id.
+        playlist.scheduleEntryId = slv.Id;
         playlist.playMode = slv.OverlapTypeId != null ? (int)(long)slv.OverlapTypeId : 0;     // OverlapTypeId used here
         playlist.itemLimit = slv.NumberMedia != null ? slv.NumberMedia: 1;            // NumberMedia used here
         // NumberMedia 0 or missing means one item at a time.
