@@ -10,6 +10,6 @@ public class TimeSlot
     public Calendar time;
     public PlaybackQueue schedule;
     public int slotIndex;
-    public long startMillis;
-    public long endMillis;
+    public long startSeconds;
+    public long endSeconds;
 }

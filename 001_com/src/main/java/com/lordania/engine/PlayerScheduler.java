@@ -729,8 +729,8 @@ public class PlayerScheduler {
         // later.
         result.time.set(2050, 1, 1);
         result.slotIndex = 0;
-        result.startMillis = 0;
-        result.endMillis = 0;
+        result.startSeconds = 0;
+        result.endSeconds = 0;
 
         // Before loadConfiguration has run there are no entries, and the caller gets an empty
         // queue with the 2050 change time.
@@ -762,14 +762,14 @@ public class PlayerScheduler {
             if(startTime <= now.getTimeInMillis() + 5000 && now.getTimeInMillis() + 1000 <=  endTime)
             {
                 result.slotIndex = scheduleEntry.order;
-                // startMillis and endMillis hold seconds, not milliseconds. Both are overwritten
+                // startSeconds and endSeconds are overwritten
                 // by each running entry, so the last matching entry in list order wins.
-                result.startMillis = scheduleEntry.start.getTimeInMillis() / 1000;
-                result.endMillis = scheduleEntry.end.getTimeInMillis() / 1000;
+                result.startSeconds = scheduleEntry.start.getTimeInMillis() / 1000;
+                result.endSeconds = scheduleEntry.end.getTimeInMillis() / 1000;
                 // Entries that began in the last 60 s go to the front, in the order found, so a
                 // playlist that has just started plays before ones already running. Older entries
                 // are appended.
-                if ((now.getTimeInMillis()/1000 - result.startMillis) <= 60)
+                if ((now.getTimeInMillis()/1000 - result.startSeconds) <= 60)
                     result.schedule.playlists.add(dueCount++, scheduleEntry.playlist);
                 else
                     result.schedule.playlists.add(scheduleEntry.playlist);
@@ -2848,8 +2848,8 @@ static String buildGoogleScript(JSONArray loginData) {
             for(ScheduledItem mi : pi.items)
                 mi.enabled = false;
         }
-        ad.windowStartSecs = adInfo.startMillis;
-        ad.windowEndSecs = adInfo.endMillis;
+        ad.windowStartSecs = adInfo.startSeconds;
+        ad.windowEndSecs = adInfo.endSeconds;
         // maxItemPlays comes from slotIndex, which is the order of the last running advertising
         // entry. loadConfiguration fills order from TiggerTime.
         ad.maxItemPlays = adInfo.slotIndex;
