@@ -3,14 +3,14 @@ package app.schedule;
 import java.util.Calendar;
 
 /**
- * Holds one schedule slot: time range, priority and playlist.
+ * Holds one schedule slot: time range, day and playlist.
  */
 public class ScheduleEntry {
     public Calendar start;
     public Calendar end;
-    public Long duration;
-    public Integer priority;
     public Long scheduleId;
+    public Integer day;
+    public Long overlapTypeId;
     public String name;
     public Boolean enabled;
     public Playlist2 playlist;

@@ -1127,9 +1127,9 @@ public class PlayerScheduler {
 			cci.start.set(Calendar.MILLISECOND, 0);
 			cci.end = Calendar.getInstance();
 			cci.end.add(Calendar.YEAR,10);
-			cci.duration = 0L;
-			cci.name = "Express Schedule";
 			cci.scheduleId = 0L;
+			cci.name = "Express Schedule";
+			cci.overlapTypeId = 0L;
 			cci.enabled = false;
             cci.order = 0;
             cci.playlist = buildSchedulePlaylist(slv);
@@ -1178,10 +1178,10 @@ public class PlayerScheduler {
                         cci.start = addSeconds(d1, slv.HourBegin);
                         cci.end = addSeconds(d1, slv.HourEnd);
                     }
-                    cci.priority = slv.Day;
-                    cci.duration = slv.Id != null ? slv.Id : 0;
+                    cci.day = slv.Day;
+                    cci.scheduleId = slv.Id != null ? slv.Id : 0;
                     cci.name = slv.Name != null ? slv.Name : "";
-                    cci.scheduleId = slv.OverlapTypeId != null ? slv.OverlapTypeId : 0;
+                    cci.overlapTypeId = slv.OverlapTypeId != null ? slv.OverlapTypeId : 0;
                     // enabled is true only when IsAdvertising is exactly 0, and
                     // buildSchedule(true) takes exactly those entries.
                     cci.enabled = slv.IsAdvertising != null && slv.IsAdvertising == 0;
