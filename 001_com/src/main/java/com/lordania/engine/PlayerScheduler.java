@@ -1984,17 +1984,17 @@ static String buildGoogleScript(JSONArray loginData) {
         playlist.name = "Init. media";
         playlist.id = INIT_MEDIA_ID;
         playlist.exclusive = false;
-        MediaItem timeGapReferenceImg = new MediaItem();
-        timeGapReferenceImg.name = "Init. media";
-        timeGapReferenceImg.mediaId = INIT_MEDIA_ID;
-        timeGapReferenceImg.type = MediaItem.MediaType.IMAGE;
-        timeGapReferenceImg.order = 0;
-        timeGapReferenceImg.source = "Init. media";
-        timeGapReferenceImg.duration = INIT_MEDIA_DURATION;
-        timeGapReferenceImg.audioEnabled = true;
-        timeGapReferenceImg.looped = true;
-        timeGapReferenceImg.enabled = false;
-        playlist.items.add(timeGapReferenceImg);
+        MediaItem initMediaItem = new MediaItem();
+        initMediaItem.name = "Init. media";
+        initMediaItem.mediaId = INIT_MEDIA_ID;
+        initMediaItem.type = MediaItem.MediaType.IMAGE;
+        initMediaItem.order = 0;
+        initMediaItem.source = "Init. media";
+        initMediaItem.duration = INIT_MEDIA_DURATION;
+        initMediaItem.audioEnabled = true;
+        initMediaItem.looped = true;
+        initMediaItem.enabled = false;
+        playlist.items.add(initMediaItem);
         return playlist;
 
     }

@@ -204,10 +204,10 @@ public class Listener {
         iHeight = (int) (textView.textView.getTextSize() * 1.2);
       } else {
         iHeight = textView.height;
-        int w2 = bitmap.getHeight();
-        int i2 = bitmap.getWidth();
-        if (w2 != 0 && i2 != 0) {
-          iHeight = Math.min(iHeight, (textView.width * w2) / i2);
+        int bitmapHeight = bitmap.getHeight();
+        int bitmapWidth = bitmap.getWidth();
+        if (bitmapHeight != 0 && bitmapWidth != 0) {
+          iHeight = Math.min(iHeight, (textView.width * bitmapHeight) / bitmapWidth);
         }
       }
       FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(textView.width, iHeight);
