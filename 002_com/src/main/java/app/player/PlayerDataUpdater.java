@@ -2751,7 +2751,7 @@ public class PlayerDataUpdater
             if (logEvent) {
                 if (missingMediaNames.size() != 0) {
                     for (String missingFile : missingMediaNames) {
-                        SetPlayerData.alert(10601L, missingFile, "");
+                        SetPlayerData.alert(SetPlayerData.DOWNLOAD_ERROR, missingFile, "");
                     }
                 }
                 LogUtils.log.info("GetPlayerData Download medias not completed");
@@ -3660,7 +3660,7 @@ public class PlayerDataUpdater
                 // Event 50101 and the player info are sent only for a full update, not for a
                 // recovery.
                 if (!recovery) {
-                    SetPlayerData.event(50101L, "");
+                    SetPlayerData.event(SetPlayerData.NEW_PROGRAM_RECEIVED_BY_PLAYER, "");
                     sendPlayerInfo(false);
                 }
             }

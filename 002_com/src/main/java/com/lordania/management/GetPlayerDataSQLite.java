@@ -73,7 +73,7 @@ public class GetPlayerDataSQLite {
 					Server.NotifyUpdate(SharedData.getData(SharedData.SERIAL_NUMBER), 0L, 0L, false, 0);
 					LogUtils.LOG.info("GetPlayerData Notify server : NOTHING");
 
-					SetPlayerData.event(50101L, "");
+					SetPlayerData.event(SetPlayerData.NEW_PROGRAM_RECEIVED_BY_PLAYER, "");
 					Daily.checkSchedule();
 				}
 			}
@@ -234,7 +234,7 @@ public class GetPlayerDataSQLite {
 		if(serverPath.size() != 0){
 			if(alert){
 				for(String path : serverPath)
-					SetPlayerData.alert(10601L, path,"");
+					SetPlayerData.alert(SetPlayerData.DOWNLOAD_ERROR, path,"");
 				LogUtils.LOG.info(TAG + "Download medias not completed");
 			}
 			completed = false;

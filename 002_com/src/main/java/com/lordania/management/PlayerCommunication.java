@@ -180,7 +180,7 @@ public class PlayerCommunication extends BroadcastReceiver {
 	private static void sendPlayBackError(Bundle extras) {
 		LogUtils.log.debug(TAG  + "sendPlayBackError");
 		String message = extras.getString("message", "");
-		SetPlayerData.alert(10401L, message, "");
+		SetPlayerData.alert(SetPlayerData.CONTENT_PLAYBACK_ERROR, message, "");
 		LogUtils.log.info(TAG + "Send playback error " + message);
 	}
 	
@@ -206,14 +206,14 @@ public class PlayerCommunication extends BroadcastReceiver {
 	private static void sendFeedError(Bundle extras) {
 		LogUtils.log.debug(TAG  + "sendFeedError");
 		String message = extras.getString("message", "");
-		SetPlayerData.alert(10202L, message, "");
+		SetPlayerData.alert(SetPlayerData.DATA_FEED_NOT_AVAILABLE, message, "");
 		LogUtils.log.info(TAG + "Send feed error " + message);
 	}
 	
 	private static void sendExpiredMedia(Bundle extras) {
 		LogUtils.log.debug(TAG  + "sendExpiredMedia");
 		String message = extras.getString("message", "");
-		SetPlayerData.event(50301L, message);
+		SetPlayerData.event(SetPlayerData.EXPIRED_MEDIA, message);
 		LogUtils.log.info(TAG + "Send expired Media");
 	}
 	

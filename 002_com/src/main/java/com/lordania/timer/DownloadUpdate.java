@@ -186,7 +186,7 @@ public class DownloadUpdate {
         	 {
         		 LogUtils.log.info(TAG + "player update programmed for ASAP !");
         		 SharedData.setData("lastUpdateTime", Long.toString(timestamp));
-        		 SetPlayerData.event(50601L, ""); 
+        		 SetPlayerData.event(SetPlayerData.SOFTWARE_UPDATE, ""); 
         		 SystemData.wakeUpBeforeUpgrading(MainService.context);
 
         		 // launch engine

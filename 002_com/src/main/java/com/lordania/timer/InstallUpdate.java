@@ -133,7 +133,7 @@ public class InstallUpdate {
       {
     	  // The time is stored first, so setTimer below measures the next week from this run.
     	  SharedData.setData("lastUpdateTime", Long.toString(Calendar.getInstance().getTimeInMillis()));
-    	  SetPlayerData.event(50601L, ""); 
+    	  SetPlayerData.event(SetPlayerData.SOFTWARE_UPDATE, ""); 
     	  SystemData.wakeUpBeforeUpgrading(MainService.context);
     	  try
     	  {

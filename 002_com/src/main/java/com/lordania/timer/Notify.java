@@ -133,7 +133,7 @@ public class Notify {
                     LogUtils.log.info(TAG + "REBOOT_DEVICE (from server)");
                     Server2.notifyUpdate(0);
                     LogUtils.log.info("Notify Notify server : NOTHING");
-                    SetPlayerData.event(50701L, "");
+                    SetPlayerData.event(SetPlayerData.PLAYER_REBOOT, "");
                     SystemData.reboot();
                 }
                 if ((statusType & 512) > 0) {
@@ -142,7 +142,7 @@ public class Notify {
                     LogUtils.log.info("Notify Notify server : NOTHING");
                     PlayerCommunication.send("closePlayer");
                     MediaPurge.deleteMediaAndDatabase();
-                    SetPlayerData.event(50702L, "");
+                    SetPlayerData.event(SetPlayerData.PLAYER_RESET, "");
                     SystemData.reboot();
                 }
                 if ((statusType & 8192) > 0) {

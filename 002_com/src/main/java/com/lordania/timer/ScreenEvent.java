@@ -118,7 +118,7 @@ public class ScreenEvent {
         if (isOnStatus) {
             if (screenStatus != 1) {
                 if (screenStatus != 0)
-                    SetPlayerData.event(50401L, "");
+                    SetPlayerData.event(SetPlayerData.SCREEN_TURN_ON, "");
                 screenStatus = 1;
                 isWatching = true;
                 SystemData.screenOn(MainService.context);
@@ -132,7 +132,7 @@ public class ScreenEvent {
             String nameScreenOff = "";
             if (screenStatus != -1) {
                 if (screenStatus != 0)
-                    SetPlayerData.event(50402L, "");
+                    SetPlayerData.event(SetPlayerData.SCREEN_TURN_OFF, "");
                 if (DecryptUtils.isAddOn(SharedData.getData(MainService.context, "npk"), 5, null)) {
                     nameScreenOff = "Screen OFF";
                 }

@@ -88,7 +88,7 @@ public class WatchDog
             // The first check after start may launch the engine, but it raises no alert and does
             // not count the launch.
             if (!isFirstTime){
-                SetPlayerData.alert(10201, "", "");
+                SetPlayerData.alert(SetPlayerData.ABNORMAL_TERMINATION, "", "");
             }
         }
         // After the first call, every call counts a launch, stores today's date and sends alert
@@ -97,7 +97,7 @@ public class WatchDog
             currentLaunch += 1;
             SharedData.setData("currentLaunch", "" + currentLaunch);
             SharedData.setData("lastLaunch", sdf.format(Calendar.getInstance().getTime()));
-            SetPlayerData.alert(10204, "", "");
+            SetPlayerData.alert(SetPlayerData.PLAYER_STOPPED_RESPONDING_STOP, "", "");
         }else{
             isFirstTime = false;
         }
