@@ -30,11 +30,9 @@ public class ArrayListTwitterApp extends Vector<TwitterApp> implements Serializa
 	 */
 	public static ArrayList<TwitterApp> Convert(SoapObject obju) 
 	{
-		SoapObject obju2 = (SoapObject)obju;
-
 		ArrayList<TwitterApp> obj = new ArrayList<TwitterApp>();
-		for(int a = 0;a<obju2.getPropertyCount();a++)
-			obj.add(TwitterApp.Convert((SoapObject)obju2.getProperty(a)));	
+		for(int a = 0;a<obju.getPropertyCount();a++)
+			obj.add(TwitterApp.Convert((SoapObject)obju.getProperty(a)));	
 		return obj;
 	}        
 

@@ -30,11 +30,9 @@ public class ArrayListView_MediaPeriod extends Vector<View_MediaPeriod> implemen
 	 */
 	public static ArrayList<View_MediaPeriod> Convert(SoapObject obju) 
 	{
-		SoapObject obju2 = (SoapObject)obju;
-
 		ArrayList<View_MediaPeriod> obj = new ArrayList<View_MediaPeriod>();
-		for(int a = 0;a<obju2.getPropertyCount();a++)
-			obj.add(View_MediaPeriod.Convert((SoapObject)obju2.getProperty(a)));	
+		for(int a = 0;a<obju.getPropertyCount();a++)
+			obj.add(View_MediaPeriod.Convert((SoapObject)obju.getProperty(a)));	
 		return obj;
 	}        
 

@@ -30,11 +30,9 @@ public class ArrayListView_ScheduleList extends Vector<View_ScheduleList> implem
 	 */
 	public static ArrayList<View_ScheduleList> Convert(SoapObject obju) 
 	{
-		SoapObject obju2 = (SoapObject)obju;
-
 		ArrayList<View_ScheduleList> obj = new ArrayList<View_ScheduleList>();
-		for(int a = 0;a<obju2.getPropertyCount();a++)
-			obj.add(View_ScheduleList.Convert((SoapObject)obju2.getProperty(a)));	
+		for(int a = 0;a<obju.getPropertyCount();a++)
+			obj.add(View_ScheduleList.Convert((SoapObject)obju.getProperty(a)));	
 		return obj;
 	}        
 

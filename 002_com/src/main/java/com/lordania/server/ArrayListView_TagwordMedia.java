@@ -30,11 +30,9 @@ public class ArrayListView_TagwordMedia extends Vector<View_TagwordMedia> implem
 	 */
 	public static ArrayList<View_TagwordMedia> Convert(SoapObject obju) 
 	{
-		SoapObject obju2 = (SoapObject)obju;
-
 		ArrayList<View_TagwordMedia> obj = new ArrayList<View_TagwordMedia>();
-		for(int a = 0;a<obju2.getPropertyCount();a++)
-			obj.add(View_TagwordMedia.Convert((SoapObject)obju2.getProperty(a)));	
+		for(int a = 0;a<obju.getPropertyCount();a++)
+			obj.add(View_TagwordMedia.Convert((SoapObject)obju.getProperty(a)));	
 		return obj;
 	}        
 

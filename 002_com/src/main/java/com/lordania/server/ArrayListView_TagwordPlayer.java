@@ -30,11 +30,9 @@ public class ArrayListView_TagwordPlayer extends Vector<View_TagwordPlayer> impl
 	 */
 	public static ArrayList<View_TagwordPlayer> Convert(SoapObject obju) 
 	{
-		SoapObject obju2 = (SoapObject)obju;
-
 		ArrayList<View_TagwordPlayer> obj = new ArrayList<View_TagwordPlayer>();
-		for(int a = 0;a<obju2.getPropertyCount();a++)
-			obj.add(View_TagwordPlayer.Convert((SoapObject)obju2.getProperty(a)));	
+		for(int a = 0;a<obju.getPropertyCount();a++)
+			obj.add(View_TagwordPlayer.Convert((SoapObject)obju.getProperty(a)));	
 		return obj;
 	}        
 

@@ -30,11 +30,9 @@ public class ArrayListView_Template extends Vector<View_Template> implements Ser
 	 */
 	public static ArrayList<View_Template> Convert(SoapObject obju) 
 	{
-		SoapObject obju2 = (SoapObject)obju;
-
 		ArrayList<View_Template> obj = new ArrayList<View_Template>();
-		for(int a = 0;a<obju2.getPropertyCount();a++)
-			obj.add(View_Template.Convert((SoapObject)obju2.getProperty(a)));	
+		for(int a = 0;a<obju.getPropertyCount();a++)
+			obj.add(View_Template.Convert((SoapObject)obju.getProperty(a)));	
 		return obj;
 	}        
 

@@ -30,11 +30,9 @@ public class ArrayListView_ZoneMedia extends Vector<View_ZoneMedia> implements S
 	 */
 	public static ArrayList<View_ZoneMedia> Convert(SoapObject obju) 
 	{
-		SoapObject obju2 = (SoapObject)obju;
-
 		ArrayList<View_ZoneMedia> obj = new ArrayList<View_ZoneMedia>();
-		for(int a = 0;a<obju2.getPropertyCount();a++)
-			obj.add(View_ZoneMedia.Convert((SoapObject)obju2.getProperty(a)));	
+		for(int a = 0;a<obju.getPropertyCount();a++)
+			obj.add(View_ZoneMedia.Convert((SoapObject)obju.getProperty(a)));	
 		return obj;
 	}        
 
