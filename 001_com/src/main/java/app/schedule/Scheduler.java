@@ -78,7 +78,7 @@ public class Scheduler {
             return null;
 
         // get current playback
-        PlaybackItem current = (PlaybackItem)items.get(currentIndex);
+        PlaybackItem current = items.get(currentIndex);
 
         // if have not exhausted current playback item then return it
         if (current.items.size() > 0 && repeatCount++ < (current.playMode == 0 ? current.items.size() : current.itemLimit)) {

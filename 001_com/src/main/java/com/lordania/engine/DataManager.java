@@ -280,7 +280,7 @@ public class DataManager {
 		// Walks backwards so that remove(i) does not shift an unvisited entry into the current
 		// index.
 		for (int i = scheduleDataResult.ListSchedule.size() - 1; i >= 0; i--) {
-			View_ScheduleList schedule = (View_ScheduleList) scheduleDataResult.ListSchedule.get(i);
+			View_ScheduleList schedule = scheduleDataResult.ListSchedule.get(i);
 			if (schedule.Id == null)
 				scheduleDataResult.ListSchedule.remove(i);
 		}
@@ -366,7 +366,7 @@ public class DataManager {
 		// Any published playlist overrides the whole stored schedule. The first published playlist
 		// found plays as a single schedule from now for 10 years.
 		for (int plIndex = 0; plIndex < scheduleDataResult.ListPlaylist.size(); plIndex++) {
-			pl = (Playlist) scheduleDataResult.ListPlaylist.get(plIndex);
+			pl = scheduleDataResult.ListPlaylist.get(plIndex);
 			if (pl.Published != null && pl.Published) { found = true;  break;}
 		}
 		
@@ -399,7 +399,7 @@ public class DataManager {
 			lastLoadSheduleTime.add(Calendar.HOUR, 25);
 	
 			for (int i = 0; i < scheduleDataResult.ListSchedule.size(); i++) {
-				View_ScheduleList view_schedule = (View_ScheduleList) scheduleDataResult.ListSchedule.get(i);
+				View_ScheduleList view_schedule = scheduleDataResult.ListSchedule.get(i);
 	
 				ScheduleJav schedule = new ScheduleJav();
 				schedule.DateBegin = CreateScheduleDate(view_schedule.DateBegin, view_schedule.HourBegin);
@@ -537,7 +537,7 @@ public class DataManager {
 		boolean found = false;
 		Playlist pl = null;
 		for (int plIndex = 0; plIndex < scheduleDataResult.ListPlaylist.size(); plIndex++) {
-			pl = (Playlist) scheduleDataResult.ListPlaylist.get(plIndex);
+			pl = scheduleDataResult.ListPlaylist.get(plIndex);
 			// Loaded playlists are expected to carry an Id, since it is dereferenced directly.
 			if (pl.Id.equals(view_schedule.PlaylistId)) {
 				found = true;
@@ -562,13 +562,13 @@ public class DataManager {
 		if(playlist.maxLoops==0) playlist.maxLoops=90000;
 		// create medias in playlist
 		for (int plcompIndex = 0; plcompIndex < scheduleDataResult.ListPlayListComponent.size(); plcompIndex++) {
-			PlaylistComponent PLComp = (PlaylistComponent) scheduleDataResult.ListPlayListComponent.get(plcompIndex);
+			PlaylistComponent PLComp = scheduleDataResult.ListPlayListComponent.get(plcompIndex);
 			if (PLComp.PlaylistId != null && PLComp.PlaylistId.equals(pl.Id)) {
 				if (PLComp.TypeId != null) {
 
 					if (PLComp.TypeId == 1) { // Media
 						for (int mediaIndex = 0; mediaIndex < scheduleDataResult.ListMedia.size(); mediaIndex++) {
-							Media media = (Media) scheduleDataResult.ListMedia.get(mediaIndex);
+							Media media = scheduleDataResult.ListMedia.get(mediaIndex);
 							if (media.Id != null && media.Id.equals(PLComp.MediaId)) {
 								if (media.Active != null && media.Active)
 									if ((media.Type != null && media.Type != 10L)
@@ -600,7 +600,7 @@ public class DataManager {
 					} else if (PLComp.TypeId == 2) { // Template
 						if (TemplateAddOn) {
 							for (int templateIndex = 0; templateIndex < scheduleDataResult.ListTemplate.size(); templateIndex++) {
-								View_Template template = (View_Template) scheduleDataResult.ListTemplate.get(templateIndex);
+								View_Template template = scheduleDataResult.ListTemplate.get(templateIndex);
 								// find template
 								if (template.Id.equals(PLComp.MediaId)) {
 									MosaicJav mosaicJav = new MosaicJav();
@@ -617,7 +617,7 @@ public class DataManager {
 									mosaicJav.BackgroundMediaPath = template.MediaPath != null ? template.MediaPath : "";
 									// template contains a zone text
 									for (int zoneTextIndex = 0; zoneTextIndex < scheduleDataResult.ListZoneText.size(); zoneTextIndex++) {
-										View_ZoneText zt = (View_ZoneText) scheduleDataResult.ListZoneText.get(zoneTextIndex);
+										View_ZoneText zt = scheduleDataResult.ListZoneText.get(zoneTextIndex);
 										// Text, shape and template-media zones all set
 										// m_bHasZoneText; any one of them keeps the template even
 										// without playlist or media zones.
@@ -630,7 +630,7 @@ public class DataManager {
 									if (!mosaicJav.m_bHasZoneText) {
 										for (int zoneShapeIndex = 0; zoneShapeIndex < scheduleDataResult.ListZoneShape
 												.size(); zoneShapeIndex++) {
-											View_ZoneShape zs = (View_ZoneShape) scheduleDataResult.ListZoneShape.get(zoneShapeIndex);
+											View_ZoneShape zs = scheduleDataResult.ListZoneShape.get(zoneShapeIndex);
 											if (zs.ParentId.equals(template.Id)) {
 												mosaicJav.m_bHasZoneText = true;
 												break;
@@ -641,7 +641,7 @@ public class DataManager {
 									if (!mosaicJav.m_bHasZoneText) {
 										for (int zoneTemplateMediaIndex = 0; zoneTemplateMediaIndex < scheduleDataResult.ListZoneTemplateMedia
 												.size(); zoneTemplateMediaIndex++) {
-											View_ZoneTemplateMedia ztm = (View_ZoneTemplateMedia) scheduleDataResult.ListZoneTemplateMedia
+											View_ZoneTemplateMedia ztm = scheduleDataResult.ListZoneTemplateMedia
 													.get(zoneTemplateMediaIndex);
 											if (ztm.ParentId.equals(template.Id)) {
 												mosaicJav.m_bHasZoneText = true;
@@ -656,7 +656,7 @@ public class DataManager {
 									ArrayList<Long> addedZonePlaylistId = new ArrayList<Long>();
 									for (int zonePlaylistIndex = 0; zonePlaylistIndex < scheduleDataResult.ListZonePlayList
 											.size(); zonePlaylistIndex++) {
-										View_ZonePlaylist zonePlaylist = (View_ZonePlaylist) scheduleDataResult.ListZonePlayList
+										View_ZonePlaylist zonePlaylist = scheduleDataResult.ListZonePlayList
 												.get(zonePlaylistIndex);
 										if (zonePlaylist.ParentId.equals(template.Id)) {
 											// Each zone playlist Id is built once; all rows
@@ -669,7 +669,7 @@ public class DataManager {
 												// get playlist component
 												for (int zonePlaylistIndex2 = 0; zonePlaylistIndex2 < scheduleDataResult.ListZonePlayList
 														.size(); zonePlaylistIndex2++) {
-													View_ZonePlaylist zonePlaylist2 = (View_ZonePlaylist) scheduleDataResult.ListZonePlayList
+													View_ZonePlaylist zonePlaylist2 = scheduleDataResult.ListZonePlayList
 															.get(zonePlaylistIndex2);
 													if (zonePlaylist2.Id.equals(zonePlaylist.Id)) {
 														PlaylistJav plJav = CreatePlaylistFromZonePlaylist(
@@ -751,7 +751,7 @@ public class DataManager {
 									ArrayList<Long> addedZoneId = new ArrayList<Long>();
 									for (int zoneMediaIndex = 0; zoneMediaIndex < scheduleDataResult.ListZoneMedia
 											.size(); zoneMediaIndex++) {
-										View_ZoneMedia zoneMedia = (View_ZoneMedia) scheduleDataResult.ListZoneMedia.get(zoneMediaIndex);
+										View_ZoneMedia zoneMedia = scheduleDataResult.ListZoneMedia.get(zoneMediaIndex);
 										if (zoneMedia.ParentId.equals(template.Id)) {
 
 											// All rows with the same ZoneId form one playlist;
@@ -763,7 +763,7 @@ public class DataManager {
 
 												for (int zoneMediaIndex2 = 0; zoneMediaIndex2 < scheduleDataResult.ListZoneMedia
 														.size(); zoneMediaIndex2++) {
-													View_ZoneMedia zoneMedia2 = (View_ZoneMedia) scheduleDataResult.ListZoneMedia
+													View_ZoneMedia zoneMedia2 = scheduleDataResult.ListZoneMedia
 															.get(zoneMediaIndex2);
 
 													if (zoneMedia2.ZoneId.equals(zoneMedia.ZoneId)) {
@@ -773,7 +773,7 @@ public class DataManager {
 														found = false;
 														for (int mediaIndex = 0; mediaIndex < scheduleDataResult.ListMedia
 																.size(); mediaIndex++) {
-															media = (Media) scheduleDataResult.ListMedia.get(mediaIndex);
+															media = scheduleDataResult.ListMedia.get(mediaIndex);
 															if (media.Id.equals(zoneMedia2.MediaId)) {
 																found = true;
 																break;
@@ -858,7 +858,7 @@ public class DataManager {
 
 									// add period to template
 									for (int periodIndex = 0; periodIndex < scheduleDataResult.ListMediaPeriod.size(); periodIndex++) {
-										View_MediaPeriod period = (View_MediaPeriod) scheduleDataResult.ListMediaPeriod.get(periodIndex);
+										View_MediaPeriod period = scheduleDataResult.ListMediaPeriod.get(periodIndex);
 										// MediaTypeId 2 ties a period to a template; a null
 										// MediaTypeId ties it to a media in
 										// CreateMediaJavFromMedia.
@@ -883,7 +883,7 @@ public class DataManager {
 						found = false;
 						PlayerSpecificContent specificContent = null;
 						for (int specificIndex = 0; specificIndex < scheduleDataResult.ListPlayerSpecificContent.size(); specificIndex++) {
-							specificContent = (PlayerSpecificContent) scheduleDataResult.ListPlayerSpecificContent.get(specificIndex);
+							specificContent = scheduleDataResult.ListPlayerSpecificContent.get(specificIndex);
 							// For this type, MediaId holds the content Number rather than a media
 							// Id. The matching content's MediaId is then looked up in ListMedia,
 							// and both values are compared as int.
@@ -895,7 +895,7 @@ public class DataManager {
 						}
 						if (found) {
 							for (int mediaIndex = 0; mediaIndex < scheduleDataResult.ListMedia.size(); mediaIndex++) {
-								Media media = (Media) scheduleDataResult.ListMedia.get(mediaIndex);
+								Media media = scheduleDataResult.ListMedia.get(mediaIndex);
 								if (media.Id != null && media.Id.equals(specificContent.MediaId)) {
 									if (media.Active != null && media.Active)
 										if ((media.Type != null && media.Type != 10L)
@@ -988,7 +988,7 @@ public class DataManager {
 		mediaJav.m_sCustomerName = media.CustomerName != null ? media.CustomerName : "";
 
 		for (int periodIndex = 0; periodIndex < scheduleDataResult.ListMediaPeriod.size(); periodIndex++) {
-			View_MediaPeriod period = (View_MediaPeriod) scheduleDataResult.ListMediaPeriod.get(periodIndex);
+			View_MediaPeriod period = scheduleDataResult.ListMediaPeriod.get(periodIndex);
 			if (period.MediaTypeId == null && period.MediaId.equals(media.Id)) {
 				mediaJav.m_MediaPeriodList.add(CreateMediaPeriodJavFromMediaPeriod(period));
 			}
@@ -1022,7 +1022,7 @@ public class DataManager {
 		boolean found = false;
 		Playlist pl = null;
 		for (int plIndex = 0; plIndex < scheduleDataResult.ListPlaylist.size(); plIndex++) {
-			pl = (Playlist) scheduleDataResult.ListPlaylist.get(plIndex);
+			pl = scheduleDataResult.ListPlaylist.get(plIndex);
 			if (pl.Id != null && pl.Id.equals(zonePlaylist.PlaylistId)) {
 				found = true;
 				break;
@@ -1044,12 +1044,12 @@ public class DataManager {
 
 		// create medias in playlist
 		for (int plcompIndex = 0; plcompIndex < scheduleDataResult.ListPlayListComponent.size(); plcompIndex++) {
-			PlaylistComponent PLComp = (PlaylistComponent) scheduleDataResult.ListPlayListComponent.get(plcompIndex);
+			PlaylistComponent PLComp = scheduleDataResult.ListPlayListComponent.get(plcompIndex);
 			if (PLComp.PlaylistId != null && PLComp.PlaylistId.equals(pl.Id)) {
 				if (PLComp.TypeId != null) {
 					if (PLComp.TypeId == 1) { // Media
 						for (int mediaIndex = 0; mediaIndex < scheduleDataResult.ListMedia.size(); mediaIndex++) {
-							Media media = (Media) scheduleDataResult.ListMedia.get(mediaIndex);
+							Media media = scheduleDataResult.ListMedia.get(mediaIndex);
 							if (media.Id != null && media.Id.equals(PLComp.MediaId)) {
 								if (media.Active != null && media.Active)
 									if ((media.Type != null && media.Type != 10L)
@@ -1077,7 +1077,7 @@ public class DataManager {
 						found = false;
 						PlayerSpecificContent specificContent = null;
 						for (int specificIndex = 0; specificIndex < scheduleDataResult.ListPlayerSpecificContent.size(); specificIndex++) {
-							specificContent = (PlayerSpecificContent) scheduleDataResult.ListPlayerSpecificContent.get(specificIndex);
+							specificContent = scheduleDataResult.ListPlayerSpecificContent.get(specificIndex);
 							if (specificContent.Number != null
 									&& specificContent.Number.intValue() == PLComp.MediaId.intValue()) {
 								found = true;
@@ -1086,7 +1086,7 @@ public class DataManager {
 						}
 						if (found) {
 							for (int mediaIndex = 0; mediaIndex < scheduleDataResult.ListMedia.size(); mediaIndex++) {
-								Media media = (Media) scheduleDataResult.ListMedia.get(mediaIndex);
+								Media media = scheduleDataResult.ListMedia.get(mediaIndex);
 								if (media.Id != null && media.Id.equals(specificContent.MediaId)) {
 									if (media.Active != null && media.Active)
 										if ((media.Type != null && media.Type != 10L)

@@ -166,7 +166,7 @@ public class PlayerBroadcastReceiver
 		extras.putString("tags", tags);
 		extras.putInt("startHour", hourMed);
 		extras.putInt("endHour", hourDebut);
-		extras.putBoolean("isCut", length < (duration - Math.max(2000, (int) (duration / 20))));
+		extras.putBoolean("isCut", length < (duration - Math.max(2000, (duration / 20))));
 		extras.putInt("lengthCut", (int) length);
 		Intent intent = new Intent();
 		intent.putExtras(extras);
@@ -185,14 +185,14 @@ public class PlayerBroadcastReceiver
 			HttpURLConnection connection = null;
 			try
 			{
-				String urlStr = (length < (duration - Math.max(2000, (int) (duration / 20)))) ? pauseUrl : mediaUrl;
+				String urlStr = (length < (duration - Math.max(2000, (duration / 20)))) ? pauseUrl : mediaUrl;
 
 				connection = ProxySettings.openConnection(urlStr);
 				connection.connect();
 				String responseMsg = connection.getResponseMessage();
 				int responseCode = connection.getResponseCode();
 
-				LogConfigurator.logger.debug("Hivestack : " + ((length < (duration - Math.max(2000, (int) (duration / 20)))) ? "error" : "impression") + " url has been called : " + urlStr);
+				LogConfigurator.logger.debug("Hivestack : " + ((length < (duration - Math.max(2000, (duration / 20)))) ? "error" : "impression") + " url has been called : " + urlStr);
 				LogConfigurator.logger.debug("Hivestack : " + "response message : " + responseMsg);
 				LogConfigurator.logger.debug("Hivestack : " + "response code : " + responseCode);
 

@@ -403,7 +403,7 @@ public class PlayerScheduler {
         }
         for(int i = 0; i < scheduleData.ListMedia.size(); i++)
         {
-            com.lordania.server.Media ml = (com.lordania.server.Media) scheduleData.ListMedia.get(i);
+            com.lordania.server.Media ml = scheduleData.ListMedia.get(i);
             // Folder entries need tag bit 1. Media are listed once each and in first-seen order,
             // and all the output lists stay index-aligned.
             if(checkTagAccess(ml.Id, 1, ml.TagMode != null && ml.TagMode != 0)  % 2 !=1)
@@ -430,13 +430,13 @@ public class PlayerScheduler {
         }
         for(int i = 0; i < scheduleData.ListTemplate.size(); i++)
         {
-            View_Template vt = (View_Template) scheduleData.ListTemplate.get(i);
+            View_Template vt = scheduleData.ListTemplate.get(i);
             if(checkTagAccess(vt.Id, 2, vt.TagMode != null && vt.TagMode != 0)  % 2 !=1)
                 continue;
             MosaicItem mi = new MosaicItem();
             for(int j = 0; j < scheduleData.ListMediaPeriod.size(); j++)
             {
-                View_MediaPeriod sp2 = (View_MediaPeriod) scheduleData.ListMediaPeriod.get(j);
+                View_MediaPeriod sp2 = scheduleData.ListMediaPeriod.get(j);
                 if(sp2.MediaTypeId != null && sp2.MediaTypeId == 2 && sp2.MediaId.equals(vt.Id))
                     mi.periods.add(toPeriod(sp2));
             }
@@ -454,12 +454,12 @@ public class PlayerScheduler {
         }
         for(int i = 0; i < scheduleData.ListSchedule.size(); i++)
         {
-            View_ScheduleList sl = (View_ScheduleList) scheduleData.ListSchedule.get(i);
+            View_ScheduleList sl = scheduleData.ListSchedule.get(i);
             boolean found = false;
             Playlist p = null;
             for(int j = 0; j < scheduleData.ListPlaylist.size(); j++)
             {
-                p = (Playlist) scheduleData.ListPlaylist.get(j);
+                p = scheduleData.ListPlaylist.get(j);
                 if(p.Id.equals(sl.PlaylistId))
                 {
                     found = true;
@@ -471,14 +471,14 @@ public class PlayerScheduler {
             long duration = 0;
             for(int j = 0; j < scheduleData.ListPlayListComponent.size(); j++)
             {
-                PlaylistComponent pc = (PlaylistComponent) scheduleData.ListPlayListComponent.get(j);
+                PlaylistComponent pc = scheduleData.ListPlayListComponent.get(j);
                 if(pc.PlaylistId==null || !pc.PlaylistId.equals(p.Id) || pc.TypeId==null)
                     continue;
                 if(pc.TypeId == 1)
                 {
                     for(int k = 0; k < scheduleData.ListMedia.size(); k++)
                     {
-                        com.lordania.server.Media ml = (com.lordania.server.Media) scheduleData.ListMedia.get(k);
+                        com.lordania.server.Media ml = scheduleData.ListMedia.get(k);
                         if(ml.Id == null || !ml.Id.equals(pc.MediaId))
                             continue;
                         if(checkTagAccess(ml.Id, 1, ml.TagMode != null && ml.TagMode != 0)  % 2 !=1)
@@ -510,7 +510,7 @@ public class PlayerScheduler {
                 {
                     for(int k = 0; k < scheduleData.ListTemplate.size(); k++)
                     {
-                        View_Template vt = (View_Template) scheduleData.ListTemplate.get(k);
+                        View_Template vt = scheduleData.ListTemplate.get(k);
                         if(!vt.Id.equals(pc.MediaId))
                             continue;
                         if(checkTagAccess(vt.Id, 2, vt.TagMode != null && vt.TagMode != 0)  % 2 !=1)
@@ -518,7 +518,7 @@ public class PlayerScheduler {
                         MosaicItem mi = new MosaicItem();
                         for(int l = 0; l < scheduleData.ListMediaPeriod.size(); l++)
                         {
-                            View_MediaPeriod sp2 = (View_MediaPeriod) scheduleData.ListMediaPeriod.get(l);
+                            View_MediaPeriod sp2 = scheduleData.ListMediaPeriod.get(l);
                             if(sp2.MediaTypeId != null && sp2.MediaTypeId == 2 && sp2.MediaId.equals(vt.Id))
                                 mi.periods.add(toPeriod(sp2));
                         }
@@ -547,7 +547,7 @@ public class PlayerScheduler {
                     // Number wins.
                     for(int k = scheduleData.ListPlayerSpecificContent.size() - 1; k >= 0; k--)
                     {
-                        sc = (PlayerSpecificContent) scheduleData.ListPlayerSpecificContent.get(k);
+                        sc = scheduleData.ListPlayerSpecificContent.get(k);
                         if(sc.Number!=null && sc.Number.intValue()==pc.MediaId.intValue()) {
                             found2 = true;
                             break;
@@ -557,7 +557,7 @@ public class PlayerScheduler {
                         continue;
                     for(int k = 0; k < scheduleData.ListMedia.size(); k++)
                     {
-                        com.lordania.server.Media ml = (com.lordania.server.Media) scheduleData.ListMedia.get(k);
+                        com.lordania.server.Media ml = scheduleData.ListMedia.get(k);
                         if(ml.Id == null || !ml.Id.equals(sc.MediaId))
                             continue;
                         if(ml.Active != null && ml.Active)
@@ -680,7 +680,7 @@ public class PlayerScheduler {
         List<Playlist2> pList = new ArrayList<>();
         for(int i = 0; i < scheduleData.ListZonePlayList.size(); i++)
         {
-            View_ZonePlaylist zp = (View_ZonePlaylist) scheduleData.ListZonePlayList.get(i);
+            View_ZonePlaylist zp = scheduleData.ListZonePlayList.get(i);
             // Only zone type 1 rows that belong to the given ticker zone are used. Playlists that
             // are missing or empty are skipped.
             if(zp.ZoneTypeId != 1) continue;
@@ -828,7 +828,7 @@ public class PlayerScheduler {
         boolean found = false;
         for(int j = 0; j < scheduleData.ListPlaylist.size(); j++)
         {
-            sp = (Playlist) scheduleData.ListPlaylist.get(j);
+            sp = scheduleData.ListPlaylist.get(j);
             if(sp.Id.equals(slv.PlaylistId))
             {
                 found = true;
@@ -854,7 +854,7 @@ public class PlayerScheduler {
         
         for(int j = 0; j < scheduleData.ListPlayListComponent.size(); j++)
         {
-            PlaylistComponent pc = (PlaylistComponent) scheduleData.ListPlayListComponent.get(j);
+            PlaylistComponent pc = scheduleData.ListPlayListComponent.get(j);
             if(pc.PlaylistId == null || !pc.PlaylistId.equals(sp.Id) || pc.TypeId == null)
                 continue;
             playlist.items.addAll( collectMediaItems(pc.MediaId, pc.TypeId.intValue(), pc.Order != null ? pc.Order: 0, sp.MuteAudio==null || !sp.MuteAudio, true, playlist.id, true) );
@@ -1051,7 +1051,7 @@ public class PlayerScheduler {
         //Remove schedule entries without an id
         for (int i = scheduleData.ListSchedule.size() - 1; i >= 0; i--) {
             // Walks backwards so that removing an entry does not shift entries not yet checked.
-            if (((View_ScheduleList) scheduleData.ListSchedule.get(i)).Id == null)
+            if (scheduleData.ListSchedule.get(i).Id == null)
                 scheduleData.ListSchedule.remove(i);
         }
         Collections.sort(scheduleData.ListSchedule, new ScheduleListComparator());
@@ -1106,7 +1106,7 @@ public class PlayerScheduler {
         Playlist sp = null;
          for(int i = 0; i < scheduleData.ListPlaylist.size(); i++)
         {
-            sp = (Playlist) scheduleData.ListPlaylist.get(i);
+            sp = scheduleData.ListPlaylist.get(i);
             if (sp.Published != null && sp.Published) {
                 found = true;
                 break;
@@ -1139,7 +1139,7 @@ public class PlayerScheduler {
             Calendar timeBuffer = Calendar.getInstance();
             timeBuffer.add(Calendar.HOUR, 25);
             for (int n = 0; n < scheduleData.ListSchedule.size(); n++) {
-                View_ScheduleList slv = (View_ScheduleList) scheduleData.ListSchedule.get(n);
+                View_ScheduleList slv = scheduleData.ListSchedule.get(n);
                 Calendar d1 = DateTicks.dateFromDays(slv.DateBegin != null ? slv.DateBegin : 0);
                 Calendar d2 = DateTicks.dateFromDays(slv.DateEnd != null ? slv.DateEnd : 0);
                 //Today and tomorrow at midnight
@@ -1221,7 +1221,7 @@ public class PlayerScheduler {
             int countAdvertising = 0;
             for(int i = 0; i < scheduleData.ListMedia.size(); i++)
             {
-                com.lordania.server.Media ml = (com.lordania.server.Media) scheduleData.ListMedia.get(i);
+                com.lordania.server.Media ml = scheduleData.ListMedia.get(i);
                 if((checkTagAccess(ml.Id, 1, ml.TagMode != null && ml.TagMode != 0) & 1) != 1)
                     continue;
                 MediaItem mi = toMediaItem(ml);
@@ -1263,14 +1263,14 @@ public class PlayerScheduler {
             }
             for(int i = 0; i < scheduleData.ListTemplate.size(); i++)
             {
-                View_Template vt = (View_Template) scheduleData.ListTemplate.get(i);
+                View_Template vt = scheduleData.ListTemplate.get(i);
                 if((checkTagAccess(vt.Id, 2, vt.TagMode != null && vt.TagMode != 0) & 1) != 1)
                     continue;
                 MosaicItem mi = new MosaicItem();
                 mi.mediaId = vt.Id;
                 for(int j = 0; j < scheduleData.ListMediaPeriod.size(); j++)
                 {
-                    View_MediaPeriod sp2 = (View_MediaPeriod) scheduleData.ListMediaPeriod.get(j);
+                    View_MediaPeriod sp2 = scheduleData.ListMediaPeriod.get(j);
                     if(sp2.MediaTypeId != null && sp2.MediaTypeId == 2 && sp2.MediaId.equals(vt.Id))
                         mi.periods.add(toPeriod(sp2));
                 }
@@ -1520,7 +1520,7 @@ public class PlayerScheduler {
         mi.height = ml.SizeHeight;
         for(int j=0; j<scheduleData.ListMediaPeriod.size(); j++)
         {
-            View_MediaPeriod sp2 = (View_MediaPeriod) scheduleData.ListMediaPeriod.get(j);
+            View_MediaPeriod sp2 = scheduleData.ListMediaPeriod.get(j);
             if((sp2.MediaTypeId == null || sp2.MediaTypeId == 1) && sp2.MediaId.equals(ml.Id))
                 mi.periods.add(toPeriod(sp2));
         }
@@ -2039,7 +2039,7 @@ static String buildGoogleScript(JSONArray loginData) {
         boolean found = false;
         for(int j = 0; j < scheduleData.ListPlaylist.size(); j++)
         {
-            sp = (Playlist) scheduleData.ListPlaylist.get(j);
+            sp = scheduleData.ListPlaylist.get(j);
             if(sp.Id!=null && sp.Id.equals(zp.PlaylistId))
             {
                 found = true;
@@ -2062,7 +2062,7 @@ static String buildGoogleScript(JSONArray loginData) {
             
             for(int k = 0; k < scheduleData.ListPlayListComponent.size(); k++)
             {
-                PlaylistComponent pc = (PlaylistComponent) scheduleData.ListPlayListComponent.get(k);
+                PlaylistComponent pc = scheduleData.ListPlayListComponent.get(k);
                 if(pc.PlaylistId == null || !pc.PlaylistId.equals(sp.Id) || pc.TypeId == null)
                     continue;
                 playlist.items.addAll( collectMediaItems(pc.MediaId, pc.TypeId.intValue(), pc.Order != null ? pc.Order: 0, (sp.MuteAudio==null || !sp.MuteAudio) && !mutedFlag, true, playlist.id, true) );
@@ -2085,7 +2085,7 @@ static String buildGoogleScript(JSONArray loginData) {
         {
             for(int n = 0; n < scheduleData.ListMedia.size(); n++)
             {
-                com.lordania.server.Media ml = (com.lordania.server.Media) scheduleData.ListMedia.get(n);
+                com.lordania.server.Media ml = scheduleData.ListMedia.get(n);
                 if(ml.Id == null || !ml.Id.equals(mediaId))
                     continue;
                 int tagAccess = checkTagAccess(ml.Id, 1, ml.TagMode != null && ml.TagMode != 0);
@@ -2128,7 +2128,7 @@ static String buildGoogleScript(JSONArray loginData) {
         {
             for(int n = 0; n < scheduleData.ListTemplate.size(); n++)
             {
-                View_Template vt = (View_Template) scheduleData.ListTemplate.get(n);
+                View_Template vt = scheduleData.ListTemplate.get(n);
                 if(!vt.Id.equals(mediaId))
                     continue;
                 int tagAccess = checkTagAccess(vt.Id, 2, vt.TagMode != null && vt.TagMode != 0);
@@ -2158,19 +2158,19 @@ static String buildGoogleScript(JSONArray loginData) {
                 // A template with any text, shape or template-media zone is marked loop. It is
                 // then kept even when no playlist or media zone gives it a region.
                 for(int j=0; j<scheduleData.ListZoneText.size(); j++)
-                    if(((View_ZoneText) scheduleData.ListZoneText.get(j)).ParentId!=null && ((View_ZoneText) scheduleData.ListZoneText.get(j)).ParentId.equals(vt.Id)) {
+                    if(scheduleData.ListZoneText.get(j).ParentId!=null && scheduleData.ListZoneText.get(j).ParentId.equals(vt.Id)) {
                         mi.loop = true;
                         break;
                     }
                 if(!mi.loop)
                     for(int j=0; j<scheduleData.ListZoneShape.size(); j++)
-                        if(((View_ZoneShape) scheduleData.ListZoneShape.get(j)).ParentId!=null && ((View_ZoneShape) scheduleData.ListZoneShape.get(j)).ParentId.equals(vt.Id)) {
+                        if(scheduleData.ListZoneShape.get(j).ParentId!=null && scheduleData.ListZoneShape.get(j).ParentId.equals(vt.Id)) {
                             mi.loop = true;
                             break;
                         }
                 if(!mi.loop)
                     for(int j=0; j<scheduleData.ListZoneTemplateMedia.size(); j++)
-                        if(((View_ZoneTemplateMedia) scheduleData.ListZoneTemplateMedia.get(j)).ParentId!=null && ((View_ZoneTemplateMedia) scheduleData.ListZoneTemplateMedia.get(j)).ParentId.equals(vt.Id)) {
+                        if(scheduleData.ListZoneTemplateMedia.get(j).ParentId!=null && scheduleData.ListZoneTemplateMedia.get(j).ParentId.equals(vt.Id)) {
                             mi.loop = true;
                             break;
                         }
@@ -2181,7 +2181,7 @@ static String buildGoogleScript(JSONArray loginData) {
                 boolean hasMain = false, hasPip = false;
                 for(int j=0; j<scheduleData.ListZonePlayList.size(); j++)
                 {
-                    View_ZonePlaylist zp = (View_ZonePlaylist) scheduleData.ListZonePlayList.get(j);
+                    View_ZonePlaylist zp = scheduleData.ListZonePlayList.get(j);
                     if(zp.ZoneTypeId != 2) continue;
                     if(zp.ParentId==null || !zp.ParentId.equals(vt.Id)) continue;
                     if(uids.contains(zp.ZoneId))
@@ -2190,7 +2190,7 @@ static String buildGoogleScript(JSONArray loginData) {
                     vr.index = zp.PlaybackCompletion != null ? zp.PlaybackCompletion: 0;
                     for(int k=0; k<scheduleData.ListZonePlayList.size(); k++)
                     {
-                        View_ZonePlaylist zp2 = (View_ZonePlaylist) scheduleData.ListZonePlayList.get(k);
+                        View_ZonePlaylist zp2 = scheduleData.ListZonePlayList.get(k);
                         if(zp2.ZoneTypeId != 2) continue;
                         if(!zp2.ZoneId.equals(zp.ZoneId)) continue;
                         // Zone playlists are muted when the template is muted or the caller passed
@@ -2252,14 +2252,14 @@ static String buildGoogleScript(JSONArray loginData) {
                 uids.clear();
                 for(int j=0; j<scheduleData.ListZoneMedia.size(); j++)
                 {
-                    View_ZoneMedia zm = (View_ZoneMedia) scheduleData.ListZoneMedia.get(j);
+                    View_ZoneMedia zm = scheduleData.ListZoneMedia.get(j);
                     if(zm.ParentId==null || !zm.ParentId.equals(vt.Id)) continue;
                     if(uids.contains(zm.ZoneId))
                         continue;
                     Playlist2 ps = new Playlist2();
                     for(int k=0; k<scheduleData.ListZoneMedia.size(); k++)
                     {
-                        View_ZoneMedia zm2 = (View_ZoneMedia) scheduleData.ListZoneMedia.get(k);
+                        View_ZoneMedia zm2 = scheduleData.ListZoneMedia.get(k);
                         if(!zm2.ZoneId.equals(zm.ZoneId)) continue;
                         // A MediaTypeId of 0 counts as media. Inside a tagged template the zone
                         // media skip their own tag check; inside an untagged one they keep the
@@ -2296,7 +2296,7 @@ static String buildGoogleScript(JSONArray loginData) {
                 }
                 for(int j=0; j<scheduleData.ListMediaPeriod.size(); j++)
                 {
-                    View_MediaPeriod sp2 = (View_MediaPeriod) scheduleData.ListMediaPeriod.get(j);
+                    View_MediaPeriod sp2 = scheduleData.ListMediaPeriod.get(j);
                     if(sp2.MediaTypeId != null && sp2.MediaTypeId == 2 && sp2.MediaId.equals(vt.Id))
                         mi.periods.add(toPeriod(sp2));
                 }
@@ -2316,7 +2316,7 @@ static String buildGoogleScript(JSONArray loginData) {
             // Player-specific content never goes through tag checks.
             for(int j = scheduleData.ListPlayerSpecificContent.size() - 1; j >= 0; j--)
             {
-                sc = (PlayerSpecificContent) scheduleData.ListPlayerSpecificContent.get(j);
+                sc = scheduleData.ListPlayerSpecificContent.get(j);
                 if(sc.Number!=null && sc.Number.intValue()==mediaId) {
                     found2 = true;
                     break;
@@ -2326,7 +2326,7 @@ static String buildGoogleScript(JSONArray loginData) {
                return mediaList;
             for(int j = 0; j < scheduleData.ListMedia.size(); j++)
             {
-                com.lordania.server.Media ml = (com.lordania.server.Media) scheduleData.ListMedia.get(j);
+                com.lordania.server.Media ml = scheduleData.ListMedia.get(j);
                 if(ml.Id == null || !ml.Id.equals(sc.MediaId))
                     continue;
                 if(ml.Active != null && ml.Active)
@@ -2676,7 +2676,7 @@ static String buildGoogleScript(JSONArray loginData) {
         Playlist sp = null;
         for(int j = 0; j < scheduleData.ListPlaylist.size(); j++)
         {
-            sp = (Playlist) scheduleData.ListPlaylist.get(j);
+            sp = scheduleData.ListPlaylist.get(j);
             if(sp.Id.equals(playlistId))
             {
                 found = true;
@@ -2698,7 +2698,7 @@ static String buildGoogleScript(JSONArray loginData) {
         
         for(int j = 0; j < scheduleData.ListPlayListComponent.size(); j++)
         {
-            PlaylistComponent pc = (PlaylistComponent) scheduleData.ListPlayListComponent.get(j);
+            PlaylistComponent pc = scheduleData.ListPlayListComponent.get(j);
             if(pc.PlaylistId == null || !pc.PlaylistId.equals(sp.Id) || pc.TypeId == null)
                 continue;
             playlist.items.addAll( collectMediaItems(pc.MediaId, pc.TypeId.intValue(), pc.Order != null ? pc.Order: 0, sp.MuteAudio == null || !sp.MuteAudio, true, playlist.id, true) );
@@ -2946,7 +2946,7 @@ static String buildGoogleScript(JSONArray loginData) {
             // tag add-on is active.
             if(!gp.result) continue;
             for (int i = 0; i < scheduleData.ListMedia.size(); i++) {
-                com.lordania.server.Media ml = (com.lordania.server.Media) scheduleData.ListMedia.get(i);
+                com.lordania.server.Media ml = scheduleData.ListMedia.get(i);
                 if ((checkTagAccess(ml.Id, 1, ml.TagMode != null && ml.TagMode != 0) & 1) != 1)
                     continue;
                 MediaItem mi = toMediaItem(ml);
@@ -2965,13 +2965,13 @@ static String buildGoogleScript(JSONArray loginData) {
             }
             for(int i = 0; i < scheduleData.ListTemplate.size(); i++)
             {
-                View_Template vt = (View_Template) scheduleData.ListTemplate.get(i);
+                View_Template vt = scheduleData.ListTemplate.get(i);
                 if((checkTagAccess(vt.Id, 2, vt.TagMode != null && vt.TagMode != 0) & 1) != 1)
                     continue;
                 MosaicItem mi = new MosaicItem();
                 for(int j = 0; j < scheduleData.ListMediaPeriod.size(); j++)
                 {
-                    View_MediaPeriod sp2 = (View_MediaPeriod) scheduleData.ListMediaPeriod.get(j);
+                    View_MediaPeriod sp2 = scheduleData.ListMediaPeriod.get(j);
                     if(sp2.MediaTypeId != null && sp2.MediaTypeId == 2 && sp2.MediaId.equals(vt.Id))
                         mi.periods.add(toPeriod(sp2));
                 }

@@ -660,8 +660,8 @@ public class ViewTransitionTask extends AsyncTask<BasePlaybackFragment, Void, Vo
                                         (FrameLayout.LayoutParams) fadeInView2.getLayoutParams();
                                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                                 layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                                layoutParams.leftMargin = (int) 0;
-                                layoutParams.topMargin = (int) 0;
+                                layoutParams.leftMargin = 0;
+                                layoutParams.topMargin = 0;
                                 fadeInView2.setLayoutParams(layoutParams);
                             }
 

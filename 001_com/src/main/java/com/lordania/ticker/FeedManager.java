@@ -555,8 +555,8 @@ public class FeedManager extends DefaultHandler
         int index = random.nextInt(size);
         for (int i = 0; i < size; i++) 
           {
-            String CONSUMER_KEY = ((TwitterApp) PlayerScheduler.playerData.twitterAppList.get(index)).APIkey;
-            String CONSUMER_SECRET = ((TwitterApp) PlayerScheduler.playerData.twitterAppList.get(index)).APIsecret;
+            String CONSUMER_KEY = PlayerScheduler.playerData.twitterAppList.get(index).APIkey;
+            String CONSUMER_SECRET = PlayerScheduler.playerData.twitterAppList.get(index).APIsecret;
             index++;
             if (index == size)
                 index = 0;

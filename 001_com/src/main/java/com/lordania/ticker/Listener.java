@@ -489,7 +489,7 @@ public class Listener {
     h2 += +10;
     // Lines per page are the view height over the text height plus 10 px, never below 1: a 100 px
     // view with 20 px text fits 3 lines.
-    int iNbLinesPerSeg = (int) (textView.height / h2);
+    int iNbLinesPerSeg = (textView.height / h2);
     if (iNbLinesPerSeg == 0) {
       iNbLinesPerSeg = 1;
     }

@@ -57,7 +57,7 @@ public class MediaSource {
         if (PlayerScheduler.bannerData != null && PlayerScheduler.bannerData.ListxmlMediaData != null &&
                 PlayerScheduler.bannerData.ListxmlMediaData.size() >= 0) {
             for (int i = 0; i < PlayerScheduler.bannerData.ListxmlMediaData.size(); ++i) {
-                XMLMediaData mediaData = (XMLMediaData) PlayerScheduler.bannerData.ListxmlMediaData.get(i);
+                XMLMediaData mediaData = PlayerScheduler.bannerData.ListxmlMediaData.get(i);
                 // The null check keeps the boxed id from being unboxed when it is absent.
                 if (mediaData.XMLMediaId != null && mediaData.XMLMediaId == mediaId) {
                     if (mediaData.RowIndex > rowCount) {
@@ -75,7 +75,7 @@ public class MediaSource {
         if (PlayerScheduler.scheduleData != null && PlayerScheduler.scheduleData.ListxmlMediaData != null &&
                 PlayerScheduler.scheduleData.ListxmlMediaData.size() >= 0) {
             for (int i = 0; i < PlayerScheduler.scheduleData.ListxmlMediaData.size(); ++i) {
-                XMLMediaData mediaData = (XMLMediaData) PlayerScheduler.scheduleData.ListxmlMediaData.get(i);
+                XMLMediaData mediaData = PlayerScheduler.scheduleData.ListxmlMediaData.get(i);
                 if (mediaData.XMLMediaId != null && mediaData.XMLMediaId == mediaId) {
                     if (mediaData.RowIndex > rowCount) {
                         rowCount = mediaData.RowIndex;
@@ -118,7 +118,7 @@ public class MediaSource {
     private String findText(int row, int column) {
         if (PlayerScheduler.scheduleData != null && PlayerScheduler.scheduleData.ListxmlMediaData != null) {
             for (int i = 0; i < PlayerScheduler.scheduleData.ListxmlMediaData.size(); ++i) {
-                XMLMediaData mediaData = (XMLMediaData) PlayerScheduler.scheduleData.ListxmlMediaData.get(i);
+                XMLMediaData mediaData = PlayerScheduler.scheduleData.ListxmlMediaData.get(i);
                 if (mediaData.XMLMediaId != null && mediaData.XMLMediaId == mediaId && mediaData.RowIndex == row && mediaData.ColumnIndex == column) {
                     return mediaData.Text != null ? mediaData.Text : "";
                 }
@@ -127,7 +127,7 @@ public class MediaSource {
 
         if (PlayerScheduler.bannerData != null && PlayerScheduler.bannerData.ListxmlMediaData != null) {
             for (int i = 0; i < PlayerScheduler.bannerData.ListxmlMediaData.size(); ++i) {
-                XMLMediaData mediaData = (XMLMediaData) PlayerScheduler.bannerData.ListxmlMediaData.get(i);
+                XMLMediaData mediaData = PlayerScheduler.bannerData.ListxmlMediaData.get(i);
                 if (mediaData.XMLMediaId != null && mediaData.XMLMediaId == mediaId && mediaData.RowIndex == row && mediaData.ColumnIndex == column) {
                     return mediaData.Text != null ? mediaData.Text : "";
                 }

@@ -87,7 +87,7 @@ public class ParserData implements IParser {
         if (isBanner) {
             if (PlayerScheduler.bannerData != null && PlayerScheduler.bannerData.ListxmlMediaData != null) {
                 for (int i = 0; i < PlayerScheduler.bannerData.ListxmlMediaData.size(); i++) {
-                    XMLMediaData xmd = (XMLMediaData) PlayerScheduler.bannerData.ListxmlMediaData.get(i);
+                    XMLMediaData xmd = PlayerScheduler.bannerData.ListxmlMediaData.get(i);
                     // Linear scan for each cell. The first entry matching this media, row and
                     // column wins. A missing cell gives "".
                     if (xmd.XMLMediaId != null && xmd.XMLMediaId.longValue() == XMLMediaId) {
@@ -103,7 +103,7 @@ public class ParserData implements IParser {
         } else {
             if (PlayerScheduler.scheduleData != null && PlayerScheduler.scheduleData.ListxmlMediaData != null) {
                 for (int i = 0; i < PlayerScheduler.scheduleData.ListxmlMediaData.size(); i++) {
-                    XMLMediaData xmd = (XMLMediaData) PlayerScheduler.scheduleData.ListxmlMediaData.get(i);
+                    XMLMediaData xmd = PlayerScheduler.scheduleData.ListxmlMediaData.get(i);
                     if (xmd.XMLMediaId != null && xmd.XMLMediaId.longValue() == XMLMediaId) {
                         if (xmd.RowIndex.intValue() == rowIndex && xmd.ColumnIndex.intValue() == rowColumn) {
                             return xmd.Text;
@@ -127,7 +127,7 @@ public class ParserData implements IParser {
                 return;
 
             for (int i = 0; i < PlayerScheduler.bannerData.ListxmlMediaData.size(); i++) {
-                XMLMediaData xmd = (XMLMediaData) PlayerScheduler.bannerData.ListxmlMediaData.get(i);
+                XMLMediaData xmd = PlayerScheduler.bannerData.ListxmlMediaData.get(i);
                 if (xmd.XMLMediaId != null && xmd.XMLMediaId.longValue() == XMLMediaId) {
                     isThisMedia = true;
                     if (xmd.RowIndex.intValue() > nbRow)
@@ -141,7 +141,7 @@ public class ParserData implements IParser {
                 return;
 
             for (int i = 0; i < PlayerScheduler.scheduleData.ListxmlMediaData.size(); i++) {
-                XMLMediaData xmd = (XMLMediaData) PlayerScheduler.scheduleData.ListxmlMediaData.get(i);
+                XMLMediaData xmd = PlayerScheduler.scheduleData.ListxmlMediaData.get(i);
                 if (xmd.XMLMediaId != null && xmd.XMLMediaId.longValue() == XMLMediaId) {
                     isThisMedia = true;
                     if (xmd.RowIndex.intValue() > nbRow)

@@ -122,12 +122,12 @@ public class ParserView {
 		// the division below stays finite.
 		double factor = (double) speedId / (double) cultureRatio / (double) 100;
 		if (factor == 0)
-			factor = (double) 0.005;
+			factor = 0.005;
 		PauseTime = PauseTime / factor;
 		if (templateId != null) {
 			// Each template row adds 10 % in turn. With 3 rows, 10 s becomes 10 × 1.1³ = 13.31 s.
 			for (int indexRow = 0; indexRow < totalRowNumber; indexRow++)
-				PauseTime += (double) 0.1 * (double) PauseTime;
+				PauseTime += 0.1 * PauseTime;
 		}
 		return Math.max(MIN_DEFIL, PauseTime);
 

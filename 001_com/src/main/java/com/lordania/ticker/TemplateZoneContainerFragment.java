@@ -322,7 +322,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
         Boolean changedIt = false;
         Boolean zoneTextWasChanged = false;
         for (int i = 0; i < PlayerScheduler.previousScheduleData.ListZoneText.size(); i++) {
-            View_ZoneText zoneText = (View_ZoneText) PlayerScheduler.previousScheduleData.ListZoneText.get(i);
+            View_ZoneText zoneText = PlayerScheduler.previousScheduleData.ListZoneText.get(i);
             if (zoneText.ParentId != templateId) continue;
             if (zoneText.XMLFeedId == null) continue;
             zoneTextWasChanged = true;
@@ -341,7 +341,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
 
         if (mediaPlaylistsArePending || !zoneTextWasChanged || changedIt) {
             for (int i = 0; i < PlayerScheduler.previousScheduleData.ListZoneText.size(); i++) {
-                View_ZoneText zoneText = (View_ZoneText) PlayerScheduler.previousScheduleData.ListZoneText.get(i);
+                View_ZoneText zoneText = PlayerScheduler.previousScheduleData.ListZoneText.get(i);
                 if (zoneText.ParentId != templateId) continue;
                 if (zoneText.XMLFeedId != null) continue;
                 if (zoneText.TypeId == 15) { //scrolling zone text
@@ -352,7 +352,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
             }
 
             for (int i = 0; i < PlayerScheduler.previousScheduleData.ListZoneShape.size(); i++) {
-                View_ZoneShape currentShape = (View_ZoneShape) PlayerScheduler.previousScheduleData.ListZoneShape.get(i);
+                View_ZoneShape currentShape = PlayerScheduler.previousScheduleData.ListZoneShape.get(i);
                 if (currentShape.ParentId != templateId) continue;
 
                 String itemKey = "zoneShape#" + currentShape.ParentId + "_" + currentShape.LocationX + "_" + currentShape.LocationY;
@@ -363,7 +363,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
             }
 
             for (int i = 0; i < PlayerScheduler.previousScheduleData.ListZoneTemplateMedia.size(); i++) {
-                View_ZoneTemplateMedia currentMedia = (View_ZoneTemplateMedia) PlayerScheduler.previousScheduleData.ListZoneTemplateMedia.get(i);
+                View_ZoneTemplateMedia currentMedia = PlayerScheduler.previousScheduleData.ListZoneTemplateMedia.get(i);
                 if (currentMedia.ParentId != templateId) continue;
 
                 String itemKey = "templateMedia#" + currentMedia.ParentId + "_" + currentMedia.LocationX + "_" + currentMedia.LocationY;
@@ -585,11 +585,11 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
         Boolean updatedDisplay = false;
         XMLFeed currentFeed = null;
         XMLMedia currentMedia = null;
-        View_ZoneText zoneText = (View_ZoneText) PlayerScheduler.previousScheduleData.ListZoneText.get(i);
+        View_ZoneText zoneText = PlayerScheduler.previousScheduleData.ListZoneText.get(i);
 
         if (zoneText.XMLFeedId == null) return updatedDisplay;
         for (int j = 0; j < PlayerScheduler.previousScheduleData.ListXmlFeed.size(); j++) {
-            XMLFeed feed = (XMLFeed) PlayerScheduler.previousScheduleData.ListXmlFeed.get(j);
+            XMLFeed feed = PlayerScheduler.previousScheduleData.ListXmlFeed.get(j);
             if (feed.Id.equals(zoneText.XMLFeedId)) {
                 currentFeed = feed;
                 break;
@@ -597,7 +597,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
         }
         if (currentFeed == null) return updatedDisplay;
         for (int j = 0; j < PlayerScheduler.previousScheduleData.ListXmlMedia.size(); j++) {
-            XMLMedia media = (XMLMedia) PlayerScheduler.previousScheduleData.ListXmlMedia.get(j);
+            XMLMedia media = PlayerScheduler.previousScheduleData.ListXmlMedia.get(j);
             if (media.Id.equals(currentFeed.XMLMediaId)) {
                 currentMedia = media;
                 break;
@@ -610,7 +610,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
             if (current_zone_text.ZoneId.equals(zoneText.ZoneId) && current_zone_text.ZoneTextOrder.equals(zoneText.ZoneTextOrder)) continue;
             if (current_zone_text.ParentId.equals(zoneText.ParentId)) {
                 for (int j = 0; j < PlayerScheduler.previousScheduleData.ListXmlFeed.size(); j++) {
-                    XMLFeed _feed = (XMLFeed) PlayerScheduler.previousScheduleData.ListXmlFeed.get(j);
+                    XMLFeed _feed = PlayerScheduler.previousScheduleData.ListXmlFeed.get(j);
                     if (_feed.Id.equals(current_zone_text.XMLFeedId)) {
                         if (currentMedia.Id.equals(_feed.XMLMediaId)) {
                             if (_feed.Item.equals(currentMedia.Referent)) {
@@ -731,7 +731,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
         XMLFeed currentFeed = null;
         XMLMedia currentMedia = null;
         Boolean updatedDisplay = false;
-        View_ZoneText zoneText = (View_ZoneText) PlayerScheduler.previousScheduleData.ListZoneText.get(zoneIndex);
+        View_ZoneText zoneText = PlayerScheduler.previousScheduleData.ListZoneText.get(zoneIndex);
 
         if (zoneText.XMLFeedId == null && zoneText.Text != null) {
             String itemKey = "zoneText#" + zoneText.ZoneId;
@@ -743,7 +743,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
         }
 
         for (int j = 0; j < PlayerScheduler.previousScheduleData.ListXmlFeed.size(); j++) {
-            XMLFeed feed = (XMLFeed) PlayerScheduler.previousScheduleData.ListXmlFeed.get(j);
+            XMLFeed feed = PlayerScheduler.previousScheduleData.ListXmlFeed.get(j);
             if (feed.Id.equals(zoneText.XMLFeedId)) {
                 currentFeed = feed;
                 break;
@@ -751,7 +751,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
         }
         if (currentFeed == null) return updatedDisplay;
         for (int j = 0; j < PlayerScheduler.previousScheduleData.ListXmlMedia.size(); j++) {
-            XMLMedia media = (XMLMedia) PlayerScheduler.previousScheduleData.ListXmlMedia.get(j);
+            XMLMedia media = PlayerScheduler.previousScheduleData.ListXmlMedia.get(j);
             if (media.Id.equals(currentFeed.XMLMediaId)) {
                 currentMedia = media;
                 break;
@@ -764,7 +764,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
             if (current_zone_text.ZoneId.equals(zoneText.ZoneId)) continue;
             if (current_zone_text.ParentId.equals(zoneText.ParentId)) {
                 for (int j = 0; j < PlayerScheduler.previousScheduleData.ListXmlFeed.size(); j++) {
-                    XMLFeed _feed = (XMLFeed) PlayerScheduler.previousScheduleData.ListXmlFeed.get(j);
+                    XMLFeed _feed = PlayerScheduler.previousScheduleData.ListXmlFeed.get(j);
                     if (_feed.Id.equals(current_zone_text.XMLFeedId)) {
                         if (currentMedia.Id.equals(_feed.XMLMediaId)) {
                             if (_feed.Item.equals(currentMedia.Referent)) {
@@ -898,33 +898,33 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
         if (!textItems.get(zoneKey).containsKey(itemKey)) {
             textItems.get(zoneKey).put(itemKey, new MediaCursor(false, mediaId, rowBegin, rowEnd, conditions, title, lineNb, false));
         }
-        return (MediaCursor) textItems.get(zoneKey).get(itemKey);
+        return textItems.get(zoneKey).get(itemKey);
     }
 
     //-----------------------------------------------------------------------------
     public int  scaledHeight(Rect base, Rect target, int src){
-        return (int) (base.height() * src)/target.height();
+        return (base.height() * src)/target.height();
     }
 
     //-----------------------------------------------------------------------------
 
 
     public int  scaledWidth(Rect base, Rect target, int src){
-        return (int) (base.width() * src) / target.width();
+        return (base.width() * src) / target.width();
     }
 
     //-----------------------------------------------------------------------------
 
 
     public int  scaledYOffset(Rect base, Rect target, int src){
-        return (int) (base.height() * src ) / target.height();
+        return (base.height() * src ) / target.height();
     }
 
     //-----------------------------------------------------------------------------
 
 
     public int  scaledXOffset(Rect base, Rect target, int src){
-        return (int) (base.width() * src) / target.width();
+        return (base.width() * src) / target.width();
     }
 
     //-----------------------------------------------------------------------------
@@ -1025,11 +1025,11 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
                 ArrayList<Long> bannerIds = new ArrayList<Long>();
 
                 for (int j = 0; j < PlayerScheduler.bannerData.ListBanner.size(); j++) {
-                    Banner currentBanner = (Banner) PlayerScheduler.bannerData.ListBanner.get(j);
+                    Banner currentBanner = PlayerScheduler.bannerData.ListBanner.get(j);
                     // attribute bannners to playlists
                     for (long playlistId : playlistIds) {
                         for (int i = 0; i < PlayerScheduler.scheduleData.ListPlaylistBanner.size(); i++) {
-                            PlaylistBanner currentPlaylistBanner = (PlaylistBanner) PlayerScheduler.scheduleData.ListPlaylistBanner.get(i);
+                            PlaylistBanner currentPlaylistBanner = PlayerScheduler.scheduleData.ListPlaylistBanner.get(i);
                             if ((currentPlaylistBanner.PlaylistId == playlistId) && currentPlaylistBanner.BannerId.equals(currentBanner.Id)) {
                                 if (!bannerIds.contains(currentBanner.Id)) {
                                     bannerIds.add(currentBanner.Id);
@@ -1041,7 +1041,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
                 }
 
                 for (int i = 0; i < PlayerScheduler.bannerData.ListBanner.size(); i++) {
-                    Banner currentBanner = (Banner) PlayerScheduler.bannerData.ListBanner.get(i);
+                    Banner currentBanner = PlayerScheduler.bannerData.ListBanner.get(i);
                     if (currentBanner.FolderId == -1 && (!bannerIds.contains(currentBanner.Id))) {
                         bannerIds.add(currentBanner.Id);
                         bannersList.add(currentBanner);
@@ -1051,7 +1051,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
                 if (!bannerIds.isEmpty()) {
                     for (long currentBannerId : bannerIds) {
                         for (int j = 0; j < PlayerScheduler.bannerData.ListZoneText.size(); j++) {
-                            View_ZoneText currentBannerText = (View_ZoneText) PlayerScheduler.bannerData.ListZoneText.get(j);
+                            View_ZoneText currentBannerText = PlayerScheduler.bannerData.ListZoneText.get(j);
                             if (currentBannerText.ParentId != null && currentBannerText.ParentId.equals(currentBannerId)) {
                                 if (currentBannerText.EffectId != null && currentBannerText.EffectId == 5) {
                                     BasePlaybackFragment.cacheEnabled = true;
@@ -1310,7 +1310,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
         View_Template currentTemplate = null;
         if (PlayerScheduler.previousScheduleData.ListTemplate.size() > 0) {
             for (int i = 0; i < PlayerScheduler.previousScheduleData.ListTemplate.size(); i++) {
-                View_Template template = (View_Template) PlayerScheduler.previousScheduleData.ListTemplate.get(i);
+                View_Template template = PlayerScheduler.previousScheduleData.ListTemplate.get(i);
                 if (template.Id == templateId) {
                     currentTemplate = template;
                     break;
@@ -1370,7 +1370,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
             return;
         View_Template currentTemplate = null;
         for (int i = 0; i < PlayerScheduler.previousScheduleData.ListTemplate.size(); i++) {
-            View_Template template = (View_Template) PlayerScheduler.previousScheduleData.ListTemplate.get(i);
+            View_Template template = PlayerScheduler.previousScheduleData.ListTemplate.get(i);
             if (template.Id == templateId) {
                 currentTemplate = template;
                 break;
@@ -1386,7 +1386,7 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
         pendingViews.put(zoneKey, new Hashtable<String, OrderedTask>());
         if (viewLayoutParams.containsKey(zoneKey)) viewLayoutParams.remove(zoneKey);
         for (int i = 0; i < PlayerScheduler.previousScheduleData.ListZoneText.size(); i++) {
-            View_ZoneText currentZoneText = (View_ZoneText) PlayerScheduler.previousScheduleData.ListZoneText.get(i);
+            View_ZoneText currentZoneText = PlayerScheduler.previousScheduleData.ListZoneText.get(i);
             if (currentZoneText.ParentId != templateId) continue;
             Boolean currentZoneTextHandled = false;
             if (currentZoneText.TypeId == 15) { //scrolling zone text
@@ -1424,14 +1424,14 @@ public class TemplateZoneContainerFragment extends Fragment implements Listener.
             }
         }
         for (int i = 0; i < PlayerScheduler.previousScheduleData.ListZoneShape.size(); i++) {
-            View_ZoneShape currentShape = (View_ZoneShape) PlayerScheduler.previousScheduleData.ListZoneShape.get(i);
+            View_ZoneShape currentShape = PlayerScheduler.previousScheduleData.ListZoneShape.get(i);
             if (currentShape.ParentId != templateId) continue;
             String itemKey = "zoneShape#" + currentShape.ParentId + "_" + currentShape.LocationX + "_" + currentShape.LocationY;
             pendingViews.get(zoneKey).put(itemKey, createShapeView(zoneKey, currentShape, baseClipRect, screenRect));
         }
 
         for (int i = 0; i < PlayerScheduler.previousScheduleData.ListZoneTemplateMedia.size(); i++) {
-            View_ZoneTemplateMedia currentMedia = (View_ZoneTemplateMedia) PlayerScheduler.previousScheduleData.ListZoneTemplateMedia.get(i);
+            View_ZoneTemplateMedia currentMedia = PlayerScheduler.previousScheduleData.ListZoneTemplateMedia.get(i);
             if (currentMedia.ParentId != templateId) continue;
             String itemKey = "templateMedia#" + currentMedia.ParentId + "_" + currentMedia.LocationX + "_" + currentMedia.LocationY;
             pendingViews.get(zoneKey).put(itemKey, createMediaView(zoneKey, currentMedia, baseClipRect, screenRect));

@@ -160,7 +160,7 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
         // ineligible in showNextBanner.
         Boolean im = true;
         for (int i = 0; i < PlayerScheduler.previousBannerData.ListZoneText.size(); i++) {
-            View_ZoneText t = (View_ZoneText) PlayerScheduler.previousBannerData.ListZoneText.get(i);
+            View_ZoneText t = PlayerScheduler.previousBannerData.ListZoneText.get(i);
             if (t.ParentId != null && t.ParentId == id && t.XMLFeedId != null) im &= isTextReady(i);
         }
 
@@ -168,12 +168,12 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
     }
 
     private Boolean isTextReady(int textInd) {
-        View_ZoneText text = (View_ZoneText) PlayerScheduler.previousBannerData.ListZoneText.get(textInd);
+        View_ZoneText text = PlayerScheduler.previousBannerData.ListZoneText.get(textInd);
 
         XMLFeed feed = null;
 
         for (int j = 0; j < PlayerScheduler.previousBannerData.ListXmlFeed.size(); j++) {
-            XMLFeed f = (XMLFeed) PlayerScheduler.previousBannerData.ListXmlFeed.get(j);
+            XMLFeed f = PlayerScheduler.previousBannerData.ListXmlFeed.get(j);
             if (f.Id.equals(text.XMLFeedId)) {
                 feed = f;
                 break;
@@ -183,7 +183,7 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
 
         XMLMedia media = null;
         for (int j = 0; j < PlayerScheduler.previousBannerData.ListXmlMedia.size(); j++) {
-            XMLMedia m = (XMLMedia) PlayerScheduler.previousBannerData.ListXmlMedia.get(j);
+            XMLMedia m = PlayerScheduler.previousBannerData.ListXmlMedia.get(j);
             if (m.Id.equals(feed.XMLMediaId)) {
                 media = m;
                 break;
@@ -196,7 +196,7 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
         // shared media entry.
         String key = "";
         for (int k = 0; k < PlayerScheduler.previousBannerData.ListXmlFeed.size(); k++) {
-            XMLFeed f = (XMLFeed) PlayerScheduler.previousBannerData.ListXmlFeed.get(k);
+            XMLFeed f = PlayerScheduler.previousBannerData.ListXmlFeed.get(k);
             if (media.Id.equals(f.XMLMediaId)) {
                 if (key.isEmpty()) key = f.Item;
                 if (f.Item.equals(media.Referent)) {
@@ -317,7 +317,7 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
     private void addTextView(final int text, Integer durationType) {
 
         // check if the text is a web ticker or just static text
-        final View_ZoneText r = (View_ZoneText) PlayerScheduler.previousBannerData.ListZoneText.get(text);
+        final View_ZoneText r = PlayerScheduler.previousBannerData.ListZoneText.get(text);
         OrderedTask orderedTask;
         // A zone with a feed, or with no text at all, goes through the feed path. Without a
         // matching feed or media it returns without adding any view.
@@ -326,7 +326,7 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
             XMLFeed feed = null;
 
             for (int j = 0; j < PlayerScheduler.previousBannerData.ListXmlFeed.size(); j++) {
-                XMLFeed f = (XMLFeed) PlayerScheduler.previousBannerData.ListXmlFeed.get(j);
+                XMLFeed f = PlayerScheduler.previousBannerData.ListXmlFeed.get(j);
                 if (f.Id.equals(r.XMLFeedId)) {
                     feed = f;
                     break;
@@ -336,7 +336,7 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
 
             XMLMedia media = null;
             for (int j = 0; j < PlayerScheduler.previousBannerData.ListXmlMedia.size(); j++) {
-                XMLMedia m = (XMLMedia) PlayerScheduler.previousBannerData.ListXmlMedia.get(j);
+                XMLMedia m = PlayerScheduler.previousBannerData.ListXmlMedia.get(j);
                 if (m.Id.equals(feed.XMLMediaId)) {
                     media = m;
                     break;
@@ -346,7 +346,7 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
 
             String key = "";
             for (int k = 0; k < PlayerScheduler.previousBannerData.ListXmlFeed.size(); k++) {
-                XMLFeed f = (XMLFeed) PlayerScheduler.previousBannerData.ListXmlFeed.get(k);
+                XMLFeed f = PlayerScheduler.previousBannerData.ListXmlFeed.get(k);
                 if (media.Id.equals(f.XMLMediaId)) {
                     if (key.isEmpty()) key = f.Item;
                     if (f.Item.equals(media.Referent)) {
@@ -430,7 +430,7 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
     private long getPlaylistOrder(Banner banner) {
         if (PlayerScheduler.previousScheduleData.ListPlaylistBanner == null) return -1;
         for (int i = 0; i < PlayerScheduler.previousScheduleData.ListPlaylistBanner.size(); i++) {
-            PlaylistBanner pb = (PlaylistBanner) PlayerScheduler.previousScheduleData.ListPlaylistBanner.get(i);
+            PlaylistBanner pb = PlayerScheduler.previousScheduleData.ListPlaylistBanner.get(i);
             if (pb != null && pb.BannerId.longValue() == banner.Id.longValue()) return pb.Order;
         }
         return -1;
@@ -583,12 +583,12 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
 
         // collect the banners of the given playlists
         for (int i = 0; i < PlayerScheduler.previousBannerData.ListBanner.size(); i++) {
-            Banner b = (Banner) PlayerScheduler.previousBannerData.ListBanner.get(i);
+            Banner b = PlayerScheduler.previousBannerData.ListBanner.get(i);
 
             for (int j = 0; j < playlistIds.length; j++) {
                 for (int k = 0; k < PlayerScheduler.previousScheduleData.ListPlaylistBanner.size(); k++) {
 
-                    PlaylistBanner pb = (PlaylistBanner) PlayerScheduler.previousScheduleData.ListPlaylistBanner.get(k);
+                    PlaylistBanner pb = PlayerScheduler.previousScheduleData.ListPlaylistBanner.get(k);
 
                     if (pb.PlaylistId == playlistIds[j]) {
                         if (pb.BannerId.equals(b.Id)) addBannerPlaylist(b, pb.PlaylistId);
@@ -598,7 +598,7 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
         }
 
         for (int i = 0; i < PlayerScheduler.previousBannerData.ListBanner.size(); i++) {
-            Banner b = (Banner) PlayerScheduler.previousBannerData.ListBanner.get(i);
+            Banner b = PlayerScheduler.previousBannerData.ListBanner.get(i);
             // add all banners that are in the root folder
             if (b.FolderId == -1) {
                 if (!banners.contains(b)) {
@@ -724,7 +724,7 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
                         XMLFeed feed = null;
 
                         for (int j = 0; j < PlayerScheduler.previousBannerData.ListXmlFeed.size(); j++) {
-                            XMLFeed f = (XMLFeed) PlayerScheduler.previousBannerData.ListXmlFeed.get(j);
+                            XMLFeed f = PlayerScheduler.previousBannerData.ListXmlFeed.get(j);
                             if (f.Id.equals(r.XMLFeedId)) {
                                 feed = f;
                                 break;
@@ -734,7 +734,7 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
 
                         XMLMedia media = null;
                         for (int j = 0; j < PlayerScheduler.previousBannerData.ListXmlMedia.size(); j++) {
-                            XMLMedia m = (XMLMedia) PlayerScheduler.previousBannerData.ListXmlMedia.get(j);
+                            XMLMedia m = PlayerScheduler.previousBannerData.ListXmlMedia.get(j);
                             if (m.Id.equals(feed.XMLMediaId)
                                     && (m.TypeId == 0 || m.TypeId == 2 || m.TypeId == 3 || m.TypeId == 4 || m.TypeId == 5)) {
                                 media = m;
@@ -872,19 +872,19 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
                 // Shapes, template media and texts are added without regard to order.
                 // sortAndUpdateViews orders them by their order value afterwards.
                 for (int i = 0; i < PlayerScheduler.previousBannerData.ListZoneShapes.size(); i++) {
-                    View_ZoneShape s = (View_ZoneShape) PlayerScheduler.previousBannerData.ListZoneShapes.get(i);
+                    View_ZoneShape s = PlayerScheduler.previousBannerData.ListZoneShapes.get(i);
                     if (s.ParentId == null || s.ParentId != id) continue;
                     views.add(addShapeView(s));
                 }
 
                 for (int i = 0; i < PlayerScheduler.previousBannerData.ListZoneTemplateMedia.size(); i++) {
-                    View_ZoneTemplateMedia s = (View_ZoneTemplateMedia) PlayerScheduler.previousBannerData.ListZoneTemplateMedia.get(i);
+                    View_ZoneTemplateMedia s = PlayerScheduler.previousBannerData.ListZoneTemplateMedia.get(i);
                     if (s.ParentId == null || s.ParentId != id) continue;
                     views.add(addTemplateMedia(s));
                 }
 
                 for (int i = 0; i < PlayerScheduler.previousBannerData.ListZoneText.size(); i++) {
-                    View_ZoneText r = (View_ZoneText) PlayerScheduler.previousBannerData.ListZoneText.get(i);
+                    View_ZoneText r = PlayerScheduler.previousBannerData.ListZoneText.get(i);
                     if (r.ParentId == null || r.ParentId != id) continue;
                     addTextView(i, currentBanner.DurationType);
                 }
@@ -923,11 +923,11 @@ public class TickerContainerFragment extends Fragment implements Listener.Ticker
 
             // collect the banners of the given playlists
             for (int i = 0; i < PlayerScheduler.previousBannerData.ListBanner.size(); i++) {
-                Banner b = (Banner) PlayerScheduler.previousBannerData.ListBanner.get(i);
+                Banner b = PlayerScheduler.previousBannerData.ListBanner.get(i);
 
                 for (int j = 0; j < playlistIds.length; j++) {
                     for (int k = 0; k < PlayerScheduler.previousScheduleData.ListPlaylistBanner.size(); k++) {
-                        PlaylistBanner pb = (PlaylistBanner) PlayerScheduler.previousScheduleData.ListPlaylistBanner.get(k);
+                        PlaylistBanner pb = PlayerScheduler.previousScheduleData.ListPlaylistBanner.get(k);
                         if (pb.PlaylistId == playlistIds[j]) {
                             if (pb.BannerId.equals(b.Id)) addBannerPlaylist(b, pb.PlaylistId);
                         }

@@ -203,7 +203,7 @@ public class TickerImageView extends ImageView implements OrderedTask {
 		// unchanged. primaryTemplate selects the shown banner data, otherwise the previous schedule's media.
 		if(primaryTemplate) {
 			for(int i = 0; i<PlayerScheduler.previousBannerData.ListTemplateMedia.size(); i++) {
-				media = (TemplateMedia) PlayerScheduler.previousBannerData.ListTemplateMedia.get(i);
+				media = PlayerScheduler.previousBannerData.ListTemplateMedia.get(i);
 				//when found, set Image.
 				if(media.Id.equals(bannerMediaId)) {		
 					setImage(media.MediaPath,  width,	 height,  animation, hsa);					
@@ -212,7 +212,7 @@ public class TickerImageView extends ImageView implements OrderedTask {
 			}			
 		}else {
 			for(int i = 0; i<PlayerScheduler.previousScheduleData.ListTemplateMedia.size(); i++) {
-				media = (TemplateMedia) PlayerScheduler.previousScheduleData.ListTemplateMedia.get(i);
+				media = PlayerScheduler.previousScheduleData.ListTemplateMedia.get(i);
 				//when found, set Image.
 				if(media.Id.equals(bannerMediaId)) {
 					setImage(media.MediaPath,  width,  height,  animation, hsa);

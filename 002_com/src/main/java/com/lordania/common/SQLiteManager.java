@@ -197,7 +197,7 @@ public class SQLiteManager
 		try
 		{
 			entityClass = getClassByName(type);
-			fileDB = new File(FileUtils.getPathFromType(dbType) + getDBPath((Class)entityClass));
+			fileDB = new File(FileUtils.getPathFromType(dbType) + getDBPath(entityClass));
 			
 			if (fileDB.exists())
 			{

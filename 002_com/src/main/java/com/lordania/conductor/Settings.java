@@ -43,7 +43,7 @@ public class Settings extends PreferenceActivity {
             if (!(SystemUtils.IsStix3500 || SystemUtils.IsStix3700 || SystemUtils.IsStix3800) && !SystemUtils.SYSTEM_APP)
             {
                 PreferenceCategory myPrefCategory = (PreferenceCategory) this.findPreference("setupCategory");
-                final Preference myPref = (Preference) this.findPreference("enableCEC");
+                final Preference myPref = this.findPreference("enableCEC");
                 if (myPrefCategory != null && myPref != null)
                 {
                     myPrefCategory.removePreference(myPref);

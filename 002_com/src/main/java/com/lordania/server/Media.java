@@ -99,7 +99,7 @@ public class Media implements KvmSerializable, Serializable {
 		EqualizeAudioLevel = false;
 		ExtensionId = (long)0;
 		FolderId = (long)0;
-		FramePerSecond = (double)0.0;
+		FramePerSecond = 0.0;
 		GroupId = (long)0;
 		HTMLAuth = "";
 		HTMLFile = "";
@@ -112,7 +112,7 @@ public class Media implements KvmSerializable, Serializable {
 		LastEditManagerId = (long)0;
 		Length = (long)0;
 		ManagerIdAddedBy = (long)0;
-		MaxFrame = (double)0.0;
+		MaxFrame = 0.0;
 		MediaConditionId = (long)0;
 		MediaPath = "";
 		Mute = false;

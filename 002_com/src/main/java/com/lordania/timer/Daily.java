@@ -224,12 +224,12 @@ public class Daily {
 				// Rounds to hundredths of a GB. Example: 1,610,612,736 bytes gives 150, shown as
 				// "1.5 Gb".
 				double remaingSpaceGB = Math.round(((double) space * 100) / (double)(GO));
-				SetPlayerData.alert(SetPlayerData.DISK_SPACE_ERROR, ((double)remaingSpaceGB/100) + " Gb", "");
+				SetPlayerData.alert(SetPlayerData.DISK_SPACE_ERROR, (remaingSpaceGB/100) + " Gb", "");
 			}
 			else if (totalSpace < Double.parseDouble(playerProfil.AlertContent) * 1024 * 1024 * 1024)
 			{
 				double remaingSpaceGB = Math.round(((double) totalSpace * 100) / (double)(GO));
-				SetPlayerData.alert(SetPlayerData.DISK_SPACE_ERROR, ((double)remaingSpaceGB/100) + " Gb", "");
+				SetPlayerData.alert(SetPlayerData.DISK_SPACE_ERROR, (remaingSpaceGB/100) + " Gb", "");
 			}
 		}
 		catch (Exception e) {}

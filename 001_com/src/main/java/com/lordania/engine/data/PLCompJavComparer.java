@@ -7,7 +7,7 @@ public class PLCompJavComparer implements Comparator<PLCompJav> {
     public int compare(PLCompJav o1, PLCompJav o2) {
 
         // Ascending by m_iOrder; equal orders compare as 0.
-        return (int)(o1.m_iOrder - o2.m_iOrder);
+        return (o1.m_iOrder - o2.m_iOrder);
     }
 
 
