@@ -2795,7 +2795,7 @@ public class BasePlaybackFragment extends Fragment implements
                                     exoPlayerB.setVolume(0f);
                                     com.google.android.exoplayer2.MediaItem mediaItem = com.google.android.exoplayer2.MediaItem.fromUri(media.source);
                                     exoPlayerB.setMediaItem(mediaItem);
-                                    exoPlayerB.setRepeatMode(1);
+                                    exoPlayerB.setRepeatMode(Player.REPEAT_MODE_ONE);
                                     synchronized (this) {
                                         this.notifyAll();
                                     }
@@ -3423,7 +3423,7 @@ public class BasePlaybackFragment extends Fragment implements
                                     exoPlayerA.setVolume(0f);
                                     com.google.android.exoplayer2.MediaItem mediaItem = com.google.android.exoplayer2.MediaItem.fromUri(media.source);
                                     exoPlayerA.setMediaItem(mediaItem);
-                                    exoPlayerA.setRepeatMode(1);
+                                    exoPlayerA.setRepeatMode(Player.REPEAT_MODE_ONE);
                                     synchronized (this) {
                                         this.notifyAll();
                                     }
@@ -4204,7 +4204,7 @@ public class BasePlaybackFragment extends Fragment implements
         }
 
         @Override
-        public void onPlaybackStateChanged(int i) {
+        public void onPlaybackStateChanged(int playbackState) {
         }
 
         /**
