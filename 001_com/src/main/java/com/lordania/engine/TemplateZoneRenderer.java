@@ -355,12 +355,7 @@ public class TemplateZoneRenderer implements PlaybackCallbacks {
                     zone.container.setAlpha(1.0f); // show
                 } else {
                     // undo hideAll's 10x10 off-screen size
-                    FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) zone.container.getLayoutParams();
-                    params.leftMargin = zone.surfaceBounds.left;
-                    params.topMargin = zone.surfaceBounds.top;
-                    params.width = zone.surfaceBounds.width();
-                    params.height = zone.surfaceBounds.height();
-                    zone.container.setLayoutParams(params);
+                    zone.fitContainerToBounds();
                     zone.container.setVisibility(View.VISIBLE);
                 }
             }

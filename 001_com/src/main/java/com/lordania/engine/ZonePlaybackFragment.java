@@ -54,6 +54,19 @@ public class ZonePlaybackFragment extends BasePlaybackFragment implements Playba
     }
 
     /**
+     * Margins place the container at the absolute surface bounds, so computeBounds() must run
+     * before this method. Call it on the main thread.
+     */
+    void fitContainerToBounds() {
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) container.getLayoutParams();
+        params.leftMargin = surfaceBounds.left;
+        params.topMargin = surfaceBounds.top;
+        params.width = surfaceBounds.width();
+        params.height = surfaceBounds.height();
+        container.setLayoutParams(params);
+    }
+
+    /**
      * applyLayout — reconfigure the zone's container and WebViews for the current zone position.
      * Runs on the main thread via activity.runOnMainThreadAndWait().
      *
@@ -75,14 +88,7 @@ public class ZonePlaybackFragment extends BasePlaybackFragment implements Playba
                         container.setVisibility(View.INVISIBLE);
 
                     // 2. RESIZE PHASE — snap container to zone bounds
-                    FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) container.getLayoutParams();
-                    // Margins place the container at the absolute surface bounds, so
-                    // computeBounds() must run before this method.
-                    params.leftMargin = surfaceBounds.left;
-                    params.topMargin = surfaceBounds.top;
-                    params.width = surfaceBounds.width();
-                    params.height = surfaceBounds.height();
-                    container.setLayoutParams(params);
+                    fitContainerToBounds();
 
                     // 3. WEBVIEW PHASE
                     webViewA.setVisibility(View.INVISIBLE);
