@@ -72,12 +72,7 @@ public class PlayerCommunication extends BroadcastReceiver {
 		if (extras != null) {
 			Thread thread = onReceiveThread(extras);
 			synchronized (listThread) {
-				for (int i = listThread.size() - 1; i >= 0; i--) {
-					Thread old = listThread.get(i);
-					if (old == null || old.getState() == Thread.State.TERMINATED) {
-						listThread.remove(i);
-					}
-				}
+				listThread.removeIf(old -> old == null || old.getState() == Thread.State.TERMINATED);
 				listThread.add(thread);
 			}
 			thread.start();

@@ -73,7 +73,6 @@ public class XMLAnalytic {
     public static String createXMLAnalytics(){
         // The semaphore is tried before the XML is built. The live values are only read and
         // cleared while it is held, so each sample is reported once at most.
-        String ret;
         try {
             if(!analyticSemaphore.tryAcquire(1000, TimeUnit.MILLISECONDS)) {
                 return AnalyticsTool.dictionnary2XML(new HashMap<String, Integer>());
@@ -81,7 +80,7 @@ public class XMLAnalytic {
         }catch(Exception e){
             return AnalyticsTool.dictionnary2XML(new HashMap<String, Integer>());
         }
-        ret = AnalyticsTool.dictionnary2XML(aquajiLiveValues);
+        String ret = AnalyticsTool.dictionnary2XML(aquajiLiveValues);
         aquajiLiveValues.clear();
         analyticSemaphore.release();
         return ret;
