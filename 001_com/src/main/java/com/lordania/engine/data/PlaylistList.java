@@ -63,6 +63,9 @@ public class PlaylistList {
 						currentPl.ShufflePlaylist();
 					
 					currentPl.SetValidCompArray();
+					// No media of the rebuilt list is valid any more: the empty list is passed over.
+					if (currentPl.m_PLValidCompList.size() == 0)
+						return GetNextComp();
 				}
 				
 				nextPLComp= currentPl.m_PLValidCompList.get(currentPl.m_nextindex);
@@ -130,15 +133,12 @@ public class PlaylistList {
 		PlaylistJav currentPl = null;
 		
 		boolean validFound = false;
-		//check if there's at least one valid comp
+		//check if there's at least one comp that is still valid, since the preview rebuilds no list
 		for (int i = 0; i < playlistList.size(); i++)
 		{
 			currentPl = playlistList.get(i);
-			if (currentPl.m_PLValidCompList.size() > 0)
-			{
-				validFound = true;
-				break;
-			}
+			for (PLCompJav comp : currentPl.m_PLValidCompList)
+				validFound = validFound || comp.IsValid();
 		}
 		
 		if (!validFound)
