@@ -14,6 +14,8 @@ import android.telephony.TelephonyManager;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.NetworkInterface;
 import java.security.cert.CertificateFactory;
@@ -308,6 +310,8 @@ public class RootHelper
             }
             os.writeBytes("exit\n");
             os.flush();
+            drain(p.getInputStream());
+            drain(p.getErrorStream());
             if (timeout == 0)
             {
                 p.waitFor();
@@ -323,6 +327,21 @@ public class RootHelper
             return true;
         }
         catch (Exception ex) { return false; }
+    }
+
+    /**
+     * Reads a child's output away as it comes, so that a full pipe never stops the child.
+     */
+    private static void drain(final InputStream stream)
+    {
+        new Thread(() -> {
+            byte[] buffer = new byte[1024];
+            try
+            {
+                while (stream.read(buffer) != -1) ;
+            }
+            catch (IOException ignored) { }
+        }).start();
     }
 
     /**

@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
+import com.lordania.core.DeviceUtils;
+
 import java.io.File;
 import java.nio.file.Files;
 
@@ -51,5 +53,17 @@ public class RebootToolTest {
         MainActivity activity = answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
         assertTrue(shellLog().substring(before.length()).contains("su> reboot"));
+    }
+
+    /** A command whose output is more than a pipe holds still lets the call return. */
+    @Test(timeout = 20000)
+    public void longOutputDoesNotStopTheCall() {
+        boolean flag = DeviceUtils.anyDeviceFlag;
+        DeviceUtils.anyDeviceFlag = true;
+        try {
+            assertTrue(DeviceUtils.execCommands("sh", "seq 1 100000"));
+        } finally {
+            DeviceUtils.anyDeviceFlag = flag;
+        }
     }
 }

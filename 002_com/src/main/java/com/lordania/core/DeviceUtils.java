@@ -3,6 +3,8 @@ package com.lordania.core;
 import android.os.Build;
 
 import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class DeviceUtils {
 
@@ -72,6 +74,8 @@ public class DeviceUtils {
 				os.writeBytes("exit\n");
 				os.flush();
 			}
+			drain(process.getInputStream());
+			drain(process.getErrorStream());
 			// A nonzero timeout waits on the Process monitor for timeout ms rather than for exit;
 			// destroy then stops the process if it is still running.
 			if (timeout == 0) 
@@ -87,6 +91,19 @@ public class DeviceUtils {
 		} catch (Exception e) {
 			return false;
 		}
+	}
+
+	/**
+	 * Reads a child's output away as it comes, so that a full pipe never stops the child.
+	 */
+	private static void drain(final InputStream stream) {
+		new Thread(() -> {
+			byte[] buffer = new byte[1024];
+			try {
+				while (stream.read(buffer) != -1) ;
+			} catch (IOException ignored) {
+			}
+		}).start();
 	}
 
 	public static Boolean execCommands(String... cmds) {
