@@ -23,6 +23,17 @@ public class DisplayCommandTest {
         assertEquals("QAV:020", new ThroughCommand().replyString("QAV:020".getBytes()));
     }
 
+    /** The length field at PARAM3 counts the framed bytes, STX to ETX, of each command. */
+    @Test
+    public void lengthFieldCountsTheFramedText() {
+        for (byte[] message : new byte[][] {new PowerOff().setSetData(0), new PowerStatus().setReqData(0),
+                new Model().setReqData(0), new DisplayName().setReqData(0), new Volume().setReqData(0)}) {
+            int end = 44;
+            while (message[end] != 3) end++;
+            assertEquals(new String(message, 45, end - 45), end - 44 + 1, message[12]);
+        }
+    }
+
     /** A query reply without a value is an error, not an exception in the worker. */
     @Test
     public void queryRepliesWithoutValue() {

@@ -9,7 +9,7 @@ public class DisplayName extends CommandFunction {
 
 		CreateMsgData msgData = new CreateMsgData( setDataSize );
 		msgData.seekIndex(PARAM3);
-		msgData.setParamLong(0x09);
+		msgData.setParamLong(0x05);
 		msgData.seekIndex(ADDITIONAL);
 		msgData.setParamByte((byte)0x02);
 		msgData.setParamString("QID");
