@@ -2,6 +2,10 @@ package com.lordania.engine;
 
 import static org.junit.Assert.*;
 
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.ViewGroup;
+
 import com.lordania.ticker.TickerTextView;
 
 import java.util.Calendar;
@@ -35,6 +39,29 @@ public class TickerTextTest {
         assertEquals("Lobby loop", playing.textView.getText().toString());
         TickerTextView next = activity.tickerFragment.addTextTicker(EngineTestSupport.zoneText("##coming_next"), 0);
         assertEquals("Menu of the day", next.textView.getText().toString());
+
+        // A macro ticker given a plain text shows that text.
+        playing.setDefilementTextPrincipal("Welcome");
+        assertEquals("Welcome", playing.textView.getText().toString());
+
+        // The clock's refresh stops once its view is removed.
+        assertNotNull(clock.timer);
+        ((ViewGroup) clock.getParent()).removeView(clock);
+        EngineTestSupport.waitFor(200, () -> false);
+        assertNull(clock.timer);
+    }
+
+    /** A spacing style widens the span's text, and the styles after it cover all of that text. */
+    @Test
+    public void stylesAfterASpacingCoverTheSpacedText() throws Exception {
+        PlayerMainActivity activity = EngineTestSupport.startBehindGate();
+        TickerTextView spaced = activity.tickerFragment.addTextTicker(EngineTestSupport.zoneText(
+                "<span style=\"letter-spacing: 20px; color: #ff0000ff\">ab</span>"), 0);
+        Spanned text = (Spanned) spaced.textView.getText();
+        assertTrue(text.toString(), text.length() > 2);
+        ForegroundColorSpan color = text.getSpans(0, text.length(), ForegroundColorSpan.class)[0];
+        assertEquals(0, text.getSpanStart(color));
+        assertEquals(text.length(), text.getSpanEnd(color));
     }
 
     private static String clock() {

@@ -469,10 +469,12 @@ public class TickerTextView extends HorizontalScrollView implements
                             case "letter-spacing":
                                 calcul = letterSpace(vals.get(i).get(1).trim().toLowerCase(), contenu);
                                 builder.replace(builder.length() - contenu.length(), builder.length(), calcul);
+                                contenu = calcul;
                                 break;
                             case "word-spacing":
                                 calcul = wordSpace(vals.get(i).get(1).trim().toLowerCase(), contenu);
                                 builder.replace(builder.length() - contenu.length(), builder.length(), calcul);
+                                contenu = calcul;
                                 break;
                             case "direction":
                                 AlignmentSpan.Standard standard = directionAlignment(vals.get(i).get(1).trim().toLowerCase());
@@ -521,10 +523,11 @@ public class TickerTextView extends HorizontalScrollView implements
 
     /**
      * Called after each DATE render. It schedules a one-shot task 10 ms later whose redraw renders
-     * again, so the date keeps refreshing. If the lock cannot be taken within 10 ms, nothing is
-     * scheduled.
+     * again, so the date keeps refreshing. Off a window, or if the lock cannot be taken within
+     * 10 ms, nothing is scheduled.
      */
     private void scheduleRefresh(){
+        if (!isAttachedToWindow()) return;
         try {
             if(!lock.tryAcquire(10, TimeUnit.MILLISECONDS)){
                 return;
@@ -610,6 +613,25 @@ public class TickerTextView extends HorizontalScrollView implements
     @Override
     public void execute() {
         bringToFront();
+    }
+
+    /**
+     * The date refresh runs only while the view is on a window: it stops when the view is removed
+     * or its activity closes, and starts again when the view is put back.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (textKind == TextKind.DATE) scheduleRefresh();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     /**
@@ -821,6 +843,8 @@ public class TickerTextView extends HorizontalScrollView implements
             textKind = TextKind.CONTENT_PLAYING;
         } else if(val.toLowerCase().trim().contains("##coming_next")) {
             textKind = TextKind.COMING_NEXT;
+        } else {
+            textKind = TextKind.TEXTE;
         }
         setDefilementText(val, null, true);
     }
