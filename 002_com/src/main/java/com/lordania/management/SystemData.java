@@ -688,7 +688,7 @@ public class SystemData extends DeviceAdminReceiver {
         int minute = Integer.parseInt(parts[4]);
         int second = Integer.parseInt(parts[5]);
         Calendar cal = Calendar.getInstance();
-        cal.set(year, month, day, hour, minute, second);
+        cal.set(year, month - 1, day, hour, minute, second);
         return cal;
     }
 
