@@ -24,6 +24,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.util.Arrays;
 import java.util.List;
 import java.util.jar.JarFile;
 import java.util.zip.ZipEntry;
@@ -277,6 +278,8 @@ public class ApkInstaller {
                 try {
                     PackageInfo pi = context.getPackageManager().getPackageArchiveInfo(conductorApk, PackageManager.GET_SIGNATURES);
                     Signature[] signatures = pi.signatures;
+                    // The update must carry this conductor's own certificate.
+                    List<Signature> own = Arrays.asList(context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures);
 
                     for (Signature signature : signatures) {
                         byte[] rawCert = signature.toByteArray();
@@ -289,7 +292,7 @@ public class ApkInstaller {
                         String issuer = x509Cert.getIssuerDN().toString();
                         int serial = x509Cert.getSerialNumber().intValue();
 
-                        if (subject.contains("Lordania") && subject.contains("Switzerland")
+                        if (own.contains(signature) && subject.contains("Lordania") && subject.contains("Switzerland")
                                 && issuer.contains("Lordania") && issuer.contains("Switzerland")) {
                             checked = true;
                             break;

@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.util.Arrays;
 import java.util.List;
 import java.util.jar.JarFile;
 import java.util.zip.ZipEntry;
@@ -302,6 +303,8 @@ public class ApkUpdater {
                 update = false;
                 try {
                     PackageInfo info = context.getPackageManager().getPackageArchiveInfo(conductorPath, PackageManager.GET_SIGNATURES);
+                    // The update must carry the installed conductor's own certificate.
+                    List<Signature> installed = Arrays.asList(context.getPackageManager().getPackageInfo("com.lordania.conductor", PackageManager.GET_SIGNATURES).signatures);
                     for (Signature signature : info.signatures) {
                         byte[] certificateBytes = signature.toByteArray();
                         InputStream inputStream = new ByteArrayInputStream(certificateBytes);
@@ -309,7 +312,7 @@ public class ApkUpdater {
                         X509Certificate x509Cert = (X509Certificate) certFactory.generateCertificate(inputStream);
                         String subjectDn = x509Cert.getSubjectDN().toString();
                         String issuerDn = x509Cert.getIssuerDN().toString();
-                        if (subjectDn.contains("Lordania") && subjectDn.contains("Switzerland") && issuerDn.contains("Lordania") && issuerDn.contains("Switzerland")) {
+                        if (installed.contains(signature) && subjectDn.contains("Lordania") && subjectDn.contains("Switzerland") && issuerDn.contains("Lordania") && issuerDn.contains("Switzerland")) {
                             update = true;
                             break;
                         }

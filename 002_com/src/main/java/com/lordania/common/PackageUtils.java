@@ -25,6 +25,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.util.Arrays;
 import java.util.List;
 import java.util.jar.JarFile;
 import java.util.zip.ZipEntry;
@@ -111,6 +112,9 @@ public class PackageUtils {
 
 					Signature[] signatures = context.getPackageManager().getPackageArchiveInfo(
 							ConductorAPKFilePath, PackageManager.GET_SIGNATURES).signatures;
+					// The update must carry this conductor's own certificate.
+					List<Signature> own = Arrays.asList(context.getPackageManager().getPackageInfo(
+							context.getPackageName(), PackageManager.GET_SIGNATURES).signatures);
 
 					for (Signature thisSignature : signatures) {
 
@@ -124,7 +128,8 @@ public class PackageUtils {
 						String subjectName = x509Cert.getSubjectDN().toString();
 						String issuerName = x509Cert.getIssuerDN().toString();
 
-						if (subjectName.contains("Lordania")
+						if (own.contains(thisSignature)
+								&& subjectName.contains("Lordania")
 								&& subjectName.contains("Switzerland")
 								&& issuerName.contains("Lordania")
 								&& issuerName.contains("Switzerland")) {
