@@ -10,12 +10,12 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import com.lordania.core.DeviceUtils;
+
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.NetworkInterface;
 import java.security.cert.CertificateFactory;
@@ -310,8 +310,8 @@ public class RootHelper
             }
             os.writeBytes("exit\n");
             os.flush();
-            drain(p.getInputStream());
-            drain(p.getErrorStream());
+            DeviceUtils.drain(p.getInputStream());
+            DeviceUtils.drain(p.getErrorStream());
             if (timeout == 0)
             {
                 p.waitFor();
@@ -327,21 +327,6 @@ public class RootHelper
             return true;
         }
         catch (Exception ex) { return false; }
-    }
-
-    /**
-     * Reads a child's output away as it comes, so that a full pipe never stops the child.
-     */
-    private static void drain(final InputStream stream)
-    {
-        new Thread(() -> {
-            byte[] buffer = new byte[1024];
-            try
-            {
-                while (stream.read(buffer) != -1) ;
-            }
-            catch (IOException ignored) { }
-        }).start();
     }
 
     /**

@@ -96,7 +96,7 @@ public class DeviceUtils {
 	/**
 	 * Reads a child's output away as it comes, so that a full pipe never stops the child.
 	 */
-	private static void drain(final InputStream stream) {
+	public static void drain(final InputStream stream) {
 		new Thread(() -> {
 			byte[] buffer = new byte[1024];
 			try {
